@@ -1,0 +1,39 @@
+package androidx.compose.material3;
+
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.t0_2;
+
+import functions.IntPairCallback;
+
+import kotlin.Unit;
+
+public final class k6_2$c implements IntPairCallback {
+    public static final k6_2$c X = new k6_2$c();
+
+    /**
+     * Runs unless bits 0-1 of i read binary 10: i = 6 goes to h0(), and i = 3 or 7 enters.
+     */
+    @Composable
+    public final void b(Composer composer, int i) {
+        // Empty body apart from the trace markers.
+        if (composer.z((i & 3) != 2, i & 1)) {
+            if (t0_2.H()) {
+                t0_2.R(-1230986050, i, -1, "androidx.compose.material3.ComposableSingletons$AppBarKt.lambda$-1230986050.<anonymous> (AppBar.kt:755)");
+            }
+            if (t0_2.H()) {
+                t0_2.Q();
+                return;
+            }
+            return;
+        }
+        composer.h0();
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        // A changed value that is not a Number throws ClassCastException.
+        b((Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialog
+
+import android.app.Activity
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.github.daldeno.WebActivity
+
+class PrivacyPolicySpan(private val options: PrivacyAgreementDialog.Options, private val activity: Activity, private val color: Int) : ClickableSpan() {
+
+    /**
+     * Does nothing when the URL is empty, so the text still shows but does not navigate.
+     */
+    override fun onClick(widget: View) {
+        if (options.privacyPolicyUrl.isNotEmpty()) {
+            WebActivity.open(activity, "隐私政策", options.privacyPolicyUrl)
+        }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // Color and underline are set after super so they override the default link styling.
+        super.updateDrawState(ds)
+        ds.color = color
+        ds.isUnderlineText = false
+    }
+}

@@ -1,0 +1,107 @@
+package app.media2
+
+import android.database.Cursor
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import com.lorretec.AndroidUtils
+import com.lorretec.media.MediaInfo
+import com.lorretec.media.MediaStoreItem
+
+/**
+ * Builds one MediaStoreItem per cursor row and keeps every item it builds in itemList, in call
+ * order.
+ */
+class MediaItemCollector : ItemCollector<MediaStoreItem> {
+
+    // item list
+    val itemList = ArrayList<MediaStoreItem>()
+
+    /**
+     * creates MediaStoreItem from given MediaStore data
+     * @param id the media id
+     * @param cursor MediaStore cursor
+     * @param contentUri the content uri
+     * @param volumeUri the name of the storage volume
+     * @param data file path
+     * @param size the media file size in bytes
+     * @param dateAdded the media added date in timestamp
+     * @param dateModified the date the media file was modified
+     * @param album the media collection _ALBUM
+     * @param artist the media collection _ARTIST
+     * @param projections the MediaStore data fields projection
+     * @param xmp the XMP metadata
+     */
+    override fun fromCursor(
+        id: Long,
+        cursor: Cursor,
+        projections: ArrayList<String>,
+        contentUri: Uri,
+        volumeUri: String?,
+        data: String?,
+        size: Long,
+        dateAdded: Long,
+        dateModified: Long,
+        album: String?,
+        artist: String?,
+        xmp: String,
+    ): MediaStoreItem {
+
+        // get the sdk integer
+        val apiLevel = AndroidUtils.getSdkInt()
+
+        // These stay 0 when their column is not in projections, or, for duration, when the API
+        // level is below Q.
+        var width = 0
+        var height = 0
+        var duration = 0L
+
+        // Only columns named in projections are read. getColumnIndexOrThrow throws
+        // IllegalArgumentException if a listed column is missing from the cursor.
+        projections.forEach { columnName ->
+            when (columnName) {
+                MediaStore.MediaColumns.WIDTH -> {
+                    width = cursor.getInt(cursor.getColumnIndexOrThrow(columnName))
+                }
+                MediaStore.MediaColumns.HEIGHT -> {
+                    height = cursor.getInt(cursor.getColumnIndexOrThrow(columnName))
+                }
+                MediaStore.MediaColumns.DURATION -> {
+                    // Duration is read only on API 29 (Q) and above.
+                    if (apiLevel >= Build.VERSION_CODES.Q) {
+                        duration = cursor.getLong(cursor.getColumnIndexOrThrow(columnName))
+                    }
+                }
+            }
+        }
+
+        // Null volumeUri, data, album and artist become empty strings. dateTaken and scanTime are
+        // always 0 here.
+        val coreMediaInfo = MediaInfo(
+            id = id,
+            sourceUri = volumeUri ?: "",
+            path = data ?: "",
+            album = album ?: "",
+            creator = artist ?: "",
+            fileSize = size,
+            dateAdded = dateAdded,
+            dateModified = dateModified,
+            dateTaken = 0L,
+            width = width,
+            height = height,
+            scanTime = 0,
+            duration = duration,
+            xmp = xmp
+        )
+
+        val mediaStoreItem = MediaStoreItem(contentUri, coreMediaInfo)
+        // Every call appends, so rows with the same id are all kept. The list is never cleared
+        // here.
+        itemList.add(mediaStoreItem)
+
+        return mediaStoreItem
+    }
+
+    // get the item list
+    override fun getItems() = itemList
+}

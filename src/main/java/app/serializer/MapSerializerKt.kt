@@ -1,0 +1,9 @@
+package app.serializer
+
+import kotlinx.serialization.serializer
+
+/**
+ * The key and value serializers are both resolved from the reified types.
+ */
+inline fun <reified K, reified V> mapSerializer(): MapSerializer<K, V> =
+    MapSerializer(serializer<K>(), serializer<V>())

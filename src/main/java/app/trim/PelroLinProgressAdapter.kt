@@ -1,0 +1,16 @@
+package app.trim
+
+import app.callback.IntCallback
+import app.media5.ConvertProgress
+import app.progress.ProgressListener
+
+class PelroLinProgressAdapter(val callback: IntCallback<in ConvertProgress, Unit>) : ProgressListener {
+
+    /**
+     * elapsed is dropped; only the percentage reaches the callback.
+     */
+    override fun onProgress(i: Int, elapsed: Long) {
+        callback(ConvertProgress(i))
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.trim
+
+import android.content.Context
+import android.os.Parcelable
+import app.callback.IntCallback
+import app.ffmpeg.VideoTask
+import app.media5.BaseSingleConverter
+import app.media5.ConvertProgress
+import app.media5.ConvertResult
+import app.ui.Logger
+import com.github.garsario.converter.VideoCropParams
+
+class VideoCropConverter : BaseSingleConverter() {
+
+
+    /**
+     * Cancel only logs a warning. Nothing here stops a crop that is already running.
+     */
+    override fun cancel() {
+        // Do NOT support cancel task
+        Logger.warn("AudioTrimConverter Do NOT support cancel.")
+    }
+
+    override fun convert(
+        context : Context,
+        params: Parcelable,
+        index : Int,
+        progressCallback: IntCallback<in ConvertProgress, Unit>
+    ): ConvertResult {
+        val p = params as? VideoCropParams
+            ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoCropConverter"))
+        val adapter = VideoCropProgressAdapter(progressCallback)
+
+        val h265 = p.h265SupportAlias
+        // The output name, folder, crop bundle and h265 flag come straight from params, with no
+        // check that the output differs from the input.
+        val result = VideoTask.cropVideo(
+            context,
+            inputUri = p.videoUriAlias,
+            outputFileFullName = p.outputFilenameAlias,
+            cropBundle = p.cropBundleAlias,
+            outputFolderPath = p.outputFolderPathAlias,
+            h265Support = h265,
+            listener = adapter,
+        )
+        // On failure, the FFmpeg fail stack trace becomes the error message.
+        val outUri =
+            result.resultUri
+                ?: return ConvertResult.ErrorResult(Throwable(result.ffmpegResult.failStackTrace))
+        return ConvertResult.SuccessResult(outUri)
+    }
+
+}

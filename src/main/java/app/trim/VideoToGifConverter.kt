@@ -1,0 +1,48 @@
+package app.trim
+
+import android.content.Context
+import android.os.Parcelable
+import app.callback.IntCallback
+import app.ffmpeg.VideoTask
+import app.media5.BaseSingleConverter
+import app.media5.ConvertProgress
+import app.media5.ConvertResult
+import com.github.garsario.converter.VideoToGIFParams
+
+/**
+ * Single-item GIF export. index is not used.
+ */
+class VideoToGifConverter : BaseSingleConverter() {
+    override fun cancel() {
+    }
+
+    override fun convert(
+       context : Context,
+        params: Parcelable,
+        index : Int,
+        progressCallback: IntCallback<in ConvertProgress, Unit>
+    ): ConvertResult {
+        val p = params as? VideoToGIFParams
+            ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoToGIFConverter"))
+
+        // Size, fps, time range, palette choice and folder are all passed from params unchecked.
+        val result = VideoTask.toGif(
+            context,
+            videoUri = p.videoUriValue,
+            filename = p.filenameValue,
+            width = p.widthValue,
+            height = p.heightValue,
+            fps = p.fpsValue,
+            startMs = p.startMsValue,
+            endMs = p.endMsValue,
+            useCustomPalette = p.useCustomPaletteValue,
+            gifOutputFolderPath = p.gifOutputFolderPathValue,
+            listener = VideoToGifProgressAdapter(progressCallback)
+        )
+        val ffmpegResult = result.ffmpegResult
+        // A null resultUri means failure, and the FFmpeg fail trace becomes the error message.
+        val outUri =
+            result.resultUri ?: return ConvertResult.ErrorResult(Throwable(ffmpegResult.failStackTrace))
+        return ConvertResult.SuccessResult(outUri)
+    }
+}

@@ -1,0 +1,341 @@
+package com.github.garsario.common
+
+import app.media.actions.MediaEditActions
+import app.media.actions.MediaPreviewer
+import ads.AdBannerController
+import ads.InterstitialAd2
+import ads.RewardedAd
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+import app.binding.ActivityBaseResultSingleMediaBinding
+import com.lorretec.ThemeUtils
+import com.lorretec.media.MediaInfo
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.github.daldeno.ads.AdManager
+import com.github.garsario.R
+import com.github.garsario.ffmpeg.audio.VideoCoverExtractor
+import app.core.PlatformManager
+import app.dialog.DialogHelper
+import app.ffmpeg.FFmpegHelper
+import app.files.CacheFiles
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.media4.FileSizeFormatter2
+import mime.MimeTypes
+import share.ShareHelper
+import app.ui.InsetsPaddingHelper
+import app.ui.Logger
+import app.ui.MediaInfoReader
+import app.ui.MediaStoreSaver
+import app.util.ActivityLauncher
+import app.util.DensityUtils
+import app.util.DurationFormatter
+import app.util.ToastHelper
+import kotlin.math.min
+
+/**
+ * Shows one result file with its details and a preview, offers save, open, share and delete
+ * actions, and hosts ads.
+ */
+class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBinding>() {
+    private lateinit var mediaUri: Uri
+    private lateinit var mimeType: String
+    private var mediaInfo: MediaInfo? = null
+
+    private var interstitialAd: InterstitialAd2? = null
+    private var rewardedAd: RewardedAd? = null
+    private var nativeAd: AdBannerController? = null
+
+    override fun createBinding(): ActivityBaseResultSingleMediaBinding {
+        return ActivityBaseResultSingleMediaBinding.inflate(layoutInflater)
+    }
+
+    override fun startFlow() {
+        InsetsPaddingHelper.applyBottomInsets(binding.layoutRoot)
+        // Back runs through proceedToNext(false), so a loaded rewarded ad is shown before the
+        // screen closes.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                proceedToNext(false)
+            }
+        })
+
+        val uri = intent.getParcelableExtra<Uri>("uri")
+        val format = intent.getStringExtra("format")
+        // Both extras are required, because the lateinit fields below would otherwise stay unset.
+        // The screen closes before anything reads them.
+        if (uri == null || format == null) {
+            finish()
+            return
+        }
+        MediaEditActions.setEnabled(true)
+
+        mediaUri = uri
+        binding.ivBack.setOnClickListener { onBackClick(it) }
+        binding.ivHome.setOnClickListener { onNextClick(it) }
+
+        mediaInfo = MediaInfoReader.getMediaInfo(this, mediaUri)
+
+        // This is empty when metadata cannot be read. It is replaced below when video or audio
+        // details load.
+        var info = mediaInfo
+            ?.let { FileSizeFormatter2.format(this, it.size) } ?: ""
+        // The MIME type read from the file takes precedence over the one passed in the intent.
+        mimeType = mediaInfo?.mimeType ?: format
+
+        if (MimeTypes.isVideo(mimeType)) {
+            // Video
+            MediaInfoReader.getVideoInfo(this, mediaUri)?.let { videoInfo ->
+                info = "${videoInfo.width}x${videoInfo.height} ${
+                    DurationFormatter.format(
+                        videoInfo.duration
+                    )
+                } ${FileSizeFormatter2.format(this, videoInfo.size)}"
+            }
+        } else if (MimeTypes.isAudio(mimeType)) {
+            // Audio
+            MediaInfoReader.getAudioInfo(this, mediaUri)?.let { audioInfo ->
+                info = "${FileSizeFormatter2.format(this, audioInfo.size)} ${
+                    DurationFormatter.format(
+                        audioInfo.duration
+                    )
+                }"
+            }
+        } else if (MimeTypes.isImage(mimeType)) {
+            // Image
+            val dimensions = MediaInfoReader.getImageInfo(this, mediaUri)?.let { imageInfo ->
+                "${imageInfo.width}x${imageInfo.height}"
+            } ?: ""
+            // Dimensions go before the size text. With no dimensions, the line starts with a
+            // space.
+            info = "$dimensions $info"
+        }
+
+        binding.tvFilename.text = mediaInfo?.displayName ?: ""
+        binding.tvMediaInfo.text = info
+
+        if (MimeTypes.isVideo(mimeType)) {
+            Glide.with(this)
+                .load(mediaUri)
+                .apply(RequestOptions().h())
+                .into(binding.previewImage)
+            binding.previewIcon.setImageResource(R.drawable.round_play_arrow_24)
+
+        } else if (MimeTypes.isAudio(mimeType)) {
+            binding.previewIcon.setImageResource(R.drawable.rounded_music_note_24)
+            // Without metadata, no cover extraction is attempted and the plain background is used.
+            if (mediaInfo == null) {
+                binding.previewImage.setBackgroundColor(getDefaultBackgroundColor())
+            } else {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    // A timestamp name gives each extraction its own cache file.
+                    val audioFile = FFmpegHelper.createCacheFile(
+                        this@MediaResultActivity,
+                        System.currentTimeMillis().toString() + ".png"
+                    )
+                    if (audioFile != null) {
+                        VideoCoverExtractor.saveCoverFromUri(
+                            this@MediaResultActivity,
+                            mediaUri,
+                            audioFile.absolutePath
+                        )
+                    } else {
+                        Logger.log("Extract cover failed: audio file not found.")
+                    }
+                    // Views are only touched on the main thread. The content check also runs when
+                    // no file was created, so a missing cover falls back to the plain background.
+                    withContext(Dispatchers.Main) {
+                        if (CacheFiles.hasContent(audioFile)) {
+                            Glide.with(this@MediaResultActivity)
+                                .load(audioFile)
+                                .apply(
+                                    RequestOptions().h()
+                                        .y(ColorDrawable(getDefaultBackgroundColor()))
+                                        .x0(ColorDrawable(getDefaultBackgroundColor()))
+                                )
+                                .into(binding.previewImage)
+                        } else {
+                            binding.previewImage.setBackgroundColor(getDefaultBackgroundColor())
+                        }
+                    }
+                }
+            }
+        } else if (MimeTypes.isImage(mimeType)) {
+            Glide.with(this)
+                .load(mediaUri)
+                .apply(RequestOptions().h())
+                .into(binding.previewImage)
+            binding.previewIcon.visibility = View.GONE
+        } else {
+            binding.previewImage.setBackgroundColor(getDefaultBackgroundColor())
+            binding.previewIcon.setImageResource(R.drawable.rounded_question_mark_24)
+        }
+
+        binding.layoutPreviewContainer.viewTreeObserver.addOnGlobalLayoutListener(object :
+            ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // The listener is removed first so the height is set only once, on the first
+                // layout pass, when the width is known.
+                binding.layoutPreviewContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+
+                val parentWidth: Int = binding.layoutPreviewContainer.width
+                // The square side is 168dp capped by the container width. For example, 168dp at
+                // density 2 is 336px, so a 300px-wide container gives 300.
+                val targetSquare: Int = min(DensityUtils.dpToPx(this@MediaResultActivity, 168f), parentWidth)
+
+                val params: ViewGroup.LayoutParams = binding.layoutMedia.layoutParams
+                params.height = targetSquare
+                binding.layoutMedia.layoutParams = params
+            }
+        })
+
+        binding.resultActions.btnSave.setOnClickListener { onSaveClick(it) }
+        binding.resultActions.btnOpen.setOnClickListener { onOpenClick(it) }
+        binding.resultActions.btnShare.setOnClickListener { onShareClick(it) }
+        binding.resultActions.btnDelete.setOnClickListener { onDeleteClick(it) }
+
+        loadAds()
+    }
+
+    private fun proceedToNext(adClick: Boolean = false) {
+        // Without a rewarded ad, Home opens the configured home activity and Back just finishes.
+        // With one, both paths show the ad and then finish.
+        if (rewardedAd == null) {
+            if (adClick) {
+                val config = PlatformManager.requireConfig()
+                val clazz = config.homeActivity
+                ActivityLauncher.launch(this, clazz)
+            } else finish()
+        } else {
+            // If the field became null after the check, the screen finishes directly.
+            rewardedAd?.show { finish() } ?: finish()
+        }
+    }
+
+    private fun loadAds() {
+        val adManager = AdManager
+        // Interstitial and rewarded ads load only when ads are enabled. The native ad is requested
+        // regardless.
+        if (adManager.isAdEnabled(this)) {
+            interstitialAd = adManager.getInterstitialAd()
+            interstitialAd?.let {
+                if (it.isLoaded()) {
+                    // A ready interstitial is shown as soon as the screen opens; otherwise it is
+                    // only loaded.
+                    it.show(this, null)
+                } else {
+                    it.load(this)
+                }
+            }
+            rewardedAd = adManager.createRewardedAd(this)
+            rewardedAd?.load()
+        }
+
+        nativeAd = adManager.getNativeAd()
+        val ad = nativeAd
+        if (ad != null) {
+            ad.show(this, binding.nativeMediumContainer)
+        } else {
+            binding.nativeMediumContainer.visibility = View.GONE
+        }
+    }
+
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        rewardedAd?.destroy()
+        // Ad resources and the FFmpegHelper cache are released before the base teardown.
+        FFmpegHelper.clearCache(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Called when the share button is clicked.
+     */
+    fun onShareClick(view: View) {
+        MediaPreviewer.openPreview(this, mimeType, mediaUri)
+    }
+
+    /**
+     * Called when the open button is clicked.
+     */
+    fun onOpenClick(view: View) {
+        ShareHelper.share(this, mediaUri, mimeType)
+    }
+
+    /**
+     * Called when the save button is clicked.
+     * Shows where the file was saved.
+     */
+    fun onSaveClick(view: View) {
+        // Nothing is shown if metadata could not be read.
+        mediaInfo?.let {
+            // An empty path falls back to the relative folder plus the display name, for example
+            // "Movies/" and "out.mp4" give "Movies/out.mp4".
+            val name = if (it.path.isEmpty()) "${it.relativePath}${it.displayName}" else it.path
+            DialogHelper.showDialog(this, message = "${getString(R.string.cl_saved)}: $name")
+        }
+    }
+
+    /**
+     * Called when the back button is clicked.
+     */
+    fun onBackClick(view: View) {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    /**
+     * Called when the home button is clicked.
+     */
+    fun onNextClick(view: View) {
+        proceedToNext(true)
+    }
+
+    /**
+     * Called when the delete button is clicked.
+     * Deletes the generated file.
+     */
+    private fun onDeleteClick(view: View) {
+        // The screen closes only after a successful delete. On failure, the user stays here.
+        if (MediaStoreSaver.delete(contentResolver, mediaUri)) {
+            ToastHelper.show(this, getString(R.string.cl_delete_successfully))
+            finish()
+        } else {
+            ToastHelper.show(this, getString(R.string.cl_delete_failed))
+        }
+    }
+
+    private fun getDefaultBackgroundColor(): Int {
+        // Gray is used when the theme does not resolve the attribute.
+        return ThemeUtils.getAttrColor(
+            this,
+            R.attr.colorSurfaceContainerHigh,
+            Color.GRAY
+        )
+    }
+
+    companion object Launcher {
+        fun start(activity: Activity, mediaUri: Uri, mimeType: String) {
+            // Any failure to start the screen is only printed, and the caller gets no signal.
+            try {
+                val intent = Intent(activity, MediaResultActivity::class.java).apply {
+                    putExtra("uri", mediaUri)
+                    putExtra("format", mimeType)
+                }
+                activity.startActivity(intent)
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package gif.encoder
+
+import app.ui.Logger
+import com.arthenica.ffmpegkit.x_2
+import com.arthenica.ffmpegkit.y_2
+
+/**
+ * FFmpeg 状态回调。
+ */
+internal class EncodeStatsCallback(
+    private val totalDuration: Long,
+    private val onProgress: (Int) -> Unit
+) : y_2 {
+    override fun a(stats: x_2?) {
+        stats?.let {
+            Logger.log("GifDropFrameEncoder statistics: $it")
+            val t = stats.e()
+            // A zero or negative total skips progress. The cap at 99 leaves 100 for the completion
+            // callback.
+            if (totalDuration > 0) {
+                onProgress((t * 100 / totalDuration).toDouble().coerceIn(0.0, 99.0).toInt())
+            }
+        }
+    }
+}

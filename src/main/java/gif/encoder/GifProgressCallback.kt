@@ -1,0 +1,23 @@
+package gif.encoder
+
+import app.ui.Logger
+import com.arthenica.ffmpegkit.x_2
+import com.arthenica.ffmpegkit.y_2
+
+/**
+ * GIF 编码进度回调。
+ */
+internal class GifProgressCallback(
+    private val totalDuration: Long,
+    private val progressListener: ProgressListener
+) : y_2 {
+    override fun a(stats: x_2?) {
+        stats?.let { statistics ->
+            val progress = ((statistics.e().toFloat() / totalDuration) * 100).toInt()
+            // For example, e() = 1500 with totalDuration 3000 gives 50. The result is clamped to
+            // 0..100. The log line below runs even when stats is null.
+            progressListener.onProgress(progress.coerceIn(0, 100))
+        }
+        Logger.log("生成gif：$stats")
+    }
+}

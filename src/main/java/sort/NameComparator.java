@@ -1,0 +1,21 @@
+package sort;
+
+import com.lorretec.media.MediaStoreItem;
+
+import java.util.Comparator;
+
+public class NameComparator implements Comparator<MediaStoreItem> {
+    public final boolean ascending;
+
+    public NameComparator(boolean ascending) {
+        this.ascending = ascending;
+    }
+
+    @Override
+    public int compare(MediaStoreItem item, MediaStoreItem item1) {
+        // String.compareTo orders by UTF-16 code unit, so "Z" sorts before "a"; a null name throws
+        // NullPointerException.
+        return ascending ? item.getMediaInfo().getName().compareTo(item1.getMediaInfo().getName()) :
+                item1.getMediaInfo().getName().compareTo(item.getMediaInfo().getName());
+    }
+}
