@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import math.MathUtils;
 

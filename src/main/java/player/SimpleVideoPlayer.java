@@ -18,8 +18,8 @@ import com.lorretec.media.Resolution;
 import com.lorretec.media.VideoMetaData;
 import com.github.garsario.video.trim.TimeFormatter;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.PathResolver;
 
@@ -372,7 +372,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
     }
 
     @Override
-    public void setup(@n0_2 Context context, @n0_2 TextureView textureView, @n0_2 SeekBar seekBar, @n0_2 Uri videoFile) {
+    public void setup(@NonNull Context context, @NonNull TextureView textureView, @NonNull SeekBar seekBar, @NonNull Uri videoFile) {
         // Fields are set first because setupSurface, setupLayout and initMediaPlayer read them;
         // setupLayout sets duration before preparation begins.
         this.context = context;
@@ -414,7 +414,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
     }
 
     @Override
-    public void setPlaybackListener(@p0_2 PlaybackListener listener) {
+    public void setPlaybackListener(@Nullable PlaybackListener listener) {
         this.listener = listener;
     }
 

@@ -6,7 +6,7 @@ import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SimplePool;
 import androidx.core.util.Pools.SynchronizedPool;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package pool;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * A guard for tracking the state of an object to ensure that it can only be released once while not

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.github.daldeno.grow.platform.PrivacyConfigs;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface PrivacyHost {
 

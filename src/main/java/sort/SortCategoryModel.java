@@ -1,7 +1,7 @@
 package sort;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class SortCategoryModel {
     public final int textResId;

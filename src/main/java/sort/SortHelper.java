@@ -5,7 +5,7 @@ import com.github.lorlezo.R;
 import com.github.lorlezo.sort.SortCategory;
 import com.github.lorlezo.sort.SortType;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;

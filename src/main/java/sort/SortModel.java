@@ -3,8 +3,8 @@ package sort;
 import com.github.lorlezo.sort.SortCategory;
 import com.github.lorlezo.sort.SortType;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Value holder for one sort option. Category and sortType may be null; the resource ids are not

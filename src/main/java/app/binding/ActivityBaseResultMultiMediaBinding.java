@@ -11,41 +11,41 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.daldeno.ads.widget.AdContainerView;
 import com.github.garsario.R;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of activity_base_result_multi_media. bind builds it only after every child id
  * has been found.
  */
-public final class ActivityBaseResultMultiMediaBinding implements a_2 {
-  @n0_2
+public final class ActivityBaseResultMultiMediaBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AdContainerView adContainer;
 
-  @n0_2
+  @NonNull
   public final ImageView ivBack;
 
-  @n0_2
+  @NonNull
   public final ImageView ivHome;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutBottom;
 
-  @n0_2
+  @NonNull
   public final LinearLayout root;
 
-  @n0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  public ActivityBaseResultMultiMediaBinding(@n0_2 LinearLayout rootView,
-      @n0_2 AdContainerView adContainer, @n0_2 ImageView ivBack, @n0_2 ImageView ivHome,
-      @n0_2 LinearLayout layoutBottom, @n0_2 LinearLayout root,
-      @n0_2 RecyclerView recyclerView) {
+  public ActivityBaseResultMultiMediaBinding(@NonNull LinearLayout rootView,
+      @NonNull AdContainerView adContainer, @NonNull ImageView ivBack, @NonNull ImageView ivHome,
+      @NonNull LinearLayout layoutBottom, @NonNull LinearLayout root,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.adContainer = adContainer;
     this.ivBack = ivBack;
@@ -56,19 +56,19 @@ public final class ActivityBaseResultMultiMediaBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ActivityBaseResultMultiMediaBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityBaseResultMultiMediaBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ActivityBaseResultMultiMediaBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityBaseResultMultiMediaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout's own root rather than parent.
     // Parent still supplies the layout params, and attaching is done separately below.
     View root = inflater.inflate(R.layout.activity_base_result_multi_media, parent, false);
@@ -79,32 +79,32 @@ public final class ActivityBaseResultMultiMediaBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ActivityBaseResultMultiMediaBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ActivityBaseResultMultiMediaBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the exception below.
     int id;
     // Lookups run in field order, and only the first missing id is reported.
     missingId: {
       id = R.id.bottom_ad_container;
-      AdContainerView adContainer = (AdContainerView) b_2.a(rootView, id);
+      AdContainerView adContainer = (AdContainerView) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_home;
-      ImageView ivHome = (ImageView) b_2.a(rootView, id);
+      ImageView ivHome = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHome == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom;
-      LinearLayout layoutBottom = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout layoutBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
@@ -114,7 +114,7 @@ public final class ActivityBaseResultMultiMediaBinding implements a_2 {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

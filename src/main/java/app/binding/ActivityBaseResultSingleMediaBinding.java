@@ -13,62 +13,62 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.github.garsario.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of activity_base_result_single_media, including a nested binding for the included action
  * row. bind builds it only when every child is present.
  */
-public final class ActivityBaseResultSingleMediaBinding implements a_2 {
-  @n0_2
+public final class ActivityBaseResultSingleMediaBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final LayoutSingleMediaResultActionsBinding resultActions;
 
-  @n0_2
+  @NonNull
   public final ImageView ivBack;
 
-  @n0_2
+  @NonNull
   public final ImageView ivHome;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutBottom;
 
-  @n0_2
+  @NonNull
   public final ConstraintLayout layoutMedia;
 
-  @n0_2
+  @NonNull
   public final ConstraintLayout layoutPreviewContainer;
 
-  @n0_2
+  @NonNull
   public final LinearLayout contentRoot;
 
-  @n0_2
+  @NonNull
   public final FrameLayout nativeMediaContainer;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView previewIcon;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView previewImage;
 
-  @n0_2
+  @NonNull
   public final TextView tvFilename;
 
-  @n0_2
+  @NonNull
   public final TextView tvMediaInfo;
 
-  public ActivityBaseResultSingleMediaBinding(@n0_2 LinearLayout rootView,
-      @n0_2 LayoutSingleMediaResultActionsBinding resultActions, @n0_2 ImageView ivBack,
-      @n0_2 ImageView ivHome, @n0_2 LinearLayout layoutBottom,
-      @n0_2 ConstraintLayout layoutMedia, @n0_2 ConstraintLayout layoutPreviewContainer,
-      @n0_2 LinearLayout contentRoot, @n0_2 FrameLayout nativeMediaContainer,
-      @n0_2 ShapeableImageView previewIcon, @n0_2 ShapeableImageView previewImage,
-      @n0_2 TextView tvFilename, @n0_2 TextView tvMediaInfo) {
+  public ActivityBaseResultSingleMediaBinding(@NonNull LinearLayout rootView,
+      @NonNull LayoutSingleMediaResultActionsBinding resultActions, @NonNull ImageView ivBack,
+      @NonNull ImageView ivHome, @NonNull LinearLayout layoutBottom,
+      @NonNull ConstraintLayout layoutMedia, @NonNull ConstraintLayout layoutPreviewContainer,
+      @NonNull LinearLayout contentRoot, @NonNull FrameLayout nativeMediaContainer,
+      @NonNull ShapeableImageView previewIcon, @NonNull ShapeableImageView previewImage,
+      @NonNull TextView tvFilename, @NonNull TextView tvMediaInfo) {
     this.rootView = rootView;
     this.resultActions = resultActions;
     this.ivBack = ivBack;
@@ -85,19 +85,19 @@ public final class ActivityBaseResultSingleMediaBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ActivityBaseResultSingleMediaBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityBaseResultSingleMediaBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ActivityBaseResultSingleMediaBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityBaseResultSingleMediaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflated view stays detached unless attachToParent is true, so callers choose where it
     // goes.
     View root = inflater.inflate(R.layout.activity_base_result_single_media, parent, false);
@@ -107,8 +107,8 @@ public final class ActivityBaseResultSingleMediaBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ActivityBaseResultSingleMediaBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ActivityBaseResultSingleMediaBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the exception below.
     int id;
     missingId: {
@@ -116,38 +116,38 @@ public final class ActivityBaseResultSingleMediaBinding implements a_2 {
       // LayoutSingleMediaResultActionsBinding.bind. Anything that call throws escapes before the
       // remaining ids here are checked.
       id = R.id.item_actions;
-      View resultActions = b_2.a(rootView, id);
+      View resultActions = ViewBindings.findChildViewById(rootView, id);
       if (resultActions == null) {
         break missingId;
       }
       LayoutSingleMediaResultActionsBinding binding_resultActions = LayoutSingleMediaResultActionsBinding.bind(resultActions);
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_home;
-      ImageView ivHome = (ImageView) b_2.a(rootView, id);
+      ImageView ivHome = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHome == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom;
-      LinearLayout layoutBottom = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout layoutBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.layout_media;
-      ConstraintLayout layoutMedia = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout layoutMedia = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMedia == null) {
         break missingId;
       }
 
       id = R.id.layout_preview_container;
-      ConstraintLayout layoutPreviewContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout layoutPreviewContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPreviewContainer == null) {
         break missingId;
       }
@@ -158,31 +158,31 @@ public final class ActivityBaseResultSingleMediaBinding implements a_2 {
       // The id name is native_medium_container while the field is nativeMediaContainer. A search
       // by the field name will not find the layout id.
       id = R.id.native_medium_container;
-      FrameLayout nativeMediaContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout nativeMediaContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nativeMediaContainer == null) {
         break missingId;
       }
 
       id = R.id.preview_icon;
-      ShapeableImageView previewIcon = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView previewIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewIcon == null) {
         break missingId;
       }
 
       id = R.id.preview_image;
-      ShapeableImageView previewImage = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView previewImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
       id = R.id.tv_filename;
-      TextView tvFilename = (TextView) b_2.a(rootView, id);
+      TextView tvFilename = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFilename == null) {
         break missingId;
       }
 
       id = R.id.tv_media_info;
-      TextView tvMediaInfo = (TextView) b_2.a(rootView, id);
+      TextView tvMediaInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMediaInfo == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to activity_media_kit_info; layout and rootView are one and the same LinearLayout.

@@ -13,8 +13,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to the views of activity_images_preview, filled once by bind and never reassigned.

@@ -15,8 +15,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of activity_result_single_video. Every field is set once in the constructor and

@@ -9,42 +9,42 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.garsario.R;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for dialog_audio_format_select: a LinearLayout root with a single RecyclerView child.
  */
-public final class DialogAudioFormatSelectBinding implements a_2 {
-  @n0_2
+public final class DialogAudioFormatSelectBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  public DialogAudioFormatSelectBinding(@n0_2 LinearLayout rootView,
-      @n0_2 RecyclerView recyclerView) {
+  public DialogAudioFormatSelectBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static DialogAudioFormatSelectBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogAudioFormatSelectBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the inflated root gets no layout params from a container.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static DialogAudioFormatSelectBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogAudioFormatSelectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_audio_format_select, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -52,13 +52,13 @@ public final class DialogAudioFormatSelectBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static DialogAudioFormatSelectBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static DialogAudioFormatSelectBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the exception below.
     int id;
     missingId: {
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -9,30 +9,30 @@ import android.widget.TextView;
 import com.github.garsario.R;
 import com.google.android.material.button.MaterialButton;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for dialog_delete_finish: a LinearLayout root with two buttons and a title.
  */
-public final class DialogDeleteFinishBinding implements a_2 {
-  @n0_2
+public final class DialogDeleteFinishBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final MaterialButton btnBack;
 
-  @n0_2
+  @NonNull
   public final MaterialButton btnHome;
 
-  @n0_2
+  @NonNull
   public final TextView tvTitle;
 
-  public DialogDeleteFinishBinding(@n0_2 LinearLayout rootView,
-      @n0_2 MaterialButton btnBack, @n0_2 MaterialButton btnHome,
-      @n0_2 TextView tvTitle) {
+  public DialogDeleteFinishBinding(@NonNull LinearLayout rootView,
+      @NonNull MaterialButton btnBack, @NonNull MaterialButton btnHome,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.btnHome = btnHome;
@@ -40,19 +40,19 @@ public final class DialogDeleteFinishBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static DialogDeleteFinishBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogDeleteFinishBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static DialogDeleteFinishBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogDeleteFinishBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false here, and attaching happens only through the explicit addView below.
     View root = inflater.inflate(R.layout.dialog_delete_finish, parent, false);
     if (attachToParent) {
@@ -61,26 +61,26 @@ public final class DialogDeleteFinishBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static DialogDeleteFinishBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static DialogDeleteFinishBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the exception below.
     int id;
     // Buttons are checked before the title, and only the first absent view is reported.
     missingId: {
       id = R.id.btnBack;
-      MaterialButton btnBack = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnBack = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnHome;
-      MaterialButton btnHome = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnHome = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnHome == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

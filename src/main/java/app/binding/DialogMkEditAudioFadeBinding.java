@@ -11,8 +11,8 @@ import com.google.android.material.slider.Slider;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles to the views of dialog_mk_edit_audio_fade; getRoot returns the LinearLayout root.

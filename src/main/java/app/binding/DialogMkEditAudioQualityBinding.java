@@ -12,8 +12,8 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles for dialog_mk_edit_audio_quality: the frequency field and the mono/stereo channel

@@ -10,8 +10,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of dialog_select_cover_source. Every field is set once in the constructor, and

@@ -11,8 +11,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of dialog_single_image_preview. Both child fields are set once in the

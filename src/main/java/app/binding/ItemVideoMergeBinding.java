@@ -11,55 +11,55 @@ import com.github.garsario.common.widget.TrimAwareSeekBar;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Views of one item_video_merge card. bind builds it only after all eight looked-up children
  * exist, and the card itself fills the ninth field.
  */
-public final class ItemVideoMergeBinding implements a_2 {
-  @n0_2
+public final class ItemVideoMergeBinding implements ViewBinding {
+  @NonNull
   public final MaterialCardView rootView;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivMore;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivPlayPause;
 
-  @n0_2
+  @NonNull
   public final MaterialCardView cardContainer;
 
-  @n0_2
+  @NonNull
   public final TrimAwareSeekBar seekBar;
 
-  @n0_2
+  @NonNull
   public final LinearLayout timeContainer;
 
-  @n0_2
+  @NonNull
   public final TextView tvCurrentTime;
 
-  @n0_2
+  @NonNull
   public final TextView tvFileName;
 
-  @n0_2
+  @NonNull
   public final TextView tvIndex;
 
-  @n0_2
+  @NonNull
   public final TextView tvTotalTime;
 
-  @n0_2
+  @NonNull
   public final TextView tvTrimRange;
 
-  public ItemVideoMergeBinding(@n0_2 MaterialCardView rootView,
-      @n0_2 ShapeableImageView ivMore, @n0_2 ShapeableImageView ivPlayPause,
-      @n0_2 MaterialCardView cardContainer, @n0_2 TrimAwareSeekBar seekBar,
-      @n0_2 LinearLayout timeContainer, @n0_2 TextView tvCurrentTime,
-      @n0_2 TextView tvFileName, @n0_2 TextView tvIndex, @n0_2 TextView tvTotalTime,
-      @n0_2 TextView tvTrimRange) {
+  public ItemVideoMergeBinding(@NonNull MaterialCardView rootView,
+      @NonNull ShapeableImageView ivMore, @NonNull ShapeableImageView ivPlayPause,
+      @NonNull MaterialCardView cardContainer, @NonNull TrimAwareSeekBar seekBar,
+      @NonNull LinearLayout timeContainer, @NonNull TextView tvCurrentTime,
+      @NonNull TextView tvFileName, @NonNull TextView tvIndex, @NonNull TextView tvTotalTime,
+      @NonNull TextView tvTrimRange) {
     this.rootView = rootView;
     this.ivMore = ivMore;
     this.ivPlayPause = ivPlayPause;
@@ -74,19 +74,19 @@ public final class ItemVideoMergeBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public MaterialCardView getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ItemVideoMergeBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemVideoMergeBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ItemVideoMergeBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemVideoMergeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned view is the card itself, whichever parent is given.
     View root = inflater.inflate(R.layout.item_video_merge, parent, false);
     if (attachToParent) {
@@ -95,21 +95,21 @@ public final class ItemVideoMergeBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ItemVideoMergeBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ItemVideoMergeBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the exception below.
     int id;
     // Lookups run in field order, and only the first missing id is named, even when several are
     // absent.
     missingId: {
       id = R.id.ivMore;
-      ShapeableImageView ivMore = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivMore = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
       id = R.id.ivPlayPause;
-      ShapeableImageView ivPlayPause = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivPlayPause = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
@@ -118,43 +118,43 @@ public final class ItemVideoMergeBinding implements a_2 {
       MaterialCardView cardContainer = (MaterialCardView) rootView;
 
       id = R.id.seekBar;
-      TrimAwareSeekBar seekBar = (TrimAwareSeekBar) b_2.a(rootView, id);
+      TrimAwareSeekBar seekBar = (TrimAwareSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.timeContainer;
-      LinearLayout timeContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout timeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeContainer == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentTime;
-      TextView tvCurrentTime = (TextView) b_2.a(rootView, id);
+      TextView tvCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView tvFileName = (TextView) b_2.a(rootView, id);
+      TextView tvFileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tvIndex;
-      TextView tvIndex = (TextView) b_2.a(rootView, id);
+      TextView tvIndex = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIndex == null) {
         break missingId;
       }
 
       id = R.id.tvTotalTime;
-      TextView tvTotalTime = (TextView) b_2.a(rootView, id);
+      TextView tvTotalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalTime == null) {
         break missingId;
       }
 
       id = R.id.tvTrimRange;
-      TextView tvTrimRange = (TextView) b_2.a(rootView, id);
+      TextView tvTrimRange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrimRange == null) {
         break missingId;
       }

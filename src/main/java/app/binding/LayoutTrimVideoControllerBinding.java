@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handles for layout_trim_video_controller: trim range bar, split actions, number views and

@@ -12,8 +12,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of m3_dialog_task_progress. Every field is set once in the constructor, and bind

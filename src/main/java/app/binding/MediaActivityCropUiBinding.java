@@ -14,8 +14,8 @@ import com.github.garsario.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of media_activity_crop_ui. playController holds a nested binding rather than a

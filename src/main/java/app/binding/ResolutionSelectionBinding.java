@@ -11,8 +11,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 分辨率选择面板的视图绑定类。

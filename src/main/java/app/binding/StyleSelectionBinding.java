@@ -10,8 +10,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 样式选择面板的视图绑定类。

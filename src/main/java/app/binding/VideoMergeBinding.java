@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 视频合并主页面（activity_video_merge）的视图绑定类。

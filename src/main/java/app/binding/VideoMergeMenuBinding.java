@@ -10,8 +10,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 视频合并弹出菜单的视图绑定类。

@@ -9,30 +9,30 @@ import android.widget.TextView;
 import com.github.garsario.R;
 import com.github.garsario.features.processing.HorizontalProgressView;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for view_processing_status: a LinearLayout root with a progress view and two text views.
  */
-public final class ViewProcessingStatusBinding implements a_2 {
-  @n0_2
+public final class ViewProcessingStatusBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final HorizontalProgressView progressBar;
 
-  @n0_2
+  @NonNull
   public final TextView tvDescription;
 
-  @n0_2
+  @NonNull
   public final TextView tvProgress;
 
-  public ViewProcessingStatusBinding(@n0_2 LinearLayout rootView,
-      @n0_2 HorizontalProgressView progressBar, @n0_2 TextView tvDescription,
-      @n0_2 TextView tvProgress) {
+  public ViewProcessingStatusBinding(@NonNull LinearLayout rootView,
+      @NonNull HorizontalProgressView progressBar, @NonNull TextView tvDescription,
+      @NonNull TextView tvProgress) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.tvDescription = tvDescription;
@@ -40,19 +40,19 @@ public final class ViewProcessingStatusBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ViewProcessingStatusBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ViewProcessingStatusBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ViewProcessingStatusBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ViewProcessingStatusBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.view_processing_status, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -60,27 +60,27 @@ public final class ViewProcessingStatusBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ViewProcessingStatusBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ViewProcessingStatusBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the exception below.
     int id;
     // The three lookups run in field order, so a layout missing several of them reports only the
     // first.
     missingId: {
       id = R.id.progressBar;
-      HorizontalProgressView progressBar = (HorizontalProgressView) b_2.a(rootView, id);
+      HorizontalProgressView progressBar = (HorizontalProgressView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = (TextView) b_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvProgress;
-      TextView tvProgress = (TextView) b_2.a(rootView, id);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }

@@ -9,32 +9,32 @@ import android.widget.TextView;
 
 import com.github.garsario.R;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
 
 /**
  * Binding whose root is a plain View: the parent given to inflate, or whatever view bind receives.
  */
-public final class ViewTrimThumbnailBinding implements a_2 {
-  @n0_2
+public final class ViewTrimThumbnailBinding implements ViewBinding {
+  @NonNull
   public final View rootView;
 
-  @n0_2
+  @NonNull
   public final LinearLayout loadingContainer;
 
-  @n0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  @n0_2
+  @NonNull
   public final LinearLayout thumbnailContainer;
 
-  @n0_2
+  @NonNull
   public final TextView tvLoading;
 
-  public ViewTrimThumbnailBinding(@n0_2 View rootView,
-      @n0_2 LinearLayout loadingContainer, @n0_2 ProgressBar progressBar,
-      @n0_2 LinearLayout thumbnailContainer, @n0_2 TextView tvLoading) {
+  public ViewTrimThumbnailBinding(@NonNull View rootView,
+      @NonNull LinearLayout loadingContainer, @NonNull ProgressBar progressBar,
+      @NonNull LinearLayout thumbnailContainer, @NonNull TextView tvLoading) {
     this.rootView = rootView;
     this.loadingContainer = loadingContainer;
     this.progressBar = progressBar;
@@ -43,14 +43,14 @@ public final class ViewTrimThumbnailBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ViewTrimThumbnailBinding inflate(@n0_2 LayoutInflater inflater,
-      @n0_2 ViewGroup parent) {
+  @NonNull
+  public static ViewTrimThumbnailBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
     // The explicit check throws before anything is inflated, since this layout is always attached
     // to parent.
     if (parent == null) {
@@ -62,32 +62,32 @@ public final class ViewTrimThumbnailBinding implements a_2 {
     return bind(parent);
   }
 
-  @n0_2
-  public static ViewTrimThumbnailBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ViewTrimThumbnailBinding bind(@NonNull View rootView) {
     // A missing child breaks out with its id for the exception below.
     int id;
     // Lookups run in field order, and the first missing id is the one reported.
     missingId: {
       id = R.id.loadingContainer;
-      LinearLayout loadingContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loadingContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.thumbnailContainer;
-      LinearLayout thumbnailContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout thumbnailContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailContainer == null) {
         break missingId;
       }
 
       id = R.id.tvLoading;
-      TextView tvLoading = (TextView) b_2.a(rootView, id);
+      TextView tvLoading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoading == null) {
         break missingId;
       }

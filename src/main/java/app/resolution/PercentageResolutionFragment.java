@@ -9,7 +9,7 @@ import com.google.android.material.slider.LabelFormatter;
 import com.google.android.material.slider.Slider;
 import com.video.compress.R;
 
-import f.n0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
@@ -43,7 +43,7 @@ public class PercentageResolutionFragment extends BaseDialog {
     }
 
     @Override
-    public void onViewCreated(@n0_2 View view) {
+    public void onViewCreated(@NonNull View view) {
         Bundle args = getArguments();
         if (args != null) {
             percentage = args.getFloat("_config");
@@ -64,7 +64,7 @@ public class PercentageResolutionFragment extends BaseDialog {
         slider.addOnChangeListener(new Slider.OnChangeListener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onValueChange(@n0_2 Slider slider, float v, boolean fromUser) {
+            public void onValueChange(@NonNull Slider slider, float v, boolean fromUser) {
                 String pctFmt = String.format(Locale.getDefault(), "%d%%", (int) v);
                 displayView.setText(pctFmt);
             }
@@ -72,7 +72,7 @@ public class PercentageResolutionFragment extends BaseDialog {
         slider.setValue(percentage * 100);
 
         slider.setLabelFormatter(new LabelFormatter() {
-            @n0_2
+            @NonNull
             @Override
             public String getFormattedValue(float value) {
                 return String.format(Locale.getDefault(), "%d%%", (int) value);

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.video.compress.R;
 
-import f.n0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
@@ -47,7 +47,7 @@ public class PixelResolutionFragment extends BaseDialog {
     }
 
     @Override
-    public void onViewCreated(@n0_2 View view) {
+    public void onViewCreated(@NonNull View view) {
         int w = 0;
         int h = 0;
         Bundle args = getArguments();

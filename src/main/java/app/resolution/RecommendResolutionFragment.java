@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.compress.R;
 
-import f.n0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class RecommendResolutionFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@n0_2 View view) {
+    public void onViewCreated(@NonNull View view) {
         RecyclerView recyclerView = view.findViewById(com.github.valmedex.gp.R.id.recyclerView);
 
         int videoSize = CompressUtils.getDefaultResolution();

@@ -9,7 +9,7 @@ import functions.TripleCallback;
 
 import kotlin.Unit;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 // Shared composable lambda instances, each registered under its own group key.
 public final class k6_2 {

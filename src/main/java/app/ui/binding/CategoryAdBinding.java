@@ -8,45 +8,45 @@ import android.widget.TextView;
 
 import com.github.daldeno.R;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of preference_category_ad. bind passes only non-null lookups to the constructor.
  */
-public final class CategoryAdBinding implements a_2 {
-  @n0_2
+public final class CategoryAdBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView categoryAdBadge;
 
-  @n0_2
+  @NonNull
   public final TextView categoryTitle;
 
-  public CategoryAdBinding(@n0_2 LinearLayout rootView, @n0_2 TextView categoryAdBadge,
-      @n0_2 TextView categoryTitle) {
+  public CategoryAdBinding(@NonNull LinearLayout rootView, @NonNull TextView categoryAdBadge,
+      @NonNull TextView categoryTitle) {
     this.rootView = rootView;
     this.categoryAdBadge = categoryAdBadge;
     this.categoryTitle = categoryTitle;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static CategoryAdBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CategoryAdBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static CategoryAdBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CategoryAdBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. The attach below needs a non-null parent when attachToParent is true.
     View root = inflater.inflate(R.layout.preference_category_ad, parent, false);
     if (attachToParent) {
@@ -59,18 +59,18 @@ public final class CategoryAdBinding implements a_2 {
    * categoryAdBadge is tried before categoryTitle, so when both are missing only categoryAdBadge
    * is reported.
    */
-  @n0_2
-  public static CategoryAdBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static CategoryAdBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.categoryAdBadge;
-      TextView categoryAdBadge = (TextView) b_2.a(rootView, id);
+      TextView categoryAdBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (categoryAdBadge == null) {
         break missingId;
       }
 
       id = R.id.categoryTitle;
-      TextView categoryTitle = (TextView) b_2.a(rootView, id);
+      TextView categoryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (categoryTitle == null) {
         break missingId;
       }

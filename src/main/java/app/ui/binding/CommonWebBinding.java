@@ -9,29 +9,29 @@ import android.widget.LinearLayout;
 import com.github.daldeno.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of activity_common_web. rootView and rootLayout refer to the same LinearLayout.
  */
-public final class CommonWebBinding implements a_2 {
-  @n0_2
+public final class CommonWebBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final LinearLayout rootLayout;
 
-  @n0_2
+  @NonNull
   public final MaterialToolbar toolbar;
 
-  @n0_2
+  @NonNull
   public final WebView webView;
 
-  public CommonWebBinding(@n0_2 LinearLayout rootView, @n0_2 LinearLayout rootLayout,
-      @n0_2 MaterialToolbar toolbar, @n0_2 WebView webView) {
+  public CommonWebBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLayout,
+      @NonNull MaterialToolbar toolbar, @NonNull WebView webView) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
     this.toolbar = toolbar;
@@ -39,19 +39,19 @@ public final class CommonWebBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static CommonWebBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CommonWebBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static CommonWebBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CommonWebBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflater from attaching. The view is attached below only when attachToParent
     // is true, which then needs a non-null parent.
     View root = inflater.inflate(R.layout.activity_common_web, parent, false);
@@ -61,8 +61,8 @@ public final class CommonWebBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static CommonWebBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static CommonWebBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // Cast before any id is assigned. A non-LinearLayout root fails here with ClassCastException
@@ -70,13 +70,13 @@ public final class CommonWebBinding implements a_2 {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -10,31 +10,31 @@ import com.github.daldeno.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of activity_material3_preview. rootView and rootLayout are the same
  * CoordinatorLayout.
  */
-public final class Material3PreviewBinding implements a_2 {
-  @n0_2
+public final class Material3PreviewBinding implements ViewBinding {
+  @NonNull
   public final CoordinatorLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AppBarLayout appBarLayout;
 
-  @n0_2
+  @NonNull
   public final CoordinatorLayout rootLayout;
 
-  @n0_2
+  @NonNull
   public final MaterialToolbar toolbar;
 
-  public Material3PreviewBinding(@n0_2 CoordinatorLayout rootView,
-      @n0_2 AppBarLayout appBarLayout, @n0_2 CoordinatorLayout rootLayout,
-      @n0_2 MaterialToolbar toolbar) {
+  public Material3PreviewBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull AppBarLayout appBarLayout, @NonNull CoordinatorLayout rootLayout,
+      @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.rootLayout = rootLayout;
@@ -42,19 +42,19 @@ public final class Material3PreviewBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public CoordinatorLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static Material3PreviewBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static Material3PreviewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static Material3PreviewBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static Material3PreviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_material3_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -62,14 +62,14 @@ public final class Material3PreviewBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static Material3PreviewBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static Material3PreviewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The first id whose lookup is null ends binding, and that id is the one the exception
       // names.
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class Material3PreviewBinding implements a_2 {
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

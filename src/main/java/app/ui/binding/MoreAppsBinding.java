@@ -10,30 +10,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.daldeno.R;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of preference_more_apps. Two of them use framework ids rather than app ids.
  */
-public final class MoreAppsBinding implements a_2 {
-  @n0_2
+public final class MoreAppsBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final RecyclerView recyclerMoreApps;
 
-  @n0_2
+  @NonNull
   public final TextView summary;
 
-  @n0_2
+  @NonNull
   public final TextView title;
 
-  public MoreAppsBinding(@n0_2 LinearLayout rootView,
-      @n0_2 RecyclerView recyclerMoreApps, @n0_2 TextView summary,
-      @n0_2 TextView title) {
+  public MoreAppsBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView recyclerMoreApps, @NonNull TextView summary,
+      @NonNull TextView title) {
     this.rootView = rootView;
     this.recyclerMoreApps = recyclerMoreApps;
     this.summary = summary;
@@ -41,19 +41,19 @@ public final class MoreAppsBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static MoreAppsBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MoreAppsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static MoreAppsBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MoreAppsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.preference_more_apps, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -61,13 +61,13 @@ public final class MoreAppsBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static MoreAppsBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static MoreAppsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The first id that comes back null is the only one the exception reports.
       id = R.id.recyclerMoreApps;
-      RecyclerView recyclerMoreApps = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerMoreApps = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMoreApps == null) {
         break missingId;
       }
@@ -75,13 +75,13 @@ public final class MoreAppsBinding implements a_2 {
       // This is a framework id, so a missing view is reported as "android:id/summary" rather than
       // under the app package.
       id = android.R.id.summary;
-      TextView summary = (TextView) b_2.a(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,30 +10,30 @@ import com.github.daldeno.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of lib_layout_dialog_processing. bind never passes a null view to the
  * constructor.
  */
-public final class ProcessingDialogBinding implements a_2 {
-  @n0_2
+public final class ProcessingDialogBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final MaterialButton btCancel;
 
-  @n0_2
+  @NonNull
   public final TextView message;
 
-  @n0_2
+  @NonNull
   public final LinearProgressIndicator progressBar;
 
-  public ProcessingDialogBinding(@n0_2 LinearLayout rootView, @n0_2 MaterialButton btCancel,
-      @n0_2 TextView message, @n0_2 LinearProgressIndicator progressBar) {
+  public ProcessingDialogBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btCancel,
+      @NonNull TextView message, @NonNull LinearProgressIndicator progressBar) {
     this.rootView = rootView;
     this.btCancel = btCancel;
     this.message = message;
@@ -41,13 +41,13 @@ public final class ProcessingDialogBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ProcessingDialogBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ProcessingDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -55,9 +55,9 @@ public final class ProcessingDialogBinding implements a_2 {
    * Layout params come from parent when one is given, but attaching happens only through addView
    * below. attachToParent true with a null parent throws.
    */
-  @n0_2
-  public static ProcessingDialogBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ProcessingDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.lib_layout_dialog_processing, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -65,26 +65,26 @@ public final class ProcessingDialogBinding implements a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ProcessingDialogBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ProcessingDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // Lookup order matters for error reporting: a layout missing both bt_cancel and message
       // reports only bt_cancel.
       id = R.id.bt_cancel;
-      MaterialButton btCancel = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btCancel == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) b_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      LinearProgressIndicator progressBar = (LinearProgressIndicator) b_2.a(rootView, id);
+      LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -10,33 +10,33 @@ import com.github.daldeno.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of activity_request_feature. rootView and rootLayout are the same LinearLayout.
  */
-public final class RequestFeatureBinding implements a_2 {
-  @n0_2
+public final class RequestFeatureBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final MaterialButton btSubmit;
 
-  @n0_2
+  @NonNull
   public final EditText etContent;
 
-  @n0_2
+  @NonNull
   public final LinearLayout rootLayout;
 
-  @n0_2
+  @NonNull
   public final MaterialToolbar toolbar;
 
-  public RequestFeatureBinding(@n0_2 LinearLayout rootView, @n0_2 MaterialButton btSubmit,
-      @n0_2 EditText etContent, @n0_2 LinearLayout rootLayout,
-      @n0_2 MaterialToolbar toolbar) {
+  public RequestFeatureBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btSubmit,
+      @NonNull EditText etContent, @NonNull LinearLayout rootLayout,
+      @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.btSubmit = btSubmit;
     this.etContent = etContent;
@@ -45,19 +45,19 @@ public final class RequestFeatureBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static RequestFeatureBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static RequestFeatureBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static RequestFeatureBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static RequestFeatureBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached, so the parent contributes only layout params. Attaching below
     // requires a non-null parent.
     View root = inflater.inflate(R.layout.activity_request_feature, parent, false);
@@ -71,18 +71,18 @@ public final class RequestFeatureBinding implements a_2 {
    * Lookups follow field order. The exception names the first id that comes back null and stops
    * there.
    */
-  @n0_2
-  public static RequestFeatureBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static RequestFeatureBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.btSubmit;
-      MaterialButton btSubmit = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btSubmit = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btSubmit == null) {
         break missingId;
       }
 
       id = R.id.etContent;
-      EditText etContent = (EditText) b_2.a(rootView, id);
+      EditText etContent = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class RequestFeatureBinding implements a_2 {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,32 +12,32 @@ import com.github.daldeno.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of activity_simple_docs. bind never hands a null view to the constructor.
  */
-public final class SimpleDocsBinding implements a_2 {
-  @n0_2
+public final class SimpleDocsBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AppBarLayout appBarLayout;
 
-  @n0_2
+  @NonNull
   public final TabLayout tabLayout;
 
-  @n0_2
+  @NonNull
   public final TextView tvTitle;
 
-  @n0_2
+  @NonNull
   public final ViewPager2 viewPager;
 
-  public SimpleDocsBinding(@n0_2 LinearLayout rootView, @n0_2 AppBarLayout appBarLayout,
-      @n0_2 TabLayout tabLayout, @n0_2 TextView tvTitle, @n0_2 ViewPager2 viewPager) {
+  public SimpleDocsBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBarLayout,
+      @NonNull TabLayout tabLayout, @NonNull TextView tvTitle, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.tabLayout = tabLayout;
@@ -46,13 +46,13 @@ public final class SimpleDocsBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static SimpleDocsBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SimpleDocsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -60,9 +60,9 @@ public final class SimpleDocsBinding implements a_2 {
    * Inflated detached, then attached by hand. attachToParent true with a null parent throws at
    * addView.
    */
-  @n0_2
-  public static SimpleDocsBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SimpleDocsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_simple_docs, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -74,30 +74,30 @@ public final class SimpleDocsBinding implements a_2 {
    * Ids are tried in field order, and the first missing one aborts binding. A layout without
    * appBarLayout reports that id even if the others are absent.
    */
-  @n0_2
-  public static SimpleDocsBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static SimpleDocsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -12,44 +12,44 @@ import android.widget.VideoView;
 
 import com.github.daldeno.R;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of layout_simple_video_view. bind passes only non-null lookups to the
  * constructor.
  */
-public final class SimpleVideoViewBinding implements a_2 {
-  @n0_2
+public final class SimpleVideoViewBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final ImageButton btnPlayPause;
 
-  @n0_2
+  @NonNull
   public final LinearLayout controlPanel;
 
-  @n0_2
+  @NonNull
   public final SeekBar seekbarProgress;
 
-  @n0_2
+  @NonNull
   public final TextView tvCurrentTime;
 
-  @n0_2
+  @NonNull
   public final TextView tvDuration;
 
-  @n0_2
+  @NonNull
   public final FrameLayout videoContainer;
 
-  @n0_2
+  @NonNull
   public final VideoView videoView;
 
-  public SimpleVideoViewBinding(@n0_2 LinearLayout rootView, @n0_2 ImageButton btnPlayPause,
-      @n0_2 LinearLayout controlPanel, @n0_2 SeekBar seekbarProgress,
-      @n0_2 TextView tvCurrentTime, @n0_2 TextView tvDuration,
-      @n0_2 FrameLayout videoContainer, @n0_2 VideoView videoView) {
+  public SimpleVideoViewBinding(@NonNull LinearLayout rootView, @NonNull ImageButton btnPlayPause,
+      @NonNull LinearLayout controlPanel, @NonNull SeekBar seekbarProgress,
+      @NonNull TextView tvCurrentTime, @NonNull TextView tvDuration,
+      @NonNull FrameLayout videoContainer, @NonNull VideoView videoView) {
     this.rootView = rootView;
     this.btnPlayPause = btnPlayPause;
     this.controlPanel = controlPanel;
@@ -61,13 +61,13 @@ public final class SimpleVideoViewBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static SimpleVideoViewBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SimpleVideoViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -75,9 +75,9 @@ public final class SimpleVideoViewBinding implements a_2 {
    * Inflates detached and adds to parent afterwards only on request. A null parent with
    * attachToParent true throws at addView.
    */
-  @n0_2
-  public static SimpleVideoViewBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SimpleVideoViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_simple_video_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -89,48 +89,48 @@ public final class SimpleVideoViewBinding implements a_2 {
    * The first id whose lookup returns null stops binding. If btn_play_pause is absent, the message
    * names it no matter what else is missing.
    */
-  @n0_2
-  public static SimpleVideoViewBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static SimpleVideoViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.btn_play_pause;
-      ImageButton btnPlayPause = (ImageButton) b_2.a(rootView, id);
+      ImageButton btnPlayPause = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
       id = R.id.control_panel;
-      LinearLayout controlPanel = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout controlPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlPanel == null) {
         break missingId;
       }
 
       id = R.id.seekbar_progress;
-      SeekBar seekbarProgress = (SeekBar) b_2.a(rootView, id);
+      SeekBar seekbarProgress = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbarProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_current_time;
-      TextView tvCurrentTime = (TextView) b_2.a(rootView, id);
+      TextView tvCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.tv_duration;
-      TextView tvDuration = (TextView) b_2.a(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.video_container;
-      FrameLayout videoContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout videoContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      VideoView videoView = (VideoView) b_2.a(rootView, id);
+      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

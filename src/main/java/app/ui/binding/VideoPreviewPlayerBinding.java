@@ -14,76 +14,76 @@ import com.github.daldeno.widget.FitTextureView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import d8.a_2;
-import d8.b_2;
-import f.n0_2;
-import f.p0_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of activity_and_video_preview_player. bind checks every lookup for null before
  * calling the constructor, so none of these fields is null on that path.
  */
-public final class VideoPreviewPlayerBinding implements a_2 {
-  @n0_2
+public final class VideoPreviewPlayerBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @n0_2
+  @NonNull
   public final LinearLayout bottomControlBar;
 
-  @n0_2
+  @NonNull
   public final ImageView ivBack;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivForward;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivOrientation;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivPlayPause;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivRewind;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivSound;
 
   /**
    * This is the same object as rootView. bind takes it from the root itself rather than looking it
    * up by a child id.
    */
-  @n0_2
+  @NonNull
   public final FrameLayout rootLayout;
 
-  @n0_2
+  @NonNull
   public final SeekBar seekBar;
 
-  @n0_2
+  @NonNull
   public final FitTextureView textureView;
 
-  @n0_2
+  @NonNull
   public final LinearLayout topControlBar;
 
-  @n0_2
+  @NonNull
   public final TextView tvCurrentTime;
 
-  @n0_2
+  @NonNull
   public final MaterialButton tvSpeed;
 
-  @n0_2
+  @NonNull
   public final TextView tvTitle;
 
-  @n0_2
+  @NonNull
   public final TextView tvTotalTime;
 
-  public VideoPreviewPlayerBinding(@n0_2 FrameLayout rootView,
-      @n0_2 LinearLayout bottomControlBar, @n0_2 ImageView ivBack,
-      @n0_2 ShapeableImageView ivForward, @n0_2 ShapeableImageView ivOrientation,
-      @n0_2 ShapeableImageView ivPlayPause, @n0_2 ShapeableImageView ivRewind,
-      @n0_2 ShapeableImageView ivSound, @n0_2 FrameLayout rootLayout,
-      @n0_2 SeekBar seekBar, @n0_2 FitTextureView textureView,
-      @n0_2 LinearLayout topControlBar, @n0_2 TextView tvCurrentTime,
-      @n0_2 MaterialButton tvSpeed, @n0_2 TextView tvTitle, @n0_2 TextView tvTotalTime) {
+  public VideoPreviewPlayerBinding(@NonNull FrameLayout rootView,
+      @NonNull LinearLayout bottomControlBar, @NonNull ImageView ivBack,
+      @NonNull ShapeableImageView ivForward, @NonNull ShapeableImageView ivOrientation,
+      @NonNull ShapeableImageView ivPlayPause, @NonNull ShapeableImageView ivRewind,
+      @NonNull ShapeableImageView ivSound, @NonNull FrameLayout rootLayout,
+      @NonNull SeekBar seekBar, @NonNull FitTextureView textureView,
+      @NonNull LinearLayout topControlBar, @NonNull TextView tvCurrentTime,
+      @NonNull MaterialButton tvSpeed, @NonNull TextView tvTitle, @NonNull TextView tvTotalTime) {
     this.rootView = rootView;
     this.bottomControlBar = bottomControlBar;
     this.ivBack = ivBack;
@@ -103,7 +103,7 @@ public final class VideoPreviewPlayerBinding implements a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
@@ -112,8 +112,8 @@ public final class VideoPreviewPlayerBinding implements a_2 {
    * With no parent, nothing turns the root's layout_* attributes into LayoutParams, so they have
    * no effect until the view is added somewhere.
    */
-  @n0_2
-  public static VideoPreviewPlayerBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static VideoPreviewPlayerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -122,9 +122,9 @@ public final class VideoPreviewPlayerBinding implements a_2 {
    * attaching is done by hand below. parent must be non-null when attachToParent is true, or
    * addView throws.
    */
-  @n0_2
-  public static VideoPreviewPlayerBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VideoPreviewPlayerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_and_video_preview_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -136,49 +136,49 @@ public final class VideoPreviewPlayerBinding implements a_2 {
    * Views are looked up in field order, and the first null ends the block. The exception names
    * only that first missing id, even if later ones are missing too.
    */
-  @n0_2
-  public static VideoPreviewPlayerBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static VideoPreviewPlayerBinding bind(@NonNull View rootView) {
     int id;
     // id is assigned before every lookup, so after a break it still holds the id that failed.
     missingId: {
       id = R.id.bottomControlBar;
-      LinearLayout bottomControlBar = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomControlBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomControlBar == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = (ImageView) b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivForward;
-      ShapeableImageView ivForward = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivForward = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivForward == null) {
         break missingId;
       }
 
       id = R.id.ivOrientation;
-      ShapeableImageView ivOrientation = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivOrientation = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOrientation == null) {
         break missingId;
       }
 
       id = R.id.ivPlayPause;
-      ShapeableImageView ivPlayPause = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivPlayPause = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
       id = R.id.ivRewind;
-      ShapeableImageView ivRewind = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivRewind = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRewind == null) {
         break missingId;
       }
 
       id = R.id.ivSound;
-      ShapeableImageView ivSound = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView ivSound = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSound == null) {
         break missingId;
       }
@@ -188,43 +188,43 @@ public final class VideoPreviewPlayerBinding implements a_2 {
       FrameLayout rootLayout = (FrameLayout) rootView;
 
       id = R.id.seekBar;
-      SeekBar seekBar = (SeekBar) b_2.a(rootView, id);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.textureView;
-      FitTextureView textureView = (FitTextureView) b_2.a(rootView, id);
+      FitTextureView textureView = (FitTextureView) ViewBindings.findChildViewById(rootView, id);
       if (textureView == null) {
         break missingId;
       }
 
       id = R.id.topControlBar;
-      LinearLayout topControlBar = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout topControlBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topControlBar == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentTime;
-      TextView tvCurrentTime = (TextView) b_2.a(rootView, id);
+      TextView tvCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.tvSpeed;
-      MaterialButton tvSpeed = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton tvSpeed = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTotalTime;
-      TextView tvTotalTime = (TextView) b_2.a(rootView, id);
+      TextView tvTotalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalTime == null) {
         break missingId;
       }

@@ -14,63 +14,63 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds typed references into the processing layout. Each field is set once in the constructor,
  * and all of them point into the single hierarchy under rootView.
  */
-public final class ActivityProcessingBinding implements d8.a_2 {
-  @n0_2
+public final class ActivityProcessingBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final FrameLayout adContainer;
 
-  @n0_2
+  @NonNull
   public final AppBarLayout appbar;
 
-  @n0_2
+  @NonNull
   public final MaterialButton btStatusActions;
 
-  @n0_2
+  @NonNull
   public final ShapeableImageView ivClose;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutProgress;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutContent;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutState;
 
-  @n0_2
+  @NonNull
   public final LottieAnimationView lottieState;
 
-  @n0_2
+  @NonNull
   public final LottieAnimationView lottieView;
 
-  @n0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  @n0_2
+  @NonNull
   public final TextView tvProgress;
 
-  @n0_2
+  @NonNull
   public final TextView tvState;
 
-  @n0_2
+  @NonNull
   public final TextView tvTotalProgress;
 
-  public ActivityProcessingBinding(@n0_2 LinearLayout rootView,
-      @n0_2 FrameLayout adContainer, @n0_2 AppBarLayout appbar,
-      @n0_2 MaterialButton btStatusActions, @n0_2 ShapeableImageView ivClose,
-      @n0_2 LinearLayout layoutProgress, @n0_2 LinearLayout layoutContent,
-      @n0_2 LinearLayout layoutState, @n0_2 LottieAnimationView lottieState,
-      @n0_2 LottieAnimationView lottieView, @n0_2 ProgressBar progressBar,
-      @n0_2 TextView tvProgress, @n0_2 TextView tvState, @n0_2 TextView tvTotalProgress) {
+  public ActivityProcessingBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout adContainer, @NonNull AppBarLayout appbar,
+      @NonNull MaterialButton btStatusActions, @NonNull ShapeableImageView ivClose,
+      @NonNull LinearLayout layoutProgress, @NonNull LinearLayout layoutContent,
+      @NonNull LinearLayout layoutState, @NonNull LottieAnimationView lottieState,
+      @NonNull LottieAnimationView lottieView, @NonNull ProgressBar progressBar,
+      @NonNull TextView tvProgress, @NonNull TextView tvState, @NonNull TextView tvTotalProgress) {
     this.rootView = rootView;
     this.adContainer = adContainer;
     this.appbar = appbar;
@@ -91,7 +91,7 @@ public final class ActivityProcessingBinding implements d8.a_2 {
    * Returns the same LinearLayout object that is also stored as layoutContent.
    */
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
@@ -100,14 +100,14 @@ public final class ActivityProcessingBinding implements d8.a_2 {
    * With no parent, the root's layout_ attributes have nothing to build params from, so they take
    * effect only once the view is added somewhere.
    */
-  @n0_2
-  public static ActivityProcessingBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityProcessingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ActivityProcessingBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityProcessingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, even when a parent is given. The parent only supplies layout
     // params, and attaching afterwards keeps bind working on the inflated root instead of the
     // parent. A true attachToParent with a null parent fails at addView.
@@ -122,37 +122,37 @@ public final class ActivityProcessingBinding implements d8.a_2 {
    * The root must be a LinearLayout, or the cast below throws ClassCastException. Views are
    * checked in the order written, so a layout missing several ids reports only the first one.
    */
-  @n0_2
-  public static ActivityProcessingBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ActivityProcessingBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
       id = R.id.ad_container;
-      FrameLayout adContainer = (FrameLayout) d8.b_2.a(rootView, id);
+      FrameLayout adContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) d8.b_2.a(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.bt_status_actions;
-      MaterialButton btStatusActions = (MaterialButton) d8.b_2.a(rootView, id);
+      MaterialButton btStatusActions = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btStatusActions == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.iv_close;
-      ShapeableImageView ivClose = (ShapeableImageView) d8.b_2.a(rootView, id);
+      ShapeableImageView ivClose = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.layout_progress;
-      LinearLayout layoutProgress = (LinearLayout) d8.b_2.a(rootView, id);
+      LinearLayout layoutProgress = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
       }
@@ -162,43 +162,43 @@ public final class ActivityProcessingBinding implements d8.a_2 {
       LinearLayout layoutContent = (LinearLayout) rootView;
 
       id = com.video.compress.R.id.layout_state;
-      LinearLayout layoutState = (LinearLayout) d8.b_2.a(rootView, id);
+      LinearLayout layoutState = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutState == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.lottie_state;
-      LottieAnimationView lottieState = (LottieAnimationView) d8.b_2.a(rootView, id);
+      LottieAnimationView lottieState = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lottieState == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.lottieView;
-      LottieAnimationView lottieView = (LottieAnimationView) d8.b_2.a(rootView, id);
+      LottieAnimationView lottieView = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) d8.b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.tv_progress;
-      TextView tvProgress = (TextView) d8.b_2.a(rootView, id);
+      TextView tvProgress = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.tv_state;
-      TextView tvState = (TextView) d8.b_2.a(rootView, id);
+      TextView tvState = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.tv_total_progress;
-      TextView tvTotalProgress = (TextView) d8.b_2.a(rootView, id);
+      TextView tvTotalProgress = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTotalProgress == null) {
         break missingId;
       }

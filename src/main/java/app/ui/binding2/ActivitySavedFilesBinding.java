@@ -16,59 +16,59 @@ import com.github.valmedex.admob.R;
 import com.github.daldeno.ads.widget.AdContainerView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references into the saved-files layout. All are assigned once and share the hierarchy
  * under rootView, which is also layoutRoot.
  */
-public final class ActivitySavedFilesBinding implements d8.a_2 {
-  @n0_2
+public final class ActivitySavedFilesBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AdContainerView adContainer;
 
-  @n0_2
+  @NonNull
   public final AppBarLayout appbar;
 
-  @n0_2
+  @NonNull
   public final Button btPermission;
 
-  @n0_2
+  @NonNull
   public final ImageView ivBack;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutEmpty;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutPermission;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutRoot;
 
-  @n0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  @n0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  @n0_2
+  @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  @n0_2
+  @NonNull
   public final TextView tvPath;
 
-  @n0_2
+  @NonNull
   public final TextView tvTitle;
 
-  public ActivitySavedFilesBinding(@n0_2 LinearLayout rootView,
-      @n0_2 AdContainerView adContainer, @n0_2 AppBarLayout appbar,
-      @n0_2 Button btPermission, @n0_2 ImageView ivBack, @n0_2 LinearLayout layoutEmpty,
-      @n0_2 LinearLayout layoutPermission, @n0_2 LinearLayout layoutRoot,
-      @n0_2 ProgressBar progressBar, @n0_2 RecyclerView recyclerView,
-      @n0_2 SwipeRefreshLayout swipeRefresh, @n0_2 TextView tvPath, @n0_2 TextView tvTitle) {
+  public ActivitySavedFilesBinding(@NonNull LinearLayout rootView,
+      @NonNull AdContainerView adContainer, @NonNull AppBarLayout appbar,
+      @NonNull Button btPermission, @NonNull ImageView ivBack, @NonNull LinearLayout layoutEmpty,
+      @NonNull LinearLayout layoutPermission, @NonNull LinearLayout layoutRoot,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
+      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TextView tvPath, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.adContainer = adContainer;
     this.appbar = appbar;
@@ -85,13 +85,13 @@ public final class ActivitySavedFilesBinding implements d8.a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ActivitySavedFilesBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivitySavedFilesBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -99,9 +99,9 @@ public final class ActivitySavedFilesBinding implements d8.a_2 {
    * Inflates detached and adds afterwards, so bind always receives the inflated root. A true
    * attachToParent needs a non-null parent, or addView fails.
    */
-  @n0_2
-  public static ActivitySavedFilesBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivitySavedFilesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(com.video.compress.R.layout.activity_saved_files, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -114,43 +114,43 @@ public final class ActivitySavedFilesBinding implements d8.a_2 {
    * constructor. Lookups run in field order and the error names only the first absent id, so
    * reordering them changes which id gets reported.
    */
-  @n0_2
-  public static ActivitySavedFilesBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ActivitySavedFilesBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
       id = R.id.ad_container;
-      AdContainerView adContainer = (AdContainerView) d8.b_2.a(rootView, id);
+      AdContainerView adContainer = (AdContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) d8.b_2.a(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.bt_permission;
-      Button btPermission = (Button) d8.b_2.a(rootView, id);
+      Button btPermission = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btPermission == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.iv_back;
-      ImageView ivBack = (ImageView) d8.b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.layout_empty;
-      LinearLayout layoutEmpty = (LinearLayout) d8.b_2.a(rootView, id);
+      LinearLayout layoutEmpty = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.layout_permission;
-      LinearLayout layoutPermission = (LinearLayout) d8.b_2.a(rootView, id);
+      LinearLayout layoutPermission = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutPermission == null) {
         break missingId;
       }
@@ -160,25 +160,25 @@ public final class ActivitySavedFilesBinding implements d8.a_2 {
       LinearLayout layoutRoot = (LinearLayout) rootView;
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) d8.b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) d8.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) d8.b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = com.video.compress.R.id.tv_path;
-      TextView tvPath = (TextView) d8.b_2.a(rootView, id);
+      TextView tvPath = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPath == null) {
         break missingId;
       }
@@ -186,7 +186,7 @@ public final class ActivitySavedFilesBinding implements d8.a_2 {
       // This id comes from a different R class than its neighbours, and the lookup uses exactly
       // that id value.
       id = com.github.talrolor.R.id.tv_title;
-      TextView tvTitle = (TextView) d8.b_2.a(rootView, id);
+      TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,37 +9,37 @@ import android.widget.TextView;
 
 import com.video.compress.R;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for a row layout that holds ivSelect and tvName. Its root must be a RelativeLayout.
  */
-public final class AdapterCommonSingleSelectedBinding implements d8.a_2 {
-  @n0_2
+public final class AdapterCommonSingleSelectedBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final ImageView ivSelect;
 
-  @n0_2
+  @NonNull
   public final TextView tvName;
 
-  public AdapterCommonSingleSelectedBinding(@n0_2 RelativeLayout rootView,
-      @n0_2 ImageView ivSelect, @n0_2 TextView tvName) {
+  public AdapterCommonSingleSelectedBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView ivSelect, @NonNull TextView tvName) {
     this.rootView = rootView;
     this.ivSelect = ivSelect;
     this.tvName = tvName;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static AdapterCommonSingleSelectedBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AdapterCommonSingleSelectedBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -47,9 +47,9 @@ public final class AdapterCommonSingleSelectedBinding implements d8.a_2 {
    * The view is inflated unattached and only added when attachToParent is true. This lets a caller
    * pass a parent just for layout params. A true flag with a null parent fails at addView.
    */
-  @n0_2
-  public static AdapterCommonSingleSelectedBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AdapterCommonSingleSelectedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.adapter_common_single_selected, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -57,19 +57,19 @@ public final class AdapterCommonSingleSelectedBinding implements d8.a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static AdapterCommonSingleSelectedBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static AdapterCommonSingleSelectedBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
       id = R.id.iv_select;
-      ImageView ivSelect = (ImageView) d8.b_2.a(rootView, id);
+      ImageView ivSelect = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) d8.b_2.a(rootView, id);
+      TextView tvName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -11,67 +11,67 @@ import com.google.android.material.card.MaterialCardView;
 import com.video.compress.R;
 import com.video.compress.func.view.SmallItemView;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed references into a result card: four SmallItemView actions, two layouts, and left/right
  * pairs of preview, resolution and size views. The root must be a MaterialCardView.
  */
-public final class AdapterCompressedResultBinding implements d8.a_2 {
-  @n0_2
+public final class AdapterCompressedResultBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final MaterialCardView rootView;
 
-  @n0_2
+  @NonNull
   public final SmallItemView btCompare;
 
-  @n0_2
+  @NonNull
   public final SmallItemView btDelete;
 
-  @n0_2
+  @NonNull
   public final SmallItemView btReplace;
 
-  @n0_2
+  @NonNull
   public final SmallItemView btShare;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutActions;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutCompare;
 
-  @n0_2
+  @NonNull
   public final ImageView previewLeft;
 
-  @n0_2
+  @NonNull
   public final ImageView previewRight;
 
-  @n0_2
+  @NonNull
   public final TextView tvDisplayName;
 
-  @n0_2
+  @NonNull
   public final TextView tvResolutionLeft;
 
-  @n0_2
+  @NonNull
   public final TextView tvResolutionRight;
 
-  @n0_2
+  @NonNull
   public final TextView tvSavePercent;
 
-  @n0_2
+  @NonNull
   public final TextView tvSizeLeft;
 
-  @n0_2
+  @NonNull
   public final TextView tvSizeRight;
 
-  public AdapterCompressedResultBinding(@n0_2 MaterialCardView rootView,
-      @n0_2 SmallItemView btCompare, @n0_2 SmallItemView btDelete,
-      @n0_2 SmallItemView btReplace, @n0_2 SmallItemView btShare,
-      @n0_2 LinearLayout layoutActions, @n0_2 LinearLayout layoutCompare,
-      @n0_2 ImageView previewLeft, @n0_2 ImageView previewRight,
-      @n0_2 TextView tvDisplayName, @n0_2 TextView tvResolutionLeft,
-      @n0_2 TextView tvResolutionRight, @n0_2 TextView tvSavePercent,
-      @n0_2 TextView tvSizeLeft, @n0_2 TextView tvSizeRight) {
+  public AdapterCompressedResultBinding(@NonNull MaterialCardView rootView,
+      @NonNull SmallItemView btCompare, @NonNull SmallItemView btDelete,
+      @NonNull SmallItemView btReplace, @NonNull SmallItemView btShare,
+      @NonNull LinearLayout layoutActions, @NonNull LinearLayout layoutCompare,
+      @NonNull ImageView previewLeft, @NonNull ImageView previewRight,
+      @NonNull TextView tvDisplayName, @NonNull TextView tvResolutionLeft,
+      @NonNull TextView tvResolutionRight, @NonNull TextView tvSavePercent,
+      @NonNull TextView tvSizeLeft, @NonNull TextView tvSizeRight) {
     this.rootView = rootView;
     this.btCompare = btCompare;
     this.btDelete = btDelete;
@@ -90,13 +90,13 @@ public final class AdapterCompressedResultBinding implements d8.a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public MaterialCardView getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static AdapterCompressedResultBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AdapterCompressedResultBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -104,9 +104,9 @@ public final class AdapterCompressedResultBinding implements d8.a_2 {
    * Inflates unattached so bind gets the card itself. The card is added with addView only when
    * asked, and that needs a non-null parent.
    */
-  @n0_2
-  public static AdapterCompressedResultBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AdapterCompressedResultBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.adapter_compressed_result, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -118,91 +118,91 @@ public final class AdapterCompressedResultBinding implements d8.a_2 {
    * Checks fourteen ids in field order. The first missing one stops the rest and is the only id
    * named in the error.
    */
-  @n0_2
-  public static AdapterCompressedResultBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static AdapterCompressedResultBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
       id = R.id.bt_compare;
-      SmallItemView btCompare = (SmallItemView) d8.b_2.a(rootView, id);
+      SmallItemView btCompare = (SmallItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btCompare == null) {
         break missingId;
       }
 
       id = R.id.bt_delete;
-      SmallItemView btDelete = (SmallItemView) d8.b_2.a(rootView, id);
+      SmallItemView btDelete = (SmallItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btDelete == null) {
         break missingId;
       }
 
       id = R.id.bt_replace;
-      SmallItemView btReplace = (SmallItemView) d8.b_2.a(rootView, id);
+      SmallItemView btReplace = (SmallItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btReplace == null) {
         break missingId;
       }
 
       id = R.id.bt_share;
-      SmallItemView btShare = (SmallItemView) d8.b_2.a(rootView, id);
+      SmallItemView btShare = (SmallItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btShare == null) {
         break missingId;
       }
 
       id = R.id.layout_actions;
-      LinearLayout layoutActions = (LinearLayout) d8.b_2.a(rootView, id);
+      LinearLayout layoutActions = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutActions == null) {
         break missingId;
       }
 
       id = R.id.layout_compare;
-      LinearLayout layoutCompare = (LinearLayout) d8.b_2.a(rootView, id);
+      LinearLayout layoutCompare = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutCompare == null) {
         break missingId;
       }
 
       id = R.id.preview_left;
-      ImageView previewLeft = (ImageView) d8.b_2.a(rootView, id);
+      ImageView previewLeft = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewLeft == null) {
         break missingId;
       }
 
       id = R.id.preview_right;
-      ImageView previewRight = (ImageView) d8.b_2.a(rootView, id);
+      ImageView previewRight = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewRight == null) {
         break missingId;
       }
 
       id = R.id.tv_display_name;
-      TextView tvDisplayName = (TextView) d8.b_2.a(rootView, id);
+      TextView tvDisplayName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDisplayName == null) {
         break missingId;
       }
 
       id = R.id.tv_resolution_left;
-      TextView tvResolutionLeft = (TextView) d8.b_2.a(rootView, id);
+      TextView tvResolutionLeft = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvResolutionLeft == null) {
         break missingId;
       }
 
       id = R.id.tv_resolution_right;
-      TextView tvResolutionRight = (TextView) d8.b_2.a(rootView, id);
+      TextView tvResolutionRight = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvResolutionRight == null) {
         break missingId;
       }
 
       id = R.id.tv_save_percent;
-      TextView tvSavePercent = (TextView) d8.b_2.a(rootView, id);
+      TextView tvSavePercent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSavePercent == null) {
         break missingId;
       }
 
       id = R.id.tv_size_left;
-      TextView tvSizeLeft = (TextView) d8.b_2.a(rootView, id);
+      TextView tvSizeLeft = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSizeLeft == null) {
         break missingId;
       }
 
       id = R.id.tv_size_right;
-      TextView tvSizeRight = (TextView) d8.b_2.a(rootView, id);
+      TextView tvSizeRight = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSizeRight == null) {
         break missingId;
       }

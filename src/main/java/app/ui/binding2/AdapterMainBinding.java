@@ -11,8 +11,8 @@ import com.video.compress.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of adapter_main, found once at bind time; the root must be a LinearLayout or

@@ -11,8 +11,8 @@ import com.github.talrolor.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds adapter_saved_files; the root must be a RelativeLayout or bind throws ClassCastException.

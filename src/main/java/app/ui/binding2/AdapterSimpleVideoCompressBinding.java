@@ -10,8 +10,8 @@ import com.video.compress.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds adapter_simple_video_compress; the root must be a RelativeLayout or bind throws

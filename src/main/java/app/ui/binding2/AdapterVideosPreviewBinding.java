@@ -11,8 +11,8 @@ import com.lorretec.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds adapter_videos_preview; the root must be a FrameLayout or bind throws ClassCastException.

@@ -11,8 +11,8 @@ import com.video.compress.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for frag_custom_single_compress_config: two sliders with their labels and a size text.

@@ -12,8 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binds dialog_compress_config: a TabLayout and a ViewPager under a LinearLayout root.

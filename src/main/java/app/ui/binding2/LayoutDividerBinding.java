@@ -6,34 +6,34 @@ import android.view.ViewGroup;
 
 import com.video.compress.R;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for a layout with no child views to look up, so only the root is kept.
  */
-public final class LayoutDividerBinding implements d8.a_2 {
-  @n0_2
+public final class LayoutDividerBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final View rootView;
 
-  public LayoutDividerBinding(@n0_2 View rootView) {
+  public LayoutDividerBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static LayoutDividerBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LayoutDividerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static LayoutDividerBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LayoutDividerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_divider, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -41,8 +41,8 @@ public final class LayoutDividerBinding implements d8.a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static LayoutDividerBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static LayoutDividerBinding bind(@NonNull View rootView) {
     // A null root fails here with the message "rootView", not later when the binding is used.
     if (rootView == null) {
       throw new NullPointerException("rootView");

@@ -8,27 +8,27 @@ import android.widget.TextView;
 
 import com.lorretec.R;
 
-import f.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * The root of this binding is the parent passed to inflate. The layout's views are added into that
  * parent, not under a root of their own.
  */
-public final class LayoutRadioViewBinding implements d8.a_2 {
-  @n0_2
+public final class LayoutRadioViewBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final View rootView;
 
-  @n0_2
+  @NonNull
   public final RadioButton radio;
 
-  @n0_2
+  @NonNull
   public final TextView tvDesc;
 
-  @n0_2
+  @NonNull
   public final TextView tvTitle;
 
-  public LayoutRadioViewBinding(@n0_2 View rootView, @n0_2 RadioButton radio,
-      @n0_2 TextView tvDesc, @n0_2 TextView tvTitle) {
+  public LayoutRadioViewBinding(@NonNull View rootView, @NonNull RadioButton radio,
+      @NonNull TextView tvDesc, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.radio = radio;
     this.tvDesc = tvDesc;
@@ -36,7 +36,7 @@ public final class LayoutRadioViewBinding implements d8.a_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
@@ -46,9 +46,9 @@ public final class LayoutRadioViewBinding implements d8.a_2 {
    * it, and bind then searches the parent. A null parent fails with "parent" before any inflation
    * happens.
    */
-  @n0_2
-  public static LayoutRadioViewBinding inflate(@n0_2 LayoutInflater inflater,
-      @n0_2 ViewGroup parent) {
+  @NonNull
+  public static LayoutRadioViewBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
@@ -56,25 +56,25 @@ public final class LayoutRadioViewBinding implements d8.a_2 {
     return bind(parent);
   }
 
-  @n0_2
-  public static LayoutRadioViewBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static LayoutRadioViewBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
       id = R.id.radio;
-      RadioButton radio = (RadioButton) d8.b_2.a(rootView, id);
+      RadioButton radio = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radio == null) {
         break missingId;
       }
 
       id = com.github.talrolor.R.id.tv_desc;
-      TextView tvDesc = (TextView) d8.b_2.a(rootView, id);
+      TextView tvDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = com.github.talrolor.R.id.tv_title;
-      TextView tvTitle = (TextView) d8.b_2.a(rootView, id);
+      TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

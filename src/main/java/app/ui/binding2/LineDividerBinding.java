@@ -6,34 +6,34 @@ import android.view.ViewGroup;
 
 import com.video.compress.R;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding with only a root view. The layout has no children that bind looks up.
  */
-public final class LineDividerBinding implements d8.a_2 {
-  @n0_2
+public final class LineDividerBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final View rootView;
 
-  public LineDividerBinding(@n0_2 View rootView) {
+  public LineDividerBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static LineDividerBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LineDividerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static LineDividerBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LineDividerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.line_divider, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -41,8 +41,8 @@ public final class LineDividerBinding implements d8.a_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static LineDividerBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static LineDividerBinding bind(@NonNull View rootView) {
     // Rejects a null root with the message "rootView", so a binding is never built around null.
     if (rootView == null) {
       throw new NullPointerException("rootView");

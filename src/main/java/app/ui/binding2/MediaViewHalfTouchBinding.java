@@ -10,7 +10,7 @@ import com.video.compress.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Binds media_view_half_touch_layout, whose views are inflated straight into the caller's parent,

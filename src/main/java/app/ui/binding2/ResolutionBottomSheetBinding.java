@@ -14,8 +14,8 @@ import com.github.daldeno.widget.DragHandleView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Typed handle on the views of dialog_resolution_bottom_sheet. Every field is resolved once in

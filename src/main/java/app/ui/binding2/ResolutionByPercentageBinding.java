@@ -11,8 +11,8 @@ import com.video.compress.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for frag_resolution_by_percentage: a slider, a display text and a title, all required.

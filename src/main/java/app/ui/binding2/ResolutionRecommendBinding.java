@@ -11,8 +11,8 @@ import com.github.valmedex.admob.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for frag_resolution_recommend, which only requires a RecyclerView under a LinearLayout

@@ -12,8 +12,8 @@ import com.video.compress.R;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for frag_single_compress_recommend: a card, two shaped images and four texts, all

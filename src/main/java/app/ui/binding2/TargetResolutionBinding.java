@@ -12,8 +12,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for dialog_target_resolution: a tab strip and a pager, both required.

@@ -8,8 +8,8 @@ import android.widget.RadioButton;
 import com.video.compress.R;
 
 import viewbinding.ViewBinding;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * The layout is a lone RadioButton, so the root is the only view and nothing is looked up.

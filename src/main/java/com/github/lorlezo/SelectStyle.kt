@@ -3,7 +3,7 @@ package com.github.lorlezo
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 /**
  * Style values handed between components through a Parcel. The fields are written and read in the

@@ -13,7 +13,7 @@ import android.util.Pair;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
-import f.n0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
@@ -83,7 +83,7 @@ public final class UiUtils {
         return formattedDuration;
     }
 
-    public static int getThemeColor(@n0_2 Activity activity) {
+    public static int getThemeColor(@NonNull Activity activity) {
         TypedValue typedValue = new TypedValue();
         TypedArray arr = null;
         int color = Color.BLUE;
@@ -114,7 +114,7 @@ public final class UiUtils {
     /**
      * This returns the default display's metrics as (width, height) in pixels.
      */
-    public static Pair<Integer, Integer> getScreenSize(@n0_2 Context context) {
+    public static Pair<Integer, Integer> getScreenSize(@NonNull Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displaymetrics);

@@ -2,7 +2,7 @@ package com.lorretec.share
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 /**
  * App share payload.

@@ -2,7 +2,7 @@ package com.github.calranix.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 import app.util.MediaMetadataUtils
 import java.util.Locale
 

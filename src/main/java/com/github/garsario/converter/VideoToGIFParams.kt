@@ -3,7 +3,7 @@ package com.github.garsario.converter
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class VideoToGIFParams(

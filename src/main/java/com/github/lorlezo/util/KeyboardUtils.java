@@ -11,8 +11,8 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 说明: 键盘隐藏显示工具
@@ -34,7 +34,7 @@ public final class KeyboardUtils {
    *
    * @param activity The activity.
    */
-  public static void hideKeyboard(@p0_2 final Activity activity) {
+  public static void hideKeyboard(@Nullable final Activity activity) {
     if (activity == null) {
       return;
     }
@@ -74,7 +74,7 @@ public final class KeyboardUtils {
   /**
    * Toggle the soft input display or not.
    */
-  public static void toggleKeyboard(@n0_2 final Context context) {
+  public static void toggleKeyboard(@NonNull final Context context) {
     // SHOW_FORCED on show; on hide, only an implicitly shown keyboard is hidden.
     final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm == null) return;
@@ -85,7 +85,7 @@ public final class KeyboardUtils {
    *
    * @param view The view.
    */
-  public static void showKeyboard(@n0_2 final Context context, @n0_2 final View view) {
+  public static void showKeyboard(@NonNull final Context context, @NonNull final View view) {
     showKeyboard(context, view, 0);
   }
 
@@ -96,7 +96,7 @@ public final class KeyboardUtils {
    * @param flags Flags provided to the input method when the request was made to show
    *              it: either 0 or {@link InputMethodManager#SHOW_IMPLICIT}.
    */
-  public static void showKeyboard(@n0_2 final Context context, @n0_2 final View view, final int flags) {
+  public static void showKeyboard(@NonNull final Context context, @NonNull final View view, final int flags) {
     final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm == null) return;
 
@@ -125,7 +125,7 @@ public final class KeyboardUtils {
   /**
    * Toggle the soft input.
    */
-  public static void closeKeyboard(@n0_2 final Context context) {
+  public static void closeKeyboard(@NonNull final Context context) {
     final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm == null) return;
     imm.toggleSoftInput(0, 0);

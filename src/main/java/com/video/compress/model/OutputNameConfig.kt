@@ -2,7 +2,7 @@ package com.video.compress.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class OutputNameConfig(

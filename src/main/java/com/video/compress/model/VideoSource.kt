@@ -3,7 +3,7 @@ package com.video.compress.model
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 import com.lorretec.media.MediaInfo
 import com.lorretec.media.Resolution
 import com.github.calranix.video.VideoCodecInfo

@@ -3,7 +3,7 @@ package com.video.compress.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.video.compress.BaseActivity;
 

@@ -3,7 +3,7 @@ package com.github.daldeno.grow.platform
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 /**
  * 隐私政策、用户协议链接与备案号配置。

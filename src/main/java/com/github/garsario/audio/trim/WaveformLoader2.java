@@ -7,8 +7,8 @@ import android.net.Uri;
 import com.github.garsario.audio.trim.audiocut.soundfile.SoundFileHelper;
 import com.github.garsario.audio.trim.waveform.soundfile.CheapSoundFile;
 
-import f.n0_2;
-import f.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
@@ -48,8 +48,8 @@ public class WaveformLoader2 {
         Logger.log("音频最大值：" + maxGain + " 最小值：" + minGain);
     }
 
-    @p0_2
-    public AudioWaveData loadWaveform(Activity context, Uri uri, @n0_2 String title, long duration) {
+    @Nullable
+    public AudioWaveData loadWaveform(Activity context, Uri uri, @NonNull String title, long duration) {
         if (context == null || context.isFinishing()) return null;
         // 加载进度回调，始终继续加载
         ProgressListener callback = fractionComplete -> {

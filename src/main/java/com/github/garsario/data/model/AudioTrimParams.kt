@@ -3,7 +3,7 @@ package com.github.garsario.data.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 @Keep
 class AudioTrimParams(

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class CompressVideoParams(

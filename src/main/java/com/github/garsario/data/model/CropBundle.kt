@@ -4,7 +4,7 @@ import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class CropBundle (

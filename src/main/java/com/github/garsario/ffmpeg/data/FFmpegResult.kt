@@ -2,7 +2,7 @@ package com.github.garsario.ffmpeg.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 /**
  * Class representing a FFmpeg execution result.

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.arthenica.ffmpegkit.ReturnCode
-import app.parcel.Keep
+import androidx.annotation.Keep
 import app.util.MediaMetadataUtils
 import app.util.PathResolver
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import f.p0_2;
+import androidx.annotation.Nullable;
 import f.w0_2;
 
 /**
@@ -25,12 +25,12 @@ public class HalfLinearLayout extends LinearLayout {
         setUpLongClickListener();
     }
 
-    public HalfLinearLayout(Context context, @p0_2 AttributeSet attrs) {
+    public HalfLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setUpLongClickListener();
     }
 
-    public HalfLinearLayout(Context context, @p0_2 AttributeSet attrs, int defStyleAttr) {
+    public HalfLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setUpLongClickListener();
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Reads basic video properties from a Uri: first through MediaMetadataRetriever, then fills any

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.github.garsario.R;
 import com.github.garsario.video.trim.TimeFormatter;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import annotation.RequiresApi;
 
 import player.PlaybackListener;

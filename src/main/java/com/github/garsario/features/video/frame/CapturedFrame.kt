@@ -3,7 +3,7 @@ package com.github.garsario.features.video.frame
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 import java.io.File
 
 @Keep

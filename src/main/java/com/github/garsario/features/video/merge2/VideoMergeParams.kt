@@ -2,7 +2,7 @@ package com.github.garsario.features.video.merge2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class VideoMergeParams(

@@ -2,7 +2,7 @@ package com.github.garsario.common.croper.cropwindow.edge;
 
 import android.graphics.RectF;
 
-import f.n0_2;
+import androidx.annotation.NonNull;
 
 import aspect.Interpolator;
 
@@ -24,7 +24,7 @@ public enum Edge {
      * Otherwise keeps y at least 40 below TOP, and far enough down that the width implied by
      * aspectRatio is over 40. Example: TOP 100, ratio 2, y 110 gives 140.
      */
-    public static float clampToBottom(float y, @n0_2 RectF rectF, float snapRadius, float aspectRatio) {
+    public static float clampToBottom(float y, @NonNull RectF rectF, float snapRadius, float aspectRatio) {
         float bottom = rectF.bottom;
         if (bottom - y < snapRadius) {
             return bottom;
@@ -43,7 +43,7 @@ public enum Edge {
      * the ratio-implied height over 40. Example: RIGHT 300, ratio 2, x 250 gives 220, a width of
      * 80 and a height of 40.
      */
-    public static float clampLeft(float x, @n0_2 RectF rectF, float snapRadius, float aspectRatio) {
+    public static float clampLeft(float x, @NonNull RectF rectF, float snapRadius, float aspectRatio) {
         float left = rectF.left;
         if (x - left < snapRadius) {
             return left;
@@ -58,7 +58,7 @@ public enum Edge {
     /**
      * Mirror of clampLeft, measured from LEFT and snapping to the bounds' right.
      */
-    public static float clampRight(float x, @n0_2 RectF rectF, float snapRadius, float aspectRatio) {
+    public static float clampRight(float x, @NonNull RectF rectF, float snapRadius, float aspectRatio) {
         float right = rectF.right;
         if (right - x < snapRadius) {
             return right;
@@ -73,7 +73,7 @@ public enum Edge {
     /**
      * Mirror of clampToBottom, measured from BOTTOM and snapping to the bounds' top.
      */
-    public static float clampToTop(float y, @n0_2 RectF rectF, float snapRadius, float aspectRatio) {
+    public static float clampToTop(float y, @NonNull RectF rectF, float snapRadius, float aspectRatio) {
         float top = rectF.top;
         if (y - top < snapRadius) {
             return top;
@@ -128,7 +128,7 @@ public enum Edge {
     /**
      * LEFT and RIGHT use only x, TOP and BOTTOM use only y, and the other coordinate is ignored.
      */
-    public void updateWithinBounds(float x, float y, @n0_2 RectF rectF, float snapRadius, float aspectRatio) {
+    public void updateWithinBounds(float x, float y, @NonNull RectF rectF, float snapRadius, float aspectRatio) {
         switch (this) {
             case LEFT:
                 this.position = clampLeft(x, rectF, snapRadius, aspectRatio);
@@ -155,7 +155,7 @@ public enum Edge {
      * Whether snapping the given edge to the bounds, with this edge adjusted to keep the
      * aspect ratio, would leave the bounds.
      */
-    public boolean wouldExceedBounds(@n0_2 Edge edge, @n0_2 RectF rectF, float aspectRatio) {
+    public boolean wouldExceedBounds(@NonNull Edge edge, @NonNull RectF rectF, float aspectRatio) {
         // Signed: positive when the bounds' side lies at a larger coordinate than the edge.
         float distanceTo = edge.distanceTo(rectF);
         switch (this) {
@@ -220,7 +220,7 @@ public enum Edge {
      * Argument order is top, left, bottom, right, not RectF's left-top-right-bottom order.
      * Comparisons are strict, so lying exactly on a bound counts as inside.
      */
-    public final boolean isOutside(float top, float left, float bottom, float right, @n0_2 RectF rectF) {
+    public final boolean isOutside(float top, float left, float bottom, float right, @NonNull RectF rectF) {
         return top < rectF.top || left < rectF.left || bottom > rectF.bottom || right > rectF.right;
 
     }
@@ -229,7 +229,7 @@ public enum Edge {
      * The difference is signed, so an edge already past the bounds is negative and always counts
      * as near.
      */
-    public boolean isNearEdge(@n0_2 RectF rectF, float snapRadius) {
+    public boolean isNearEdge(@NonNull RectF rectF, float snapRadius) {
         switch (this) {
             case LEFT:
                 return this.position - rectF.left < snapRadius;
@@ -260,7 +260,7 @@ public enum Edge {
         this.position = x;
     }
 
-    public float distanceTo(@n0_2 RectF rectF) {
+    public float distanceTo(@NonNull RectF rectF) {
         // Example: LEFT at 30 with bounds left 10 gives -20.
         return (this == LEFT ? rectF.left : this == TOP ? rectF.top : this == RIGHT ? rectF.right : rectF.bottom) - this.position;
     }
@@ -268,7 +268,7 @@ public enum Edge {
     /**
      * Returns the signed amount moved, which is 0 when the edge already sits on the bound.
      */
-    public float snapTo(@n0_2 RectF rectF) {
+    public float snapTo(@NonNull RectF rectF) {
         float oldPosition = this.position;
         switch (this) {
             case LEFT:
