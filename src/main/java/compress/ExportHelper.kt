@@ -10,9 +10,9 @@ import com.lorretec.media.MediaInfo
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
 import com.arthenica.ffmpegkit.ReturnCode
 import com.arthenica.ffmpegkit.Session
-import com.arthenica.ffmpegkit.i_2
 import com.video.compress.model.OutputNameConfig
 import com.video.compress.model.constants.ErrorType
 import java.io.File
@@ -31,7 +31,7 @@ object ExportHelper {
     fun executeAsync(
         cmd: String,
         listener: ProgressListener?,
-        logCallback: i_2?
+        logCallback: FFmpegSessionCompleteCallback?
     ) {
         FFmpegKit.executeAsync(
             cmd,
@@ -125,7 +125,7 @@ object ExportHelper {
         val session = FFmpegSession.create(
             FFmpegKitConfig.parseArguments(cmd), null, null, listener
         )
-        FFmpegKitConfig.u(session)
+        FFmpegKitConfig.ffmpegExecute(session)
         return session
     }
 
@@ -149,15 +149,15 @@ object ExportHelper {
      * FFMPEG_CANCEL, and everything else becomes FFMPEG_FAIL.
      */
     fun getErrorType(session: Session): ErrorType {
-        if (ReturnCode.b(session.I())) {
+        if (ReturnCode.isCancel(session.returnCode)) {
             Logger.info("CANCEL")
             return ErrorType.FFMPEG_CANCEL
         }
         val msg = String.format(
             "Command failed with state %s and rc %s.%s",
             session.state,
-            session.I(),
-            session.y()
+            session.returnCode,
+            session.failStackTrace
         )
         Logger.info("FAILURE: $msg")
         return ErrorType.FFMPEG_FAIL

@@ -8,7 +8,7 @@ abstract class ProgressListener constructor(private val durationMs: Long) : Stat
         var progress = 0f
         // Progress stays 0 when durationMs is zero or negative, and is capped at 1 otherwise.
         if (durationMs > 0) {
-            progress = (statistics.e() / durationMs).toFloat()
+            progress = (statistics.time / durationMs).toFloat()
             if (progress > 1) {
                 progress = 1f
             }

@@ -126,7 +126,7 @@ object VideoCompressor {
                 listenerFFCompressVideo,
                 createStatisticsCallback(sessionDur, taskModel, listener, 1f, 0f)
             )
-            FFmpegKitConfig.u(session)
+            FFmpegKitConfig.ffmpegExecute(session)
             val outputNameConfig = taskModel.outputNameConfig
             handleCompressResult(
                 context, profile, outputNameConfig, outputPath, mediaInfo, session, task2, listener
@@ -170,7 +170,7 @@ object VideoCompressor {
                 passCommand,
                 createStatisticsCallback(sessionDur, taskModel, listener, 2f, 0f)
             )
-            if (!ReturnCode.c(passSession.I())) {
+            if (!ReturnCode.isSuccess(passSession.returnCode)) {
                 task2.updateError(ExportHelper.getErrorType(passSession))
                 return
             }
@@ -223,7 +223,7 @@ object VideoCompressor {
             override fun onProgress(statistics: Statistics?, percentage: Float) {
                 val finalProgress = percentage / originProgress + recordedProgress
                 listener?.onProgress(finalProgress)
-                val sessionId = statistics?.b()
+                val sessionId = statistics?.sessionId
                 if (sessionId != null) {
                     val isRunning = taskModel.isRunning
                     ExportHelper.cancelSession(sessionId, isRunning)
@@ -247,7 +247,7 @@ object VideoCompressor {
         task: CompressTask2,
         listener: VideoCompressor.ProgressCallback?
     ) {
-        if (ReturnCode.c(session.I())) {
+        if (ReturnCode.isSuccess(session.returnCode)) {
             Logger.info("VideoCompressor Compress SUCCESS")
             val ext = ExportHelper.OUTPUT_EXTENSION
             val inputName = mediaInfo.displayName

@@ -1,7 +1,7 @@
 package app.banner
 
 /**
- * Fields are private, so read them through the Alt getters; equality compares all six fields.
+ * Fields are private, so read them through the Alt properties; equality compares all six fields.
  */
 data class BannerPlaceHolderItem(
     private val packageName: String,
@@ -11,16 +11,16 @@ data class BannerPlaceHolderItem(
     private val iconRes: Int = 0,
     private val platform: String = "",
 ) {
-    fun getPackageNameAlt() = packageName
+    val packageNameAlt get() = packageName
 
-    fun getTitleAlt() = title
+    val titleAlt get() = title
 
-    fun getDescAlt() = desc
+    val descAlt get() = desc
 
-    fun getActionTextAlt() = actionText
+    val actionTextAlt get() = actionText
 
-    fun getIconResAlt() = iconRes
+    val iconResAlt get() = iconRes
 
-    fun getPlatformAlt() = platform
+    val platformAlt get() = platform
 
 }

@@ -108,9 +108,9 @@ abstract class BaseFFmpegHandler {
                     FFmpegHelper.replacePlaceholders(cmdLine, localInputPath, localOutputPath)
                 val execution2 =
                     FFmpegHelper.executeCommand(commandLine, statisticsCallback)
-                runResult = execution2.I()
-                val isExecutedSuccess = ReturnCode.c(runResult)
-                executeTime = execution2.u()
+                runResult = execution2.returnCode
+                val isExecutedSuccess = ReturnCode.isSuccess(runResult)
+                executeTime = execution2.sessionId
                 command = execution2.command
 
                 // A successful return code alone is not enough; the output file must also exist.
@@ -154,10 +154,10 @@ abstract class BaseFFmpegHandler {
                     } else {
                         failStackTrace = "Ffmepg output file not found."
                     }
-                } else if (ReturnCode.b(runResult)) {
+                } else if (ReturnCode.isCancel(runResult)) {
                     failStackTrace = "Current task was canceled." // 用户取消
                 } else {
-                    failStackTrace = execution2.y() ?: "Unknown error: failStackTrace is null"
+                    failStackTrace = execution2.failStackTrace ?: "Unknown error: failStackTrace is null"
                     Logger.error("Ffmpeg execute failed: $runResult, result file not exists: ${cacheOutputFile.absolutePath}")
                 }
             } else {
@@ -183,10 +183,10 @@ abstract class BaseFFmpegHandler {
                     commandLine,
                     statisticsCallback
                 )
-                runResult = execution.I()
+                runResult = execution.returnCode
                 command = execution.command
 
-                if (ReturnCode.c(runResult)) {
+                if (ReturnCode.isSuccess(runResult)) {
                     val resultFile = File(outputFilePath)
                     if (resultFile.exists()) {
                         // This branch returns a file Uri, whereas the cache branch returns the Uri
@@ -196,10 +196,10 @@ abstract class BaseFFmpegHandler {
                     } else {
                         failStackTrace = "Ffmepg output file not found."
                     }
-                } else if (ReturnCode.b(runResult)) {
+                } else if (ReturnCode.isCancel(runResult)) {
                     failStackTrace = "Current task was canceled." // 用户取消
                 } else {
-                    failStackTrace = execution.y() ?: "Unknown error: failStackTrace is null"
+                    failStackTrace = execution.failStackTrace ?: "Unknown error: failStackTrace is null"
                 }
             } else {
                 runResult = null
@@ -212,7 +212,7 @@ abstract class BaseFFmpegHandler {
             command,
             failStackTrace,
             executeTime,
-            runResult?.a() ?: -1
+            runResult?.value ?: -1
         )
         return SingleTaskResult(outputUri, task)
     }

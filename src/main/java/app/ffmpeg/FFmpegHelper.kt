@@ -7,10 +7,10 @@ import app.annotation.BlockingCall
 import app.files.CacheFiles
 import app.ui.Logger
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.arthenica.ffmpegkit.g_2
-import com.arthenica.ffmpegkit.h_2
-import com.arthenica.ffmpegkit.v_2
-import com.arthenica.ffmpegkit.y_2
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.ReturnCode
+import com.arthenica.ffmpegkit.StatisticsCallback
 import java.io.File
 
 object FFmpegHelper {
@@ -26,17 +26,17 @@ object FFmpegHelper {
         val commandArray = CommandBuilder.buildAudioConvert(inputPath, outputPath)!!
 
         val command = joinCommand(commandArray)
-        val session = g_2.c(command)
-        val returnCode = session.I()
+        val session = FFmpegKit.execute(command)
+        val returnCode = session.returnCode
 
-        if (v_2.c(returnCode)) {
+        if (ReturnCode.isSuccess(returnCode)) {
             Logger.info("audioConvert sucess: $outputPath")
             return outputPath
-        } else if (v_2.b(returnCode)) {
+        } else if (ReturnCode.isCancel(returnCode)) {
             Logger.info("audioConvert cancel")
         } else {
             val state = session.state
-            val failStackTrace = session.y()
+            val failStackTrace = session.failStackTrace
             val msg = String.format(
                 "Command failed with state %s and rc %s.%s",
                 state,
@@ -76,27 +76,27 @@ object FFmpegHelper {
         }
     }
 
-    fun executeCommand(cmdLine: String, timeProgressListener: y_2): h_2 {
+    fun executeCommand(cmdLine: String, timeProgressListener: StatisticsCallback): FFmpegSession {
 
         Logger.debug("FFmpeg execute: $cmdLine")
 
         // execute command
-        val session = h_2.k(
-            FFmpegKitConfig.V(cmdLine),
+        val session = FFmpegSession.create(
+            FFmpegKitConfig.parseArguments(cmdLine),
             null, null, timeProgressListener)
-        FFmpegKitConfig.u(session)
+        FFmpegKitConfig.ffmpegExecute(session)
         return session
     }
 
-    fun executeCommandArray(cmdArray: Array<String>, timeProgressListener: y_2): h_2 {
+    fun executeCommandArray(cmdArray: Array<String>, timeProgressListener: StatisticsCallback): FFmpegSession {
 
         Logger.info("FFmpeg Command: " + cmdArray.joinToString(" "))
 
         // execute command
-        val session = h_2.k(
+        val session = FFmpegSession.create(
             cmdArray, null, null, timeProgressListener
         )
-        FFmpegKitConfig.u(session)
+        FFmpegKitConfig.ffmpegExecute(session)
         return session
     }
 
@@ -140,7 +140,7 @@ object FFmpegHelper {
 
     fun getInputPath(context: Context, fileUri: Uri): String {
         // Throws if no path can be resolved for the URI.
-        return FFmpegKitConfig.L(context, fileUri)!!
+        return FFmpegKitConfig.getSafParameterForRead(context, fileUri)!!
     }
 
     fun replaceIoPlaceholders(cmd: Array<String>, inputPath: String, outputPath: String) {

@@ -16,7 +16,7 @@ abstract class FFmpegIntProgressListener(
      * clamped to 0..1.
      */
     override fun apply(statistics: Statistics) {
-        val currentMs = statistics.e()
+        val currentMs = statistics.time
         Logger.debug("FFmpegIntProgressListener: $currentMs/${durationMs}, (${durationMs})")
         if (durationMs > 0) {
             val progress = (currentMs / durationMs).toFloat()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.ui.Logger
 import app.util.PathResolver
-import com.arthenica.ffmpegkit.x_2
+import com.arthenica.ffmpegkit.Statistics
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 import app.math.MathUtils
 
@@ -22,18 +22,18 @@ class FFmpegScaledTask(
 
     var inputSize: Long = 0
 
-    override fun onStatisticsUpdate(statistics: x_2) {
+    override fun onStatisticsUpdate(statistics: Statistics) {
         Logger.info("onProgressChange: $statistics")
 
         if (totalSize > 0) {
             // When outputSizeLimit is set and above thresholdSize, it replaces totalSize as the
             // divisor. For example, totalSize 100, thresholdSize 50 and outputSizeLimit 80 give a
             // divisor of 80.
-            val calcProgress = (statistics.e() / ((if (outputSizeLimit > 0 && outputSizeLimit > thresholdSize) outputSizeLimit else totalSize)) * 99).toInt()
+            val calcProgress = (statistics.time / ((if (outputSizeLimit > 0 && outputSizeLimit > thresholdSize) outputSizeLimit else totalSize)) * 99).toInt()
             notifyProgress(statistics, MathUtils.clamp(calcProgress,0, 99))
         } else if (inputSize > 0) {
             // Each file, Use the file size ratio to calculate progress
-            val calcProgress = (statistics.c() * 1.0f / inputSize * 99).toInt()
+            val calcProgress = (statistics.size * 1.0f / inputSize * 99).toInt()
             notifyProgress(statistics, MathUtils.clamp(calcProgress,0, 99))
         } else {
             Logger.warn("FFmpegSingleFileHandler get base info failed: file size is 0")
@@ -53,7 +53,7 @@ class FFmpegScaledTask(
         return result;
     }
 
-    open fun notifyProgress(statistics: x_2, progress: Int) {
+    open fun notifyProgress(statistics: Statistics, progress: Int) {
         fFmpegProgressListener.onProgressChanged(progress, statistics)
     }
 }

@@ -45,19 +45,19 @@ class FFmpegSingleFileHandler(
         Logger.debug("onProgressChange: $statistics")
 
         when {
-            // durationMs takes priority over mediaSize. For example, e() = 15000 with durationMs =
+            // durationMs takes priority over mediaSize. For example, time = 15000 with durationMs =
             // 60000 gives 25.
             durationMs > 0 -> {
                 // 直接使用时间进度计算
-                val progress = ((statistics.e() / durationMs.toDouble()) * maxProgress).toInt()
+                val progress = ((statistics.time / durationMs.toDouble()) * maxProgress).toInt()
                 notifyProgress(statistics, progress.coerceIn(0, maxProgress))
             }
 
-            // The ratio can go above 1, so the value is clamped. For example, c() = 30 with
+            // The ratio can go above 1, so the value is clamped. For example, size = 30 with
             // mediaSize = 120 gives 25.
             mediaSize > 0 -> {
                 // 根据输出文件大小计算进度
-                val progress = ((statistics.c() * 1.0f / mediaSize) * maxProgress).toInt()
+                val progress = ((statistics.size * 1.0f / mediaSize) * maxProgress).toInt()
                 notifyProgress(statistics, progress.coerceIn(0, maxProgress))
             }
 

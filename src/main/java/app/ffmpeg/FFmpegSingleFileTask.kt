@@ -5,7 +5,7 @@ import android.net.Uri
 import app.ui.Logger
 import app.util.PathResolver
 import app.progress.ProgressListener
-import com.arthenica.ffmpegkit.x_2
+import com.arthenica.ffmpegkit.Statistics
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 import app.math.MathUtils
 
@@ -21,18 +21,18 @@ class FFmpegSingleFileTask(
 
     var inputSize: Long = 0
 
-    override fun onStatisticsUpdate(statistics: x_2) {
+    override fun onStatisticsUpdate(statistics: Statistics) {
         Logger.info("onProgressChange: $statistics")
 
-        val execId = statistics.b()
+        val execId = statistics.sessionId
         // A caller-given totalSize takes precedence over the queried input size. Results are
         // clamped to 0..99; for example, 250 of 1000 gives 24.
         if (totalSize > 0) {
-            val calcProgress = (statistics.e() / totalSize * 99).toInt()
+            val calcProgress = (statistics.time / totalSize * 99).toInt()
             notifyProgress(execId, MathUtils.clamp(calcProgress,0, 99))
         } else if (inputSize > 0) {
             // Each file, Use the file size ratio to calculate progress
-            val calcProgress = (statistics.c() * 1.0f / inputSize * 99).toInt()
+            val calcProgress = (statistics.size * 1.0f / inputSize * 99).toInt()
             notifyProgress(execId, MathUtils.clamp(calcProgress,0, 99))
         } else {
             Logger.warn("FFmpegSingleFileHandler get base info failed: file size is 0")

@@ -22,17 +22,17 @@ class FFmpegStatsListener(
     }
 
     override fun apply(statistics: Statistics) {
-        val time = statistics.e()
+        val time = statistics.time
         stats.setTime(time)
 
-        // This is the ratio of e() to totalDurationSec, clamped to 0..1. For example, 30 over 120
+        // This is the ratio of time to totalDurationSec, clamped to 0..1. For example, 30 over 120
         // gives 0.25.
         val videoFps = (time / totalDurationSec).coerceIn(0.0, 1.0).toFloat()
         stats.setVideoFps(videoFps)
 
-        stats.setBitrate(statistics.d())
-        stats.setSpeed(statistics.a())
-        stats.setSize(statistics.c())
+        stats.setBitrate(statistics.bitrate)
+        stats.setSpeed(statistics.speed)
+        stats.setSize(statistics.size)
         stats.setRawStatistics(statistics)
 
         fFmpegProgressListener.onStats(stats)

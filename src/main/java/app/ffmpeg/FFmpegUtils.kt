@@ -4,10 +4,10 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.lorretec.AndroidUtils
-import com.arthenica.ffmpegkit.h_2
-import com.arthenica.ffmpegkit.v_2
-import com.arthenica.ffmpegkit.x_2
-import com.arthenica.ffmpegkit.y_2
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.ReturnCode
+import com.arthenica.ffmpegkit.Statistics
+import com.arthenica.ffmpegkit.StatisticsCallback
 import com.github.garsario.ffmpeg.data.FFmpegResult
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 import app.util.PathResolver
@@ -25,7 +25,7 @@ object FFmpegUtils {
     const val AUDIO_MIME = "audio/"
     const val IMAGE_MIME = "image/"
 
-    fun createNoOpListener(): y_2 {
+    fun createNoOpListener(): StatisticsCallback {
         return NoOpProgressListener()
     }
 
@@ -33,7 +33,7 @@ object FFmpegUtils {
         context: Context,
         listener: ProgressListener?,
         inputUri: Uri
-    ): y_2 {
+    ): StatisticsCallback {
         // If the input's media info cannot be read, the caller gets the logging-only listener, so
         // the result is never null.
         val mediaInfo = PathResolver.queryMediaInfo(context.contentResolver, inputUri)
@@ -49,7 +49,7 @@ object FFmpegUtils {
         inputUri: Uri,
         inputMimeType: String,
         inputSize: Long
-    ): y_2 {
+    ): StatisticsCallback {
         val mime = inputMimeType
         val isVideo = mime.startsWith(VIDEO_MIME)
         val isAudio = mime.startsWith(AUDIO_MIME)
@@ -94,7 +94,7 @@ object FFmpegUtils {
         outputFilename: String,
         outputFolderPath: String,
         progressListener: ProgressListener?,
-        ffmpegProgressListener: y_2
+        ffmpegProgressListener: StatisticsCallback
     ): SingleTaskResult {
         // These defaults are reported when no session ran: returnCode -1, execId 0 and an empty
         // command line.
@@ -118,14 +118,14 @@ object FFmpegUtils {
                 // is substituted.
                 val cmdString = FFmpegHelper.replacePlaceholders(cmdLine, inputPath, outputFile.absolutePath)
                 // Execute command
-                val session: h_2 = FFmpegHelper.executeCommand(cmdString, ffmpegProgressListener)
-                val sessionReturnCode: v_2 = session.I()
-                returnCode = sessionReturnCode.a()
-                cmdLineStr = session.a()
-                execId = session.u()
+                val session: FFmpegSession = FFmpegHelper.executeCommand(cmdString, ffmpegProgressListener)
+                val sessionReturnCode: ReturnCode = session.returnCode
+                returnCode = sessionReturnCode.value
+                cmdLineStr = session.command
+                execId = session.sessionId
                 // Success, cancellation and failure are told apart by the return code. Only
                 // success looks for an output file.
-                if (v_2.c(sessionReturnCode)) {
+                if (ReturnCode.isSuccess(sessionReturnCode)) {
                     val fileSystemPath = outputFile.absolutePath
                     val resultFile = File(fileSystemPath)
                     if (resultFile.exists()) {
@@ -161,12 +161,12 @@ object FFmpegUtils {
                         resultUri = null
                         errMsg = "Ffmepg output file not found."
                     }
-                } else if (v_2.b(sessionReturnCode)) {
+                } else if (ReturnCode.isCancel(sessionReturnCode)) {
                     resultUri = null
                     errMsg = "Current task was canceled."
                 } else {
                     resultUri = null
-                    val failStackTrace = session.y()
+                    val failStackTrace = session.failStackTrace
                     errMsg =  failStackTrace ?: "Unknown error: failStackTrace is null"
                     val uriPath = outputFile.absolutePath
                     val msg = ("Ffmpeg execute failed: $sessionReturnCode, result file not exists: $uriPath")
@@ -194,12 +194,12 @@ object FFmpegUtils {
             } else {
                 val inputFilePath = inputFile.absolutePath
                 val cmdString = FFmpegHelper.replacePlaceholders(cmdLine, inputFilePath, outputFilePath)
-                val session: h_2 = FFmpegHelper.executeCommand(cmdString, ffmpegProgressListener)
-                val sessionReturnCode: v_2 = session.I()
-                returnCode = sessionReturnCode.a()
-                cmdLineStr = session.a()
-                execId = session.u()
-                if (v_2.c(sessionReturnCode)) {
+                val session: FFmpegSession = FFmpegHelper.executeCommand(cmdString, ffmpegProgressListener)
+                val sessionReturnCode: ReturnCode = session.returnCode
+                returnCode = sessionReturnCode.value
+                cmdLineStr = session.command
+                execId = session.sessionId
+                if (ReturnCode.isSuccess(sessionReturnCode)) {
                     val resultFile = File(outputFilePath)
                     if (resultFile.exists()) {
                         // The result here is a file URI for the output path, not a MediaStore
@@ -210,12 +210,12 @@ object FFmpegUtils {
                         resultUri = null
                         errMsg = "Ffmepg output file not found."
                     }
-                } else if (v_2.b(sessionReturnCode)) {
+                } else if (ReturnCode.isCancel(sessionReturnCode)) {
                     resultUri = null
                     errMsg = "Current task was canceled."
                 } else {
                     resultUri = null
-                    val failStackTrace = session.y()
+                    val failStackTrace = session.failStackTrace
                     errMsg = failStackTrace ?: "Unknown error: failStackTrace is null"
                 }
             }
@@ -239,7 +239,7 @@ object FFmpegUtils {
         outputFilename: String,
         outputFolderPath: String,
         progressListener: ProgressListener?,
-        ffmpegProgressListener: y_2
+        ffmpegProgressListener: StatisticsCallback
     ): SingleTaskResult {
         // The leading "ffmpeg" token is dropped and the rest is joined with single spaces.
         val cmdString = FFmpegHelper.joinCommand(cmdArray)
@@ -249,8 +249,8 @@ object FFmpegUtils {
         )
     }
 
-    private class NoOpProgressListener : y_2 {
-        override fun a(statistics: x_2) {
+    private class NoOpProgressListener : StatisticsCallback {
+        override fun apply(statistics: Statistics) {
             Logger.debug("No host FFmpeg progress listener: $statistics")
         }
     }
@@ -258,19 +258,19 @@ object FFmpegUtils {
     private class TimeProgressListener(durationMs: Long, private val listener: ProgressListener?)
         : ProgressReporter(durationMs) {
 
-        override fun reportProgress(statistics: x_2, fraction: Float) {
+        override fun reportProgress(statistics: Statistics, fraction: Float) {
             // Scaling by 99 keeps running progress below 100; for example, fraction 0.5 reports
             // 49.
-            listener?.onProgress((fraction * 99).toInt(), statistics.b())
+            listener?.onProgress((fraction * 99).toInt(), statistics.sessionId)
         }
     }
 
     private class SizeProgressListener(durationMs: Long, private val listener: ProgressListener?)
         : FFmpegIntProgressListener(durationMs) {
 
-        override fun onFractionProgress(statistics: x_2, fraction: Float) {
+        override fun onFractionProgress(statistics: Statistics, fraction: Float) {
             // Uses the same 0..99 scale as the time-based listener.
-            listener?.onProgress((fraction * 99).toInt(), statistics.b())
+            listener?.onProgress((fraction * 99).toInt(), statistics.sessionId)
         }
     }
 }

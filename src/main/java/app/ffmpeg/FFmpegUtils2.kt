@@ -15,9 +15,9 @@ object FFmpegUtils2 {
     }
 
     /**
-     * This is the same ReturnCode.c check that runFFmpegTask treats as success.
+     * This is the same ReturnCode.isSuccess check that runFFmpegTask treats as success.
      */
     fun isSuccess(returnCode: ReturnCode): Boolean {
-        return ReturnCode.c(returnCode)
+        return ReturnCode.isSuccess(returnCode)
     }
 }

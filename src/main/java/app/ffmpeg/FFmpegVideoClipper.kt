@@ -70,7 +70,7 @@ class FFmpegVideoClipper {
     class ClipProgressAdapter(private val progressListener: ProgressListener) : FFmpegCallback {
 
         override fun onProgress(progress: Int, statistics: Statistics) {
-            progressListener.onProgress(progress, statistics.b())
+            progressListener.onProgress(progress, statistics.sessionId)
         }
     }
 }

@@ -157,14 +157,14 @@ object VideoCodecAnalyzer {
                 ProbeLogCallback()
             )
             
-            FFmpegKitConfig.v(session)
+            FFmpegKitConfig.ffprobeExecute(session)
             
-            val output = session.d()
-            val returnCode = session.I()
+            val output = session.output
+            val returnCode = session.returnCode
             
-            // Output is returned only when returnCode.f() holds. Otherwise the result is null,
-            // which callers treat like empty output.
-            if (returnCode.f()) {
+            // Output is returned only when returnCode.isValueSuccess holds. Otherwise the result is
+            // null, which callers treat like empty output.
+            if (returnCode.isValueSuccess) {
                 Log.d(TAG, "FFprobe execution successful")
                 output
             } else {

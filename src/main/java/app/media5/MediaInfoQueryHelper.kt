@@ -3,7 +3,7 @@ package app.media5
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import com.arthenica.ffmpegkit.j_2
+import com.arthenica.ffmpegkit.FFprobeKit
 import media.ffmpeg2.FfmpegHelper
 import org.json.JSONObject
 
@@ -43,14 +43,14 @@ object MediaInfoQueryHelper {
             )
             Log.d(TAG, "FFprobe command: " + args.joinToString(" "))
 
-            val session = j_2.b(args.joinToString(" "))
+            val session = FFprobeKit.execute(args.joinToString(" "))
 
-            if (session.I().f()) {
-                session.d().also { 
+            if (session.returnCode.isValueSuccess) {
+                session.output.also { 
                     Log.d(TAG, "FFprobe output length: " + it.length)
                 }
             } else {
-                Log.e(TAG, "FFprobe failed: " + session.I() + ", output: " + session.d())
+                Log.e(TAG, "FFprobe failed: " + session.returnCode + ", output: " + session.output)
                 null
             }
         } catch (e: Exception) {

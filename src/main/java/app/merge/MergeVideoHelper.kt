@@ -254,7 +254,7 @@ class MergeVideoHelper(private val context: Context) {
         statisticsCallback = object : StatisticsCallback {
             override fun apply(statistics: Statistics?) {
                 if (statistics != null) {
-                    val time = statistics.e()
+                    val time = statistics.time
                     if (time > 0) {
                         Logger.info("FFmpeg progress time: $time ms")
                     }
@@ -269,7 +269,7 @@ class MergeVideoHelper(private val context: Context) {
             statisticsCallback
         )
 
-        FFmpegKitConfig.u(session)
+        FFmpegKitConfig.ffmpegExecute(session)
         return session
     }
 
@@ -293,7 +293,7 @@ class MergeVideoHelper(private val context: Context) {
         statisticsCallback = object : StatisticsCallback {
             override fun apply(statistics: Statistics?) {
                 if (statistics != null) {
-                    val time = statistics.e()
+                    val time = statistics.time
                     if (time > 0 && durationMs > 0) {
                         // Calculate progress within this stage
                         val stageProgress = time.toFloat() / durationMs.toFloat()
@@ -316,7 +316,7 @@ class MergeVideoHelper(private val context: Context) {
             statisticsCallback
         )
 
-        FFmpegKitConfig.u(session)
+        FFmpegKitConfig.ffmpegExecute(session)
         return session
     }
 
@@ -432,7 +432,7 @@ class MergeVideoHelper(private val context: Context) {
 
         // Null covers both "no trim needed" and a failed trim. Callers fall back to copying the
         // full source in either case, so a failed trim yields the untrimmed clip.
-        return if (ReturnCode.c(session.returnCode) && outputFile.exists() && outputFile.length() > 0) {
+        return if (ReturnCode.isSuccess(session.returnCode) && outputFile.exists() && outputFile.length() > 0) {
             outputFile
         } else {
             null
@@ -518,12 +518,12 @@ class MergeVideoHelper(private val context: Context) {
 
         // Success needs a success return code and a non-empty output file; only then is 1.0
         // reported.
-        return if (ReturnCode.c(session.returnCode) && outputFile.exists() && outputFile.length() > 0) {
+        return if (ReturnCode.isSuccess(session.returnCode) && outputFile.exists() && outputFile.length() > 0) {
             Logger.info("Merge sequential success: ${outputFile.absolutePath}")
             callback?.invoke(1f)
             MergeResult(cacheDir.absolutePath, true, outputPath = outputFile.absolutePath)
         } else {
-            val error = session.y() ?: "Unknown error"
+            val error = session.failStackTrace ?: "Unknown error"
             Logger.error("Merge sequential failed: $error")
             MergeResult(cacheDir.absolutePath, false, error = error)
         }
@@ -568,10 +568,10 @@ class MergeVideoHelper(private val context: Context) {
         )
         // Only the stacked [v] stream is mapped, so the output carries no audio track.
         val session = runFFmpeg(args, callback)
-        return if (ReturnCode.c(session.returnCode) && outputFile.exists() && outputFile.length() > 0) {
+        return if (ReturnCode.isSuccess(session.returnCode) && outputFile.exists() && outputFile.length() > 0) {
             MergeResult(cacheDir.absolutePath, true, outputPath = outputFile.absolutePath)
         } else {
-            val error = session.y() ?: "Unknown error"
+            val error = session.failStackTrace ?: "Unknown error"
             MergeResult(cacheDir.absolutePath, false, error = error)
         }
     }

@@ -97,7 +97,7 @@ class PelroLinV1Converter : BaseSingleConverter() {
             val path = FFmpegHelper.getInputPath(context, videoUri)
             val session = FFprobeKit.getMediaInformation(path)
             val mediaInformation = session?.mediaInformation ?: return Pair(false, 0)
-            Logger.debug("mediaInformation: ${mediaInformation.a()}")
+            Logger.debug("mediaInformation: ${mediaInformation.allProperties}")
             val streams = mediaInformation.streams ?: return Pair(false, 0)
             for (stream in streams) {
                 val type = stream.type

@@ -30,9 +30,9 @@ object InsetsPaddingHelper {
     ) {
         // 记录初始内边距
         val topPadding = topView?.paddingTop ?: 0
-        // Paddings are read once, when the listener is installed. Every dispatch then adds bars.b
-        // or bars.d to these starting values rather than to the last result. If the starting top
-        // padding is 8 and bars.b is 24, the result stays 32.
+        // Paddings are read once, when the listener is installed. Every dispatch then adds bars.top
+        // or bars.bottom to these starting values rather than to the last result. If the starting top
+        // padding is 8 and bars.top is 24, the result stays 32.
         val bottomPadding = bottomView?.paddingBottom
             ?: 0
 
@@ -73,30 +73,30 @@ object InsetsPaddingHelper {
         v: View,
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val bars = insets.getInsets(WindowInsetsCompat.Type.i())
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // 顶部内边距
-        if (config.isTopApplied()) {
+        if (config.applyTop) {
             (topView ?: rootView).setPadding(
                 (topView ?: rootView).paddingLeft,
-                topPadding + bars.b,
+                topPadding + bars.top,
                 (topView ?: rootView).paddingRight,
                 (topView ?: rootView).paddingBottom
             )
         }
 
         // 底部内边距
-        if (config.isBottomApplied()) {
+        if (config.applyBottom) {
             (bottomView ?: rootView).setPadding(
                 (bottomView ?: rootView).paddingLeft,
                 (bottomView ?: rootView).paddingTop,
                 (bottomView ?: rootView).paddingRight,
-                bottomPadding + bars.d
+                bottomPadding + bars.bottom
             )
         }
 
         // 设置剩余的 insets
-        return if (config.isInsetsConsumed()) {
+        return if (config.consumeInsets) {
             // Returning CONSUMED keeps child views from receiving these insets.
             WindowInsetsCompat.CONSUMED
         } else {
@@ -127,13 +127,13 @@ object InsetsPaddingHelper {
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
         // 表示外部(底部导航栏、键盘等等)
-        val bars = insets.getInsets(WindowInsetsCompat.Type.i())
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // 1、设置外部侧边距
-        v.setPadding(bars.a, 0, bars.c, bars.d)
+        v.setPadding(bars.left, 0, bars.right, bars.bottom)
 
         // 2、内部顶部内容高度适配
-        layout.setPadding(0, bars.b, 0, 0)
+        layout.setPadding(0, bars.top, 0, 0)
         // The insets are passed on unconsumed, so children still receive them.
         return insets
     }
@@ -157,9 +157,9 @@ object InsetsPaddingHelper {
         v: View,
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val bars = insets.getInsets(WindowInsetsCompat.Type.i())
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // 1、设置外部侧边距
-        v.setPadding(bars.a, bars.b, bars.c, 0)
+        v.setPadding(bars.left, bars.top, bars.right, 0)
 
         // 2、内部底部内容高度适配
         return if (bottomView is MaterialCardView) {
@@ -169,13 +169,13 @@ object InsetsPaddingHelper {
                 bottomView.contentPaddingLeft,
                 bottomView.contentPaddingTop,
                 bottomView.paddingRight,
-                bars.d,   // 底部填充
+                bars.bottom,   // 底部填充
             )
             insets
         } else {
             bottomView.setPadding(
                 bottomView.paddingLeft, bottomView.paddingTop,
-                bottomView.paddingRight, bars.d
+                bottomView.paddingRight, bars.bottom
             )
             insets
         }
@@ -204,17 +204,17 @@ object InsetsPaddingHelper {
         v: View,
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        // A bottomPadding of 0 is a fixed value, so only negative values follow bars.d.
-        val bars = insets.getInsets(WindowInsetsCompat.Type.i())
+        // A bottomPadding of 0 is a fixed value, so only negative values follow bars.bottom.
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(
             // 左侧边距自适应
-            bars.a,
+            bars.left,
             // 顶部边距自适应
-            bars.b,
+            bars.top,
             // 右侧边距自适应
-            bars.c,
+            bars.right,
             // 底部边距：小于 0 时自适应，否则使用固定值
-            if (bottomPadding < 0) bars.d else bottomPadding
+            if (bottomPadding < 0) bars.bottom else bottomPadding
         )
         return insets
     }
@@ -238,13 +238,13 @@ object InsetsPaddingHelper {
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
         val bars = insets.getInsets(
-            WindowInsetsCompat.Type.i()
+            WindowInsetsCompat.Type.systemBars()
         )
         // 设置根视图的内边距，非工具栏，适配键盘、底部导航栏
-        v.setPadding(bars.a, 0, bars.c, bars.d)
+        v.setPadding(bars.left, 0, bars.right, bars.bottom)
         // 工具栏加状态栏高度
         toolbar.setPadding(
-            toolbar.paddingLeft, bars.b, toolbar.paddingRight,
+            toolbar.paddingLeft, bars.top, toolbar.paddingRight,
             toolbar.paddingBottom
         )
         return insets
@@ -274,13 +274,13 @@ object InsetsPaddingHelper {
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
         val bars = insets.getInsets(
-            WindowInsetsCompat.Type.i()
+            WindowInsetsCompat.Type.systemBars()
         )
         // 根布局
-        v.setPadding(bars.a, 0, bars.c, 0)
+        v.setPadding(bars.left, 0, bars.right, 0)
         // 顶部内容
         topView.setPadding(
-            topView.paddingLeft, bars.b, topView.paddingRight,
+            topView.paddingLeft, bars.top, topView.paddingRight,
             topView.paddingBottom
         )
 
@@ -290,13 +290,13 @@ object InsetsPaddingHelper {
                 bottomView.contentPaddingLeft,
                 bottomView.contentPaddingTop,
                 bottomView.paddingRight,
-                bars.d,   // 底部填充
+                bars.bottom,   // 底部填充
             )
             insets
         } else {
             bottomView.setPadding(
                 bottomView.paddingLeft, bottomView.paddingTop,
-                bottomView.paddingRight, bars.d
+                bottomView.paddingRight, bars.bottom
             )
             insets
         }
@@ -331,6 +331,6 @@ object InsetsPaddingHelper {
      * 描述：设置亮色状态图标
      */
     private fun setLightStatusBars(window: Window, isLight: Boolean) {
-        WindowInsetsControllerCompat(window, window.decorView).i(isLight)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isLight
     }
 }

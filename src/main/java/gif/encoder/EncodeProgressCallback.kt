@@ -1,19 +1,20 @@
 package gif.encoder
 
-import com.arthenica.ffmpegkit.h_2
-import com.arthenica.ffmpegkit.i_2
-import com.arthenica.ffmpegkit.v_2
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
+import com.arthenica.ffmpegkit.ReturnCode
 
 /**
  * FFmpeg完成事件回调。
  */
-internal class EncodeProgressCallback(private val onProgress: (Int) -> Unit) : i_2 {
+internal class EncodeProgressCallback(private val onProgress: (Int) -> Unit) : FFmpegSessionCompleteCallback {
     /**
-     * Reports only 100, and only when v_2.c holds for session.I(). Otherwise nothing is reported.
+     * Reports only 100, and only when ReturnCode.isSuccess holds for session.returnCode. Otherwise
+     * nothing is reported.
      */
-    override fun a(session: h_2?) {
+    override fun apply(session: FFmpegSession?) {
         session?.let {
-            if (v_2.c(session.I())) {
+            if (ReturnCode.isSuccess(session.returnCode)) {
                 onProgress(100)
             }
         }

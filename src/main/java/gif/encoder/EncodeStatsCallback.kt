@@ -1,8 +1,8 @@
 package gif.encoder
 
 import app.ui.Logger
-import com.arthenica.ffmpegkit.x_2
-import com.arthenica.ffmpegkit.y_2
+import com.arthenica.ffmpegkit.Statistics
+import com.arthenica.ffmpegkit.StatisticsCallback
 
 /**
  * FFmpeg 状态回调。
@@ -10,11 +10,11 @@ import com.arthenica.ffmpegkit.y_2
 internal class EncodeStatsCallback(
     private val totalDuration: Long,
     private val onProgress: (Int) -> Unit
-) : y_2 {
-    override fun a(stats: x_2?) {
+) : StatisticsCallback {
+    override fun apply(stats: Statistics?) {
         stats?.let {
             Logger.log("GifDropFrameEncoder statistics: $it")
-            val t = stats.e()
+            val t = stats.time
             // A zero or negative total skips progress. The cap at 99 leaves 100 for the completion
             // callback.
             if (totalDuration > 0) {

@@ -1,7 +1,7 @@
 package gif.encoder
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.arthenica.ffmpegkit.h_2
+import com.arthenica.ffmpegkit.FFmpegSession
 import com.github.calranix.gif.GIFOutputQuality
 import com.github.calranix.gif.GifDropLevel
 
@@ -29,13 +29,13 @@ object GifDropEncoder {
             return
 
 
-        val session = h_2.k(
+        val session = FFmpegSession.create(
             buildEncodeArgs(inputGifPath, outputGifPath, dropLevel, outputQuality),
             EncodeProgressCallback(onProgress),
             EncodeLogCallback(),
             EncodeStatsCallback(totalDuration, onProgress),
         )
-        FFmpegKitConfig.u(session)
+        FFmpegKitConfig.ffmpegExecute(session)
     }
 
 

@@ -2,8 +2,8 @@ package gif.encoder
 
 import app.ui.Logger
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.arthenica.ffmpegkit.h_2
-import com.arthenica.ffmpegkit.v_2
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.arthenica.ffmpegkit.ReturnCode
 import com.github.calranix.gif.GIFOutputQuality
 
 /**
@@ -50,7 +50,7 @@ object GifEncoder {
         Logger.log("cmd gif: $gifCmd")
 
         // 第1阶段：生成调色盘
-        val paletteSession  =  h_2.k(
+        val paletteSession  =  FFmpegSession.create(
             paletteCmd.toTypedArray(),
             null, // 完成回调
             null, // 日志回调
@@ -59,26 +59,26 @@ object GifEncoder {
         // onStart fires before the palette pass, but progress is reported only during the GIF
         // pass.
         progressListener.onStart()
-        FFmpegKitConfig.u(paletteSession)
+        FFmpegKitConfig.ffmpegExecute(paletteSession)
 
-        // The GIF pass runs only if v_2.c holds for the palette session, because it reads the
-        // palette file as its second input.
-        if (v_2.c(paletteSession.I())) {
+        // The GIF pass runs only if ReturnCode.isSuccess holds for the palette session, because it
+        // reads the palette file as its second input.
+        if (ReturnCode.isSuccess(paletteSession.returnCode)) {
             Logger.log("生成调色盘成功,继续执行...")
-            val gifSession  =h_2.k(
+            val gifSession  =FFmpegSession.create(
                 gifCmd.toTypedArray(),
                 null, // 完成回调
                 null, // 日志回调
                 GifProgressCallback(totalDuration, progressListener)
             )
-            FFmpegKitConfig.u(gifSession)
+            FFmpegKitConfig.ffmpegExecute(gifSession)
 
             // A failure in either pass is only logged, and progressListener receives no further
             // call.
-            if (v_2.c(gifSession.I())) {
+            if (ReturnCode.isSuccess(gifSession.returnCode)) {
                 Logger.log("生成GIF成功,GIF path= $outputGif")
             } else {
-                Logger.log("生成GIF失败。。。：${gifSession.y()}")
+                Logger.log("生成GIF失败。。。：${gifSession.failStackTrace}")
             }
         } else {
             Logger.log("生成调色盘失败了")

@@ -1,8 +1,8 @@
 package gif.encoder
 
 import app.ui.Logger
-import com.arthenica.ffmpegkit.x_2
-import com.arthenica.ffmpegkit.y_2
+import com.arthenica.ffmpegkit.Statistics
+import com.arthenica.ffmpegkit.StatisticsCallback
 
 /**
  * GIF 编码进度回调。
@@ -10,11 +10,11 @@ import com.arthenica.ffmpegkit.y_2
 internal class GifProgressCallback(
     private val totalDuration: Long,
     private val progressListener: ProgressListener
-) : y_2 {
-    override fun a(stats: x_2?) {
+) : StatisticsCallback {
+    override fun apply(stats: Statistics?) {
         stats?.let { statistics ->
-            val progress = ((statistics.e().toFloat() / totalDuration) * 100).toInt()
-            // For example, e() = 1500 with totalDuration 3000 gives 50. The result is clamped to
+            val progress = ((statistics.time.toFloat() / totalDuration) * 100).toInt()
+            // For example, time = 1500 with totalDuration 3000 gives 50. The result is clamped to
             // 0..100. The log line below runs even when stats is null.
             progressListener.onProgress(progress.coerceIn(0, 100))
         }

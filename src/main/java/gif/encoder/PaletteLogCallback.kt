@@ -1,17 +1,17 @@
 package gif.encoder
 
 import app.ui.Logger
-import com.arthenica.ffmpegkit.x_2
-import com.arthenica.ffmpegkit.y_2
+import com.arthenica.ffmpegkit.Statistics
+import com.arthenica.ffmpegkit.StatisticsCallback
 
 /**
  * 调色盘日志回调。
  */
-internal class PaletteLogCallback : y_2 {
+internal class PaletteLogCallback : StatisticsCallback {
     /**
      * Logs every entry, including null, and reports no progress.
      */
-    override fun a(stats: x_2?) {
+    override fun apply(stats: Statistics?) {
         Logger.log("调色盘：$stats")
     }
 }

@@ -9,7 +9,7 @@ import app.ui.Logger
 import app.ui.MediaStoreSaver
 import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.ReturnCode
-import com.arthenica.ffmpegkit.y_2
+import com.arthenica.ffmpegkit.StatisticsCallback
 import com.github.garsario.ffmpeg.data.FFmpegResult
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 import java.io.File
@@ -34,7 +34,7 @@ class FfmpegRunner {
     outputMimeType: String,
     outputFilename: String,
     outputFolderPath: String,
-    callback: y_2
+    callback: StatisticsCallback
   ): SingleTaskResult {
     val resultFile: File?
     val tempInputPath: String = FFmpegHelper.getInputPath(context, inputUri)
@@ -49,7 +49,7 @@ class FfmpegRunner {
         FFmpegHelper.replacePlaceholders(cmdLine, tempInputPath, tempOutputPath)
       val sessionVal = FFmpegHelper.executeCommand(cmd, callback)
       session = sessionVal
-      startTime = sessionVal.u()
+      startTime = sessionVal.sessionId
       val state = sessionVal.returnCode
       val rc = state.value
       var resultUri: Uri? = null
@@ -109,7 +109,7 @@ class FfmpegRunner {
     outputMimeType: String,
     outputFilename: String,
     outputFolderPath: String,
-    callback: y_2
+    callback: StatisticsCallback
   ): SingleTaskResult {
     // The placeholders are replaced later, on the joined string, by the String overload.
     val cmdLine: String = FFmpegHelper.joinCommand(cmdArray)

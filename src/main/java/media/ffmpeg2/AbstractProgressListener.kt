@@ -1,18 +1,18 @@
 package media.ffmpeg2
 
 import app.ui.Logger
-import com.arthenica.ffmpegkit.x_2
-import com.arthenica.ffmpegkit.y_2
+import com.arthenica.ffmpegkit.Statistics
+import com.arthenica.ffmpegkit.StatisticsCallback
 
 /**
  * Progress passed to onProgress is always clamped to 0..1. A non-positive durationMs switches to
  * the estimate from computeProgress.
  */
-abstract class AbstractProgressListener(val durationMs: Long) : y_2 {
-    override fun a(statistics: x_2) {
-        Logger.debug("FFmpegIntProgressListener: ${statistics.e()}/$durationMs, (${durationMs})")
+abstract class AbstractProgressListener(val durationMs: Long) : StatisticsCallback {
+    override fun apply(statistics: Statistics) {
+        Logger.debug("FFmpegIntProgressListener: ${statistics.time}/$durationMs, (${durationMs})")
         if (durationMs > 0) {
-            val p = (statistics.e() / durationMs).toFloat().coerceIn(0f, 1f)
+            val p = (statistics.time / durationMs).toFloat().coerceIn(0f, 1f)
             onProgress(statistics, p)
         } else {
             Logger.warn("FFmpegProgressListener outputDurationMs is 0.")
@@ -21,14 +21,15 @@ abstract class AbstractProgressListener(val durationMs: Long) : y_2 {
         }
     }
 
-    abstract fun onProgress(statistics: x_2, progress: Float)
+    abstract fun onProgress(statistics: Statistics, progress: Float)
 
     // Used when no output duration is known: estimates progress from the statistics alone.
-    fun computeProgress(statistics: x_2): Float {
-        val progress = statistics.g()
+    fun computeProgress(statistics: Statistics): Float {
+        val progress = statistics.videoFrameNumber
 
-        val v = statistics.e()
-        // Checked in order, so a positive g() wins over e(). For example, a g() of 40 gives 0.4.
+        val v = statistics.time
+        // Checked in order, so a positive videoFrameNumber wins over time. For example, a
+        // videoFrameNumber of 40 gives 0.4.
         // When both are non-positive, the result is 0.
         return when {
             progress > 0 -> (progress.toFloat() / 100).coerceIn(0f, 1f)

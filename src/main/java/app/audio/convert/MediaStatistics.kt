@@ -1,12 +1,12 @@
 package app.audio.convert
 
-import com.arthenica.ffmpegkit.x_2
+import com.arthenica.ffmpegkit.Statistics
 
 class MediaStatistics {
     /**
      * lateinit: reading raw before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var raw: x_2
+    lateinit var raw: Statistics
 
     /** 已编码的大小（字节） */
     var size: Long = 0L

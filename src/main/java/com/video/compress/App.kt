@@ -53,6 +53,6 @@ class App : MultiDexApplication() {
 
         val vvm = CompressManager.getInstance()
         // The singleton is given the application context, not an Activity.
-        vvm.setContext(applicationContext)
+        vvm.initialize(applicationContext)
     }
 }

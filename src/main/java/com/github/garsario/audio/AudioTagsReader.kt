@@ -402,8 +402,8 @@ object AudioTagsReader {
 
         val mediaInfo = FFprobeKit.getMediaInformation(getFilePathFromUri(context, audioUri))
         logd("MediaInfo: ${mediaInfo.mediaInformation.allProperties}")
-        logd("MediaInfo: ${mediaInfo.mediaInformation.o().size}")
-        logd("MediaInfo: ${mediaInfo.mediaInformation.c().size}")
+        logd("MediaInfo: ${mediaInfo.mediaInformation.streams.size}")
+        logd("MediaInfo: ${mediaInfo.mediaInformation.chapters.size}")
     }
 
 

@@ -1,6 +1,6 @@
 package com.github.valmedex.admob
 
-import adapter.AdBanner
+import ads.AdBanner
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import app.ui.Logger
-import ui.AdBannerContainer
+import ads.AdBannerContainer
 
 class AdMobBannerAd(private val bannerId: String) : AdBanner {
 
@@ -23,11 +23,11 @@ class AdMobBannerAd(private val bannerId: String) : AdBanner {
 
     override fun showBanner(context: Context, container: AdBannerContainer) {
 
-        val view = container.getBanner()
+        val view = container.banner
 
         if (AdManager.isAdDisabled(context)) {
             Logger.warn("showBanner Ad failed: NO ads enable.")
-            container.hide()
+            container.hideAd()
             return
         }
         // While GDPR consent is still pending, no request is made and the container is left as is,
@@ -88,7 +88,7 @@ class AdMobBannerAd(private val bannerId: String) : AdBanner {
         override fun onAdClosed() {
             super.onAdClosed()
             Logger.debug("ads: admob banner onAdClosed")
-            container.close()
+            container.hideContainer()
         }
     }
 

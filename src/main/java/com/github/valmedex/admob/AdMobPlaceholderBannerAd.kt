@@ -1,6 +1,6 @@
 package com.github.valmedex.admob
 
-import adapter.AdBanner
+import ads.AdBanner
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
@@ -13,16 +13,16 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import app.ui.Logger
-import ui.AdBannerContainer
+import ads.AdBannerContainer
 
 class AdMobPlaceholderBannerAd(private val bannerId: String) : AdBanner {
 
     override fun showBanner(context: Context, container: AdBannerContainer) {
-        val view = container.getBanner()
+        val view = container.banner
 
         if (AdManager.isAdDisabled(context)) {
             Logger.warn("showBanner Ad failed: NO ads enable.")
-            container.hide()
+            container.hideAd()
             return
         }
 
@@ -118,7 +118,7 @@ class AdMobPlaceholderBannerAd(private val bannerId: String) : AdBanner {
         override fun onAdClosed() {
             super.onAdClosed()
             Logger.debug("ads: admob banner onAdClosed")
-            container.close()
+            container.hideContainer()
         }
     }
 

@@ -2,14 +2,12 @@ package com.github.daldeno.grow.platform
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.annotation.Keep
 
 /**
  * 隐私政策、用户协议链接与备案号配置。
  */
 @Keep
-@StabilityInferred(parameters = 0)
 data class PrivacyConfigs(
     val privacyUrl: String,
     val userAgreementUrl: String,

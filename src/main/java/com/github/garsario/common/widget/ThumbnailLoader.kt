@@ -7,9 +7,9 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import app.ffmpeg.FFmpegHelper
 import app.ui.Logger
+import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.arthenica.ffmpegkit.g_2
-import com.arthenica.ffmpegkit.v_2
+import com.arthenica.ffmpegkit.ReturnCode
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -75,7 +75,7 @@ class ThumbnailLoader {
             // zero-padded index.
             val outputPath = File(cacheDir, "temp_${timestamp}_${String.format(Locale.US, "%03d", i + 1)}.jpg").absolutePath
 
-            val inputPath = FFmpegKitConfig.L(context, videoUri)
+            val inputPath = FFmpegKitConfig.getSafParameterForRead(context, videoUri)
             // A frame with no input path is skipped, so fewer paths than thumbnailCount may come
             // back.
             if (inputPath.isNullOrEmpty()) {
@@ -94,9 +94,9 @@ class ThumbnailLoader {
             ).joinToString(" ")
 
             Logger.d("ThumbnailLoader ffmpeg extract frame $i: $cmd")
-            val session = g_2.c(cmd)
+            val session = FFmpegKit.execute(cmd)
 
-            if (v_2.c(session.I())) {
+            if (ReturnCode.isSuccess(session.returnCode)) {
                 val imageFile = File(outputPath)
 
                 if (imageFile.exists() && imageFile.length() > 0) {
@@ -126,7 +126,7 @@ class ThumbnailLoader {
                     }
                 }
             } else {
-                Logger.e("ThumbnailLoader ffmpeg extract failed: ${session.y()}")
+                Logger.e("ThumbnailLoader ffmpeg extract failed: ${session.failStackTrace}")
             }
         }
 

@@ -39,7 +39,7 @@ class AudioExtractor : PcmExtractor {
             if (session.getReturnCode().isValueSuccess) {
                 callback(true, null)
             } else {
-                callback(false, session.d())
+                callback(false, session.output)
             }
         }
     }

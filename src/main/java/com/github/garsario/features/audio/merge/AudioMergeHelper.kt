@@ -41,7 +41,7 @@ class AudioMergeHelper(private val context: Context) {
         private val callback: (Float) -> Unit
     ) : StatisticsCallback {
         override fun apply(stats: Statistics) {
-            val time = stats.e()
+            val time = stats.time
             if (time > 0.0) {
                 Logger.info("AudioMergeHelper FFmpeg progress time: $time ms")
                 // Progress is measured against a fixed 100 s duration
@@ -110,8 +110,8 @@ class AudioMergeHelper(private val context: Context) {
         val preprocessSession = executeFFmpeg(preprocessArgs, null)
 
         // The step also counts as failed when the intermediate file was not written.
-        if (!ReturnCode.c(preprocessSession.I()) || !intermediateFile.exists()) {
-            val errorMsg = preprocessSession.y() ?: "Preprocessing failed"
+        if (!ReturnCode.isSuccess(preprocessSession.returnCode) || !intermediateFile.exists()) {
+            val errorMsg = preprocessSession.failStackTrace ?: "Preprocessing failed"
             Logger.error("AudioMergeHelper: Preprocessing failed: $errorMsg")
             return MergeResult(workDir.absolutePath, false, error = errorMsg)
         }
@@ -120,18 +120,18 @@ class AudioMergeHelper(private val context: Context) {
 
         Logger.info("AudioMergeHelper: Converting WAV to ${outputFormat.extension}")
         val session = executeFFmpeg(args, progress)
-        val returnCode = session.I()
+        val returnCode = session.returnCode
 
         // The intermediate is deleted before the result is checked, so it is gone on both success
         // and failure.
         intermediateFile.delete()
 
         // An empty output file is treated as a failure.
-        return if (ReturnCode.c(returnCode) && outputFile.exists() && outputFile.length() > 0) {
+        return if (ReturnCode.isSuccess(returnCode) && outputFile.exists() && outputFile.length() > 0) {
             Logger.info("AudioMergeHelper: process single audio success: ${outputFile.absolutePath}")
             MergeResult(workDir.absolutePath, true, outputFile.absolutePath)
         } else {
-            val errorMsg = session.y() ?: "Unknown error"
+            val errorMsg = session.failStackTrace ?: "Unknown error"
             Logger.error("AudioMergeHelper: process single audio failed: $errorMsg")
             MergeResult(workDir.absolutePath, false, error = errorMsg)
         }
@@ -171,10 +171,10 @@ class AudioMergeHelper(private val context: Context) {
             Logger.info("AudioMergeHelper: Preprocessing audio $i")
             val session = executeFFmpeg(args, null)
 
-            if (ReturnCode.c(session.I()) && outputFile.exists()) {
+            if (ReturnCode.isSuccess(session.returnCode) && outputFile.exists()) {
                 preprocessedFiles.add(outputFile)
             } else {
-                val errorMsg = session.y() ?: "Preprocessing failed for item $i"
+                val errorMsg = session.failStackTrace ?: "Preprocessing failed for item $i"
                 Logger.error("AudioMergeHelper: $errorMsg")
                 // Only the files made so far are removed. The work dir itself is left for the
                 // caller through cacheDirPath.
@@ -199,8 +199,8 @@ class AudioMergeHelper(private val context: Context) {
 
         val concatSession = executeFFmpeg(concatArgs, null)
 
-        if (!ReturnCode.c(concatSession.I()) || !intermediateFile.exists()) {
-            val errorMsg = concatSession.y() ?: "Merging failed"
+        if (!ReturnCode.isSuccess(concatSession.returnCode) || !intermediateFile.exists()) {
+            val errorMsg = concatSession.failStackTrace ?: "Merging failed"
             Logger.error("AudioMergeHelper: $errorMsg")
             preprocessedFiles.forEach { it.delete() }
             concatFile.delete()
@@ -216,11 +216,11 @@ class AudioMergeHelper(private val context: Context) {
         concatFile.delete()
         intermediateFile.delete()
 
-        return if (ReturnCode.c(finalSession.I()) && outputFile.exists() && outputFile.length() > 0) {
+        return if (ReturnCode.isSuccess(finalSession.returnCode) && outputFile.exists() && outputFile.length() > 0) {
             Logger.info("AudioMergeHelper: merge audio success: ${outputFile.absolutePath}")
             MergeResult(workDir.absolutePath, true, outputFile.absolutePath)
         } else {
-            val errorMsg = finalSession.y() ?: "Format conversion failed"
+            val errorMsg = finalSession.failStackTrace ?: "Format conversion failed"
             Logger.error("AudioMergeHelper: $errorMsg")
             MergeResult(workDir.absolutePath, false, error = errorMsg)
         }
@@ -307,7 +307,7 @@ class AudioMergeHelper(private val context: Context) {
             args, null, null,
             progress?.let { FFmpegProgressCallback(it) }
         )
-        FFmpegKitConfig.u(session)
+        FFmpegKitConfig.ffmpegExecute(session)
         return session!!
     }
 
