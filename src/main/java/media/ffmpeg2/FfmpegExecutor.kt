@@ -120,7 +120,7 @@ class FfmpegExecutor {
         // Equal or lower values are dropped, so the callback sees a strictly rising sequence.
         if (progress > lastProgress.element) {
             lastProgress.element = progress
-            progressCallback?.onProgressChanged(progress, statistics)
+            progressCallback?.onProgress(progress, statistics)
         }
     }
 
