@@ -103,7 +103,7 @@ object ExportHelper {
             if (!sandboxFile.exists() || sandboxFile.length() <= 0L) {
                 return null
             }
-            return MediaStoreSaver.saveVideoFile(
+            return MediaStoreSaver.saveVideo(
                 context.contentResolver,
                 sandboxFile,
                 FFmpegEngine.getOutputDirectory(),

@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import annotation.NonNull;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * @see Paint

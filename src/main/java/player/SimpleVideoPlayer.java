@@ -177,7 +177,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
      * null result throws here.
      */
     public final void setupLayout() {
-        metaData = PathResolver.readVideoMetaData(context, uri);
+        metaData = PathResolver.getVideoMetaData(context, uri);
         this.duration = this.metaData.getDuration();
 
         final ViewParent parent = textureView.getParent();
@@ -192,7 +192,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
                     final int parentHeight = ((FrameLayout) parent).getHeight();
 
                     final Resolution resolution = metaData.getResolution();
-                    final int[] metrics = TimeFormatter.fitSize(resolution.getWidth(), resolution.getHeight(), parentWidth, parentHeight);
+                    final int[] metrics = TimeFormatter.computeFitSize(resolution.getWidth(), resolution.getHeight(), parentWidth, parentHeight);
                     if (metrics == null) {
                         Logger.log("initViewMetaInfo failed.");
                         return;

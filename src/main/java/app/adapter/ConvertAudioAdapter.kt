@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.media4.FileSizeFormatter
+import app.media4.FileSizeFormatter2
 import com.lorretec.media.MediaStoreItem
 import com.github.garsario.R
 
@@ -33,11 +33,11 @@ class ConvertAudioAdapter(
             val infoList = kotlin.collections.arrayListOf<String>()
             // A size of zero or less is left out of the info line instead of being shown.
             if (audioSize > 0) {
-                infoList.add(FileSizeFormatter.formatSize(audioSize))
+                infoList.add(FileSizeFormatter2.format(audioSize))
             }
             // The context is captured in onCreateViewHolder, which RecyclerView always runs before
             // any bind.
-            infoList.add(FileSizeFormatter.formatDuration(context, item.info.duration))
+            infoList.add(FileSizeFormatter2.formatDuration(item.info.duration))
             infoList.add(item.info.mimeType.fileNameOf())
             holder.infoView.text = infoList.joinInfo()
             holder.itemView.setOnClickListener {

@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.mime.MimeTypes
+import mime.MimeTypes
 import com.github.garsario.ffmpeg.data.AudioConvertFormat
 import com.github.garsario.ffmpeg.data.VideoConvertFormat
 
@@ -15,7 +15,7 @@ object ConvertFormats {
 
     // Known extension for the mime type, else the part after the last '/'
     fun getMimeSubtype(mimeType: String): String =
-        MimeTypes.getExtension(mimeType).run {
+        MimeTypes.getExtensionFromMimeType(mimeType).run {
             // An empty extension means none is known, so the fallback takes the subtype, for
             // example "video/foo" gives "foo" and "video/" gives "".
             if (this.length > 0) {

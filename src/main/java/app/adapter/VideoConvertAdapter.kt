@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.media4.FileSizeFormatter
+import app.media4.FileSizeFormatter2
 import com.lorretec.media.MediaStoreItem
 import com.bumptech.glide.Glide
 import com.github.garsario.R
@@ -35,9 +35,9 @@ class VideoConvertAdapter(
             val infoList = kotlin.collections.arrayListOf<String>()
             // A size of zero or less is left out of the info line instead of being shown.
             if (videoSize > 0) {
-                infoList.add(FileSizeFormatter.formatSize(videoSize))
+                infoList.add(FileSizeFormatter2.format(videoSize))
             }
-            infoList.add(FileSizeFormatter.formatDuration(context, item.info.duration))
+            infoList.add(FileSizeFormatter2.formatDuration(item.info.duration))
             // Uses the known extension for the mime type, else the text after the last '/'.
             infoList.add(ConvertFormats.getMimeSubtype(item.info.mimeType))
             // Both branches set both views, because a recycled holder keeps the visibility from

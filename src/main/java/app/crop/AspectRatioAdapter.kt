@@ -65,8 +65,8 @@ class AspectRatioAdapter : RecyclerView.Adapter<AspectRatioAdapter.AspectRatioVi
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): AspectRatioViewHolder {
         context = parent.context
         // Theme colors are resolved here, falling back to white and dark gray.
-        selectedColor = ThemeUtils.resolveColor(context!!, com.google.android.material.R.attr.colorOnSurface, Color.WHITE)
-        unselectedColor = ThemeUtils.resolveColor(context!!, com.google.android.material.R.attr.colorSurfaceContainerHighest, Color.DKGRAY)
+        selectedColor = ThemeUtils.getThemeColor(context!!, com.google.android.material.R.attr.colorOnSurface, Color.WHITE)
+        unselectedColor = ThemeUtils.getThemeColor(context!!, com.google.android.material.R.attr.colorSurfaceContainerHighest, Color.DKGRAY)
         val view = LayoutInflater.from(context).inflate(R.layout.cm_adapter_aspect_radio_video, parent, false)
         return AspectRatioViewHolder(view)
     }
@@ -97,7 +97,7 @@ class AspectRatioAdapter : RecyclerView.Adapter<AspectRatioAdapter.AspectRatioVi
         holder.textView.setTextColor(fg)
         // The stroke is the foreground color at alpha 100 of 255.
         val strokeColor = ColorUtils.setAlphaComponent(fg, 100)
-        val background = createBackground(bg, DensityUtils.dp2px(context!!, 4f).toFloat(), strokeColor)
+        val background = createBackground(bg, DensityUtils.dpToPx(context!!, 4f).toFloat(), strokeColor)
         holder.contentLayout.background = background
         val maxSize = 52
         // Both branches below need a non-negative ratio.
@@ -125,8 +125,8 @@ class AspectRatioAdapter : RecyclerView.Adapter<AspectRatioAdapter.AspectRatioVi
             }
         }
         holder.contentLayout.layoutParams = holder.contentLayout.layoutParams.apply {
-            width = DensityUtils.dp2px(context!!, w.toFloat())
-            height = DensityUtils.dp2px(context!!, h.toFloat())
+            width = DensityUtils.dpToPx(context!!, w.toFloat())
+            height = DensityUtils.dpToPx(context!!, h.toFloat())
         }
         val text = if (ratio.width > 0) String.format(Locale.getDefault(), "%d:%d", ratio.width, ratio.height) else context!!.getString(R.string.crop_free)
         holder.textView.text = text

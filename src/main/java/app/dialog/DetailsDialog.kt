@@ -187,7 +187,7 @@ class DetailsDialog(
                 if (duration > 0) {
                     // Added only for a positive duration. The value goes to DurationFormatter
                     // unchanged.
-                    items.add(Item(context.getString(R.string.cl_duration), DurationFormatter.format(duration)))
+                    items.add(Item(context.getString(R.string.cl_duration), DurationFormatter.formatDuration(duration)))
                 }
                 
                 // file type

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.Context
-import content.ColorUtils
+import androidx.core.content.ContextCompat
 
 object PaletteProvider {
     /**
@@ -50,7 +50,7 @@ object PaletteProvider {
             // dropped, so a group can hold fewer than ten colors.
             val resId = context.resources.getIdentifier(resName, "color", context.packageName)
             if (resId != 0) {
-                val colorInt = ColorUtils.getColor(context, resId)
+                val colorInt = ContextCompat.getColor(context, resId)
                 MaterialColor("$displayName $shade", colorInt)
             } else {
                 null

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.ui.Logger
-import app.util.FileUtils
+import app.util.PathResolver
 import com.lorretec.AndroidUtils
 import com.arthenica.ffmpegkit.ReturnCode
 import com.arthenica.ffmpegkit.Statistics
@@ -12,7 +12,7 @@ import com.arthenica.ffmpegkit.StatisticsCallback
 import com.github.garsario.ffmpeg.data.FFmpegResult
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 import java.io.File
-import app.media.MimeTypes
+import mime.MimeTypes
 import app.ui.MediaStoreSaver
 
 /**
@@ -66,7 +66,7 @@ abstract class BaseFFmpegHandler {
         var executeTime: Long = 0
 
         // 为true时先输出到cache文件，然后再保存到媒体库
-        val shouldExecuteInCache = AndroidUtils.isScopedStorage()
+        val shouldExecuteInCache = AndroidUtils.requiresScopedStorage()
         // Null statistics are dropped, so onStatisticsUpdate always receives a non-null value.
         val statisticsCallback = object : StatisticsCallback {
             override fun apply(statistics: Statistics?) {
@@ -222,7 +222,7 @@ abstract class BaseFFmpegHandler {
      */
     fun getInputFile(context: Context?, uri: Uri?): File? {
         // Returns null when the path is empty or the file does not exist.
-        val localPath = FileUtils.getPathFromUri(context, uri)
+        val localPath = PathResolver.getPathFromUri(context, uri)
         if (!TextUtils.isEmpty(localPath)) {
             val file = File(localPath)
             if (file.exists()) {

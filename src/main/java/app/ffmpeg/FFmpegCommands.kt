@@ -85,7 +85,7 @@ object FFmpegCommands {
     }
 
 
-    fun formatDuration(milliseconds: Long): String = DurationFormatter.format(milliseconds)
+    fun formatDuration(milliseconds: Long): String = DurationFormatter.formatDuration(milliseconds)
     /**
      * Locale.ENGLISH keeps '.' as the decimal separator.
      */

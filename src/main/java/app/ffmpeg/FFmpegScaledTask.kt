@@ -6,7 +6,7 @@ import app.ui.Logger
 import app.util.PathResolver
 import com.arthenica.ffmpegkit.x_2
 import com.github.garsario.ffmpeg.data.SingleTaskResult
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 
 class FFmpegScaledTask(
     val context: Context, val cmdLine: String,

@@ -3,7 +3,7 @@ package app.ffmpeg
 import android.content.Context
 import android.net.Uri
 import app.ui.Logger
-import app.util.FileUtils
+import app.util.PathResolver
 import com.arthenica.ffmpegkit.Statistics
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 
@@ -35,7 +35,7 @@ class FFmpegSingleFileHandler(
         if (durationMs <= 0) {
             // The lookup runs only when no duration was given. A null result leaves mediaSize at
             // 0, and then no progress is ever reported.
-            val mediaInfo = FileUtils.getMediaInfo(context.contentResolver, inputUri)
+            val mediaInfo = PathResolver.queryMediaInfo(context.contentResolver, inputUri)
             mediaSize = mediaInfo?.size ?: 0
         }
         return runFFmpegTask(context, cmdLine, inputUri, outputFilename, outputFolderPath)

@@ -7,7 +7,7 @@ import app.util.PathResolver
 import app.progress.ProgressListener
 import com.arthenica.ffmpegkit.x_2
 import com.github.garsario.ffmpeg.data.SingleTaskResult
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 
 class FFmpegSingleFileTask(
     val context: Context, val cmdLine: String,

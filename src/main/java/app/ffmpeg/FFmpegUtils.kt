@@ -83,7 +83,7 @@ object FFmpegUtils {
             return ""
         }
 
-        return MediaStoreSaver.buildFilePath(folderPath, filename!!, 19)
+        return MediaStoreSaver.buildOutputPath(folderPath, filename!!, 19)
     }
 
     fun executeFFmpegTask(

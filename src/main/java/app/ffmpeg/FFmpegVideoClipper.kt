@@ -2,7 +2,7 @@ package app.ffmpeg
 
 import android.content.Context
 import android.net.Uri
-import app.media.MimeTypes
+import mime.MimeTypes
 import app.progress.ProgressListener
 import app.ui.Logger
 import app.util.FileNameFilter
@@ -35,7 +35,7 @@ class FFmpegVideoClipper {
     ): SingleTaskResult {
         // Rejects an empty extension or a non-video MIME type before any file work.
         val mimeType = MimeTypes.getMimeTypeFromExtension(outputExtension)
-        if (outputExtension.isEmpty() || !MimeTypes.isVideoMimeType(mimeType)) {
+        if (outputExtension.isEmpty() || !MimeTypes.isVideo(mimeType)) {
             val reason = "output format should be video mimetype: $outputExtension"
             Logger.warn(reason)
             return SingleTaskResult.FACTORY.failure(reason)

@@ -2,7 +2,7 @@ package app.ffmpeg
 
 import com.arthenica.ffmpegkit.Statistics
 import com.arthenica.ffmpegkit.StatisticsCallback
-import math.MathUtils
+import androidx.core.math.MathUtils
 
 abstract class ProgressReporter(private val totalDuration: Long) : StatisticsCallback {
     override fun apply(statistics: Statistics) {

@@ -50,7 +50,7 @@ object VideoTask {
             )
         } else {
             // Used only for the progress total. When media info is missing, 0 is passed.
-            val mediaInfo = MediaInfoReader.getMediaInfo(context, videoUri)
+            val mediaInfo = MediaInfoReader.readMediaInfo(context, videoUri)
 
             FFmpegUtils.executeFFmpegTaskArray(
                 context,
@@ -79,7 +79,7 @@ object VideoTask {
         // This command is a single string, so it goes through executeFFmpegTask instead of the
         // array variant.
         val cmd = FFmpegCommands.changeSpeedArguments("{in}", "{out}", factor)
-        val mediaInfo = MediaInfoReader.getMediaInfo(context, videoUri)
+        val mediaInfo = MediaInfoReader.readMediaInfo(context, videoUri)
 
         return FFmpegUtils.executeFFmpegTask(
             context,
@@ -119,7 +119,7 @@ object VideoTask {
                 INCORRECT_PARAMETERS_MESSAGE
             )
         } else {
-            val mediaInfo = MediaInfoReader.getMediaInfo(context, videoUri)
+            val mediaInfo = MediaInfoReader.readMediaInfo(context, videoUri)
 
             FFmpegUtils.executeFFmpegTaskArray(
                 context,

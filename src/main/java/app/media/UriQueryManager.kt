@@ -12,7 +12,7 @@ import android.text.TextUtils
 import com.lorretec.media.MediaInfo
 import app.annotation.Exported
 import app.ui.Logger
-import app.util.MimeTypes
+import mime.MimeTypes
 import app.util.StreamUtils
 import java.io.File
 import java.io.FileInputStream
@@ -226,7 +226,7 @@ object UriQueryManager {
         }
 
         // 如果需要获取视频或音频元数据，进一步解析文件内容
-        if (!metaOnly && (MimeTypes.isVideoMimeType(mediaInfo.mimeType) || MimeTypes.isAudioMimeType(mediaInfo.mimeType))) {
+        if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
             VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
         }
 
@@ -297,7 +297,7 @@ object UriQueryManager {
         }
 
         // 如果需要获取视频或音频元数据，进一步解析资源内容
-        if (!metaOnly && (MimeTypes.isVideoMimeType(mediaInfo.mimeType) || MimeTypes.isAudioMimeType(mediaInfo.mimeType))) {
+        if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
             VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
         }
 
@@ -369,7 +369,7 @@ object UriQueryManager {
         }
 
         // 如果需要获取视频或音频元数据，进一步解析资源内容
-        if (!metaOnly && (MimeTypes.isVideoMimeType(mediaInfo.mimeType) || MimeTypes.isAudioMimeType(mediaInfo.mimeType))) {
+        if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
             VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
         }
 
@@ -456,7 +456,7 @@ object UriQueryManager {
         }
 
         // 如果需要获取视频或音频元数据，进一步解析文件内容
-        if (!metaOnly && (MimeTypes.isVideoMimeType(mediaInfo.mimeType) || MimeTypes.isAudioMimeType(mediaInfo.mimeType))) {
+        if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
             VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
         }
 
@@ -554,7 +554,7 @@ object UriQueryManager {
             }
 
             // 如果需要获取视频或音频元数据，进一步解析文件内容
-            if (!metaOnly && (MimeTypes.isVideoMimeType(mediaInfo.mimeType) || MimeTypes.isAudioMimeType(mediaInfo.mimeType))) {
+            if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
                 VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
             }
 
@@ -828,9 +828,9 @@ object UriQueryManager {
 
             if (!TextUtils.isEmpty(finalMimeType)) {
                 when {
-                    MimeTypes.isImageMimeType(finalMimeType) -> queryImageSpecificInfo(contentResolver, uri, mediaInfo)
-                    MimeTypes.isVideoMimeType(finalMimeType) -> queryVideoSpecificInfo(contentResolver, uri, mediaInfo)
-                    MimeTypes.isAudioMimeType(finalMimeType) -> queryAudioSpecificInfo(contentResolver, uri, mediaInfo)
+                    MimeTypes.isImage(finalMimeType) -> queryImageSpecificInfo(contentResolver, uri, mediaInfo)
+                    MimeTypes.isVideo(finalMimeType) -> queryVideoSpecificInfo(contentResolver, uri, mediaInfo)
+                    MimeTypes.isAudio(finalMimeType) -> queryAudioSpecificInfo(contentResolver, uri, mediaInfo)
                     // 对于其他类型的文件（如PDF等），只返回基本信息
                 }
             }

@@ -108,7 +108,7 @@ public class VideoTrimmer {
      * keep their earlier values.
      */
     @RequiresApi(api = Build.VERSION_CODES.Q) public final void loadMetadata(Context context, Uri uri) {
-        var mediaInfo = MediaInfoReader.INSTANCE.readInfo(context, uri);
+        var mediaInfo = MediaInfoReader.readMediaInfo(context, uri);
         if (mediaInfo != null) {
             this.width = mediaInfo.H();
             this.height = mediaInfo.y();
@@ -299,7 +299,7 @@ public class VideoTrimmer {
      */
     @RequiresApi(api = Build.VERSION_CODES.O) public void saveToMediaStore(String mediaPath, String realPath, String mimeType, long dateModified) {
         ContentValues contentValues = MediaStoreSaver.buildContentValues(mediaPath, realPath, mimeType, this.width, this.height, rotation, this.duration, dateModified);
-        Uri uri = context.getContentResolver().insert(MediaStoreSaver.CONTENT_URI, contentValues);
+        Uri uri = context.getContentResolver().insert(MediaStoreSaver.VIDEO_URI, contentValues);
         setOutputUri(contentValues, uri);
     } // saveToMediaStore
 

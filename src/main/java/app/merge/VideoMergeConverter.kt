@@ -56,7 +56,7 @@ class VideoMergeConverter : BaseSingleConverter() {
 
         if (result.success && result.outputPath != null) {
             val outputFile = File(result.outputPath!!)
-            val saveUri = MediaStoreSaver.saveToGallery(
+            val saveUri = MediaStoreSaver.saveToMediaStore(
                 context.contentResolver,
                 outputFile,
                 params.folderPath,

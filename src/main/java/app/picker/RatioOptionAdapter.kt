@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.content.ColorCompat
+import androidx.core.content.ContextCompat
 import com.github.garsario.R
 
 /**
@@ -33,17 +33,17 @@ class RatioOptionAdapter(private val onItemClick: (RatioOption, Int) -> Unit) :
             // 设置选中状态的颜色
             if (isSelected) {
                 previewView.setBackgroundColor(
-                    ColorCompat.getColor(context, R.color.colorAccent)
+                    ContextCompat.getColor(context, R.color.colorAccent)
                 )
                 ratioText.setTextColor(
-                    ColorCompat.getColor(context, R.color.colorAccent)
+                    ContextCompat.getColor(context, R.color.colorAccent)
                 )
             } else {
                 previewView.setBackgroundColor(
-                    ColorCompat.getColor(context, android.R.color.darker_gray)
+                    ContextCompat.getColor(context, android.R.color.darker_gray)
                 )
                 ratioText.setTextColor(
-                    ColorCompat.getColor(context, android.R.color.darker_gray)
+                    ContextCompat.getColor(context, android.R.color.darker_gray)
                 )
             }
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.compress.BaseDialog
 import app.compress.CompressUtils
 import app.compress.SizeDescription
-import app.content.ColorUtils
-import app.util.DimensUtils
+import androidx.core.content.ContextCompat
+import app.util.DensityUtils
 import com.lorretec.ThemeUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -118,7 +118,7 @@ class CompressSizeDialog : BaseDialog() {
         // Load predefined sizes
         val context = context
         compressEmails = CompressUtils.getCompressEmails(context)
-        val height = DimensUtils.dp(context, 48f)
+        val height = DensityUtils.dpToPx(context, 48f)
 
         for (i in compressEmails.indices) {
             val emailOption = compressEmails[i]
@@ -163,12 +163,12 @@ class CompressSizeDialog : BaseDialog() {
     }
 
     fun createOptionView(context: Context, text: String, index: Int): TextView {
-        val padding = DimensUtils.dp(context, 8f)
+        val padding = DensityUtils.dpToPx(context, 8f)
 
         val selectableBackground = ThemeUtils.getSelectableBackground(context)
 
         val optionView = TextView(context).apply {
-            setTextColor(ColorUtils.getColor(context, R.color.text))
+            setTextColor(ContextCompat.getColor(context, R.color.text))
             this.textSize = 15f
             gravity = Gravity.CENTER_VERTICAL
             setPadding(padding, 0, padding, 0)

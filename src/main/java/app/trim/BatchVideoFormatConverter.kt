@@ -2,7 +2,6 @@ package app.trim
 
 import android.content.Context
 import android.os.Parcelable
-import app.callback.IntCallback
 import app.callback.IntPairCallback
 import app.ffmpeg.FFmpegCommands
 import app.ffmpeg.FFmpegScaledTask
@@ -27,7 +26,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
         context: Context,
         params: Parcelable,
         index: Int,
-        progressCallback: IntCallback<in ConvertProgress, Unit>
+        progressCallback: (ConvertProgress) -> Unit
     ): ConvertResult {
         val mp = params as? BatchVideoFormatConvertParams
             ?: return ConvertResult.ErrorResult(Throwable("BatchAudioFormatConverter params type error"))
@@ -73,7 +72,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
      * convertBatch checks the type first.
      */
     private fun reportItemProgress(
-        progressCallback: IntCallback<in BatchProgress, Unit>,
+        progressCallback: (BatchProgress) -> Unit,
         index: Int,
         params: Parcelable,
         progress: ConvertProgress
@@ -91,7 +90,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
     override fun convertBatch(
         context: Context,
         params: Parcelable,
-        progressCallback: IntCallback<in BatchProgress, Unit>,
+        progressCallback: (BatchProgress) -> Unit,
         itemResultCallback: IntPairCallback<in Int, in ConvertResult, Unit>
     ): List<ConvertResult> {
         // A wrong params type throws here, while convert returns an ErrorResult for the same case.

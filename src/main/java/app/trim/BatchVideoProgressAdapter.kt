@@ -1,11 +1,10 @@
 package app.trim
 
-import app.callback.IntCallback
 import app.ffmpeg.FFmpegCallback
 import app.media5.ConvertProgress
 import com.arthenica.ffmpegkit.Statistics
 
-class BatchVideoProgressAdapter(val callback: IntCallback<in ConvertProgress, Unit>) : FFmpegCallback{
+class BatchVideoProgressAdapter(val callback: (ConvertProgress) -> Unit) : FFmpegCallback{
     /**
      * Only the percentage is forwarded. Statistics are ignored and the time is always 0.
      */

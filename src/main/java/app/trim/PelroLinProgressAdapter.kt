@@ -1,10 +1,9 @@
 package app.trim
 
-import app.callback.IntCallback
 import app.media5.ConvertProgress
 import app.progress.ProgressListener
 
-class PelroLinProgressAdapter(val callback: IntCallback<in ConvertProgress, Unit>) : ProgressListener {
+class PelroLinProgressAdapter(val callback: (ConvertProgress) -> Unit) : ProgressListener {
 
     /**
      * elapsed is dropped; only the percentage reaches the callback.

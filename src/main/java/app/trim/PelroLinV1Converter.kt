@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
 import app.audiotag.AudioTagSettings
-import app.callback.IntCallback
 import app.ffmpeg.FFmpegHelper
 import app.ffmpeg.FFmpegUtils
 import app.media5.BaseSingleConverter
@@ -23,7 +22,7 @@ class PelroLinV1Converter : BaseSingleConverter() {
         context: Context,
         params: Parcelable,
         index: Int,
-        progressCallback: IntCallback<in ConvertProgress, Unit>
+        progressCallback: (ConvertProgress) -> Unit
     ): ConvertResult {
         val p = params as? PelroLinConvertParams
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for PelroLinV1Converter"))

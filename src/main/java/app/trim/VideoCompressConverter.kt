@@ -2,7 +2,6 @@ package app.trim
 
 import android.content.Context
 import android.os.Parcelable
-import app.callback.IntCallback
 import app.compress.VideoCompressor
 import app.files.TimestampNames
 import app.media5.BaseSingleConverter
@@ -21,7 +20,7 @@ class VideoCompressConverter : BaseSingleConverter() {
         context: Context,
         params: Parcelable,
         index: Int,
-        progressCallback: IntCallback<in ConvertProgress, Unit>
+        progressCallback: (ConvertProgress) -> Unit
     ): ConvertResult {
         val p = params as? CompressVideoParams
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoCompressNativeConverter"))

@@ -2,7 +2,6 @@ package app.trim
 
 import android.content.Context
 import android.os.Parcelable
-import app.callback.IntCallback
 import app.ffmpeg.VideoTask
 import app.media5.BaseSingleConverter
 import app.media5.ConvertProgress
@@ -25,7 +24,7 @@ class VideoCropConverter : BaseSingleConverter() {
         context : Context,
         params: Parcelable,
         index : Int,
-        progressCallback: IntCallback<in ConvertProgress, Unit>
+        progressCallback: (ConvertProgress) -> Unit
     ): ConvertResult {
         val p = params as? VideoCropParams
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoCropConverter"))

@@ -2,7 +2,6 @@ package app.trim
 
 import android.content.Context
 import android.os.Parcelable
-import app.callback.IntCallback
 import app.ffmpeg.VideoTask
 import app.media5.BaseSingleConverter
 import app.media5.ConvertProgress
@@ -20,7 +19,7 @@ class VideoToGifConverter : BaseSingleConverter() {
        context : Context,
         params: Parcelable,
         index : Int,
-        progressCallback: IntCallback<in ConvertProgress, Unit>
+        progressCallback: (ConvertProgress) -> Unit
     ): ConvertResult {
         val p = params as? VideoToGIFParams
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoToGIFConverter"))

@@ -1,11 +1,10 @@
 package app.trim
 
-import app.callback.IntCallback
 import app.media5.ConvertProgress
 import app.progress.ProgressListener
 import app.ui.Logger
 
-class VideoToGifProgressAdapter(val callback: IntCallback<in ConvertProgress, Unit>) : ProgressListener {
+class VideoToGifProgressAdapter(val callback: (ConvertProgress) -> Unit) : ProgressListener {
 
     /**
      * Forwards the percentage and logs each update at debug level. elapsed is ignored.

@@ -3,7 +3,6 @@ package app.trim
 import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
-import app.callback.IntCallback
 import app.media5.BaseSingleConverter
 import app.media5.ConvertProgress
 import app.media5.ConvertResult
@@ -17,7 +16,7 @@ class VideoTrimConverter : BaseSingleConverter() {
         context: Context,
         params: Parcelable,
         index: Int,
-        progressCallback: IntCallback<in ConvertProgress, Unit>
+        progressCallback: (ConvertProgress) -> Unit
     ): ConvertResult {
         val p = params as? TrimVideoParams
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoTrimConverter"))

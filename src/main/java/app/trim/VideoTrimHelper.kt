@@ -14,7 +14,7 @@ import com.github.garsario.data.feature.TrimType
 import com.github.garsario.data.model.TrimVideoParams
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 import media.ffmpeg2.FfmpegCache
-import ol.MathUtils
+import androidx.core.math.MathUtils
 import java.io.File
 
 class VideoTrimHelper(
@@ -69,7 +69,7 @@ class VideoTrimHelper(
             val cr = context.contentResolver
             // The trimmer's width, height, rotation and duration fill the row's metadata here,
             // before loadSource is called.
-            val uri = cr.insert(MediaInfoReader.videoUri, metaValues)
+            val uri = cr.insert(MediaStoreSaver.VIDEO_URI, metaValues)
             if (uri != null) {
                 trimmer.loadSource(srcUri)
                 trimmer.setOutputUri(metaValues, uri)

@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import annotation.MainThreadOnly
 import callback.Callback
-import callback.IntCallback
 import com.github.garsario.R
 import com.github.garsario.common.croper.CropTextureLayout
 import com.github.garsario.data.feature.TrimType
@@ -35,7 +34,7 @@ import com.google.android.material.color.MaterialColors
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
 import app.ui.Logger
-import util.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * 视频裁剪引擎
@@ -123,7 +122,7 @@ class TrimVideoDelegate(
     private var videoInfo: VideoMetaData2? = null
 
     /** 外部监听器，用于监听裁剪模式切换（DEFAULT / CUT_MIDDLE / SPLIT） */
-    private var trimTypeListener: IntCallback<TrimType, Unit>? = null
+    private var trimTypeListener: ((TrimType) -> Unit)? = null
 
     /** 媒体资源是否已准备好可播放 */
     private var isPrepared = false
@@ -724,7 +723,7 @@ class TrimVideoDelegate(
 
         // The time is clamped to [0, videoDuration] again because progressToTime may fall slightly
         // outside it.
-        seekTo(MathUtils.clampInt(seekBar.progressToTime(leftProgress).toInt(), 0, videoDuration.toInt()))
+        seekTo(MathUtils.clamp(seekBar.progressToTime(leftProgress).toInt(), 0, videoDuration.toInt()))
     }
 
     /**
@@ -881,7 +880,7 @@ class TrimVideoDelegate(
         return this.videoDuration
     }
 
-    fun getTrimTypeListener(): IntCallback<TrimType, Unit>? {
+    fun getTrimTypeListener(): ((TrimType) -> Unit)? {
         return this.trimTypeListener
     }
 
@@ -892,7 +891,7 @@ class TrimVideoDelegate(
     fun getClampedRightTime(): Long {
         // Bounded to [0, videoDuration]. For example, right 10500 with a duration of 10000 gives
         // 10000.
-        return MathUtils.clampLong(this.seekBar.getRightTime().toLong(), 0L, this.videoDuration)
+        return MathUtils.clamp(this.seekBar.getRightTime().toLong(), 0L, this.videoDuration)
     }
 
     fun getDefaultRange(): LongArray {
@@ -900,7 +899,7 @@ class TrimVideoDelegate(
     }
 
     fun getClampedLeftTime(): Long {
-        return MathUtils.clampLong(this.seekBar.getLeftTime().toLong(), 0L, this.videoDuration)
+        return MathUtils.clamp(this.seekBar.getLeftTime().toLong(), 0L, this.videoDuration)
     }
 
     fun getTrimType(): TrimType {
@@ -911,7 +910,7 @@ class TrimVideoDelegate(
         return this.videoInfo
     }
 
-    fun setTrimTypeListener(v: IntCallback<TrimType, Unit>?) {
+    fun setTrimTypeListener(v: ((TrimType) -> Unit)?) {
         this.trimTypeListener = v
     }
 

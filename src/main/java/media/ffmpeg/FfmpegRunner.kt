@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.ffmpeg.FFmpegHelper
 import app.files.CacheFiles
-import app.mime.MimeTypes
+import mime.MimeTypes
 import app.ui.Logger
 import app.ui.MediaStoreSaver
 import com.arthenica.ffmpegkit.FFmpegSession

@@ -54,7 +54,7 @@ public class VideoUtils {
         MediaExtractor mediaExtractor = new MediaExtractor();
         long fileSize = 0;
         if (Build.VERSION.SDK_INT <= 29) {
-            String completedPath = PathResolver.resolvePath(context, uri);
+            String completedPath = PathResolver.getPathFromUri(context, uri);
             File file = new File(completedPath);
             if (file.exists()) {
                 fileSize = file.length();
@@ -64,8 +64,7 @@ public class VideoUtils {
         // The MediaInfoReader size is used when the path lookup gives nothing. From API 30 it is
         // the only source.
         if (fileSize <= 0) {
-            MediaInfoReader r = MediaInfoReader.instance;
-            MediaInfo info = r.readInfo(context, uri, "video/*");
+            MediaInfo info = MediaInfoReader.readMediaInfo(context, uri, "video/*");
             if (info != null) {
                 fileSize = info.getSize();
             }
@@ -155,7 +154,7 @@ public class VideoUtils {
                 muxer = MediaMuxerFactory.createMuxer(descriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             }
         }else{
-            String completedPath = PathResolver.resolvePath(context, dstUri);
+            String completedPath = PathResolver.getPathFromUri(context, dstUri);
             if(!TextUtils.isEmpty(completedPath) && new File(completedPath).exists()){
                 muxer = new MediaMuxer(completedPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             }

@@ -45,7 +45,7 @@ class MediaItemAdapter : RecyclerView.Adapter<MediaItemAdapter.ItemViewHolder>()
         holder.binding.desc.text = String.format(
             Locale.getDefault(),
             "%s  %s",
-            FileSizeFormatter2.format(mediaInfo.duration),
+            FileSizeFormatter2.formatDuration(mediaInfo.duration),
             FormatUtils.formatFileSize2(mediaInfo.size)
         )
 

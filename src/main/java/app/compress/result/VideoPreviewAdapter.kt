@@ -57,7 +57,7 @@ class VideoPreviewAdapter : RecyclerView.Adapter<VideoPreviewAdapter.ViewHolder>
         val info = String.format(
             Locale.getDefault(),
             "%s %dx%d",
-            FileSizeFormatter2.format(context!!, media.size),
+            FileSizeFormatter2.formatFileSize(context!!, media.size),
             resolution.width,
             resolution.height
         )

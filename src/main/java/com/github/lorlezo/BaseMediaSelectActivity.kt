@@ -52,6 +52,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import mime.MimeTypes
 import sort.SortHelper
+import app.util.DensityUtils
 import app.util.ToastHelper
 
 /**
@@ -220,7 +221,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
      * ignored.
      */
     open fun showMessage(selectedCount: Int, maxCount: Int, multiple: Boolean, message: String) {
-        ToastHelper.show(this, message)
+        ToastHelper.showToast(this, message)
     }
 
     private fun launchMediaPicker() {
@@ -249,8 +250,8 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         } else {
             // Audio uses a plain list. Everything else uses a 3-column grid with 3 dp spacing and
             // an 80 dp item size.
-            val spacing = DisplayUtils.dp2px(this, 3.0f)
-            val itemSize = DisplayUtils.dp2px(this, 80.0f)
+            val spacing = DensityUtils.dpToPx(this, 3.0f)
+            val itemSize = DensityUtils.dpToPx(this, 80.0f)
             val spanCount = 3
             binding.recyclerView.layoutManager = GridLayoutManager(this, spanCount)
             binding.recyclerView.addItemDecoration(
@@ -574,8 +575,8 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
                     LinearLayout.LayoutParams.MATCH_PARENT
                 )
             // The button gets 16 dp side margins and 4 dp top and bottom margins.
-            val marginVertical = DisplayUtils.dp2px(this, 4f)
-            val margin = DisplayUtils.dp2px(this, 16f)
+            val marginVertical = DensityUtils.dpToPx(this, 4f)
+            val margin = DensityUtils.dpToPx(this, 16f)
             doneParams.setMargins(margin, marginVertical, margin, marginVertical)
             doneParams.gravity = Gravity.CENTER
             val inflater = LayoutInflater.from(this)
@@ -616,7 +617,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
                 // A cancelled pick gives null and is ignored. A pick whose media info can't be
                 // read is dropped without any message.
                 if (result != null) {
-                    val info = MediaInfoReader.read(self, result)
+                    val info = MediaInfoReader.readMediaInfo(self, result)
                     if (info != null) {
                         addMediaItem(MediaStoreItem(result, info))
                     }

@@ -13,7 +13,7 @@ import compress.FFmpegEngine
 import media.ffmpeg2.FfmpegExecutor
 import media.ffmpeg2.FfmpegHelper
 import media.ffmpeg2.FfmpegProgressCallback
-import media.ffmpeg2.MediaUtils
+import media.ffmpeg2.FFmpegMediaUtils
 import java.io.File
 
 /**
@@ -233,7 +233,7 @@ abstract class BaseVideoCompressor : BaseSingleConverter() {
         }
 
         // 音频处理
-        if (MediaUtils.hasAudioStreamInUri(context, params.uri)) {
+        if (FFmpegMediaUtils.hasAudioStreamInUri(context, params.uri)) {
             val audioCodec = params.audioCodecOrNull
             // AAC input is stream-copied. Any other codec, or an unknown (null) one, is re-encoded
             // to AAC at 128k.

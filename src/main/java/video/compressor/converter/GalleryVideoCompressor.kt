@@ -67,24 +67,23 @@ class GalleryVideoCompressor : BaseVideoCompressor() {
         super.deleteOutputFile(context, outputPath)
         // 删除 MediaStore 中的临时条目
         outputUri?.let { uri ->
-            MediaStoreSaver.deleteUri(context.contentResolver, uri)
+            MediaStoreSaver.delete(context.contentResolver, uri)
         }
         FileLog.i("Compress failed, cleaned up temp file")
     }
 
     private fun insertGalleryEntry(context: Context, params: SingleVideoCompressParams): Uri? {
         val relativePath = FFmpegEngine.getOutputDirectory()
-        // The size is 0 because FFmpeg writes the content later.
+        // No size yet, because FFmpeg writes the content later.
         val contentValues = MediaStoreSaver.buildContentValues(
             relativePath,
             params.fileName,
             "video/mp4",
-            0L,
         )
         // A failed insert yields null, which resolveOutputPath turns into "", and compress()
         // reports it as a prepare failure.
         return try {
-            context.contentResolver.insert(MediaStoreSaver.contentUri, contentValues)
+            context.contentResolver.insert(MediaStoreSaver.VIDEO_URI, contentValues)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -15,7 +15,7 @@ import compress.FFmpegEngine
 import media.ffmpeg2.FfmpegExecutor
 import media.ffmpeg2.FfmpegHelper
 import media.ffmpeg2.FfmpegProgressCallback
-import media.ffmpeg2.MediaUtils
+import media.ffmpeg2.FFmpegMediaUtils
 import media.ffmpeg2.PathResolver
 import java.io.File
 
@@ -67,7 +67,7 @@ class SingleVideoCompressor : BaseSingleConverter() {
                 // A missing or zero-length output file counts as a failed save, even if FFmpeg
                 // reported success.
                 val outputUri = if (tmpFile.exists() && tmpFile.length() > 0) {
-                    MediaStoreSaver.saveToGallery(
+                    MediaStoreSaver.saveToMediaStore(
                         context.contentResolver,
                         tmpFile,
                         params.folderPath,
@@ -192,7 +192,7 @@ class SingleVideoCompressor : BaseSingleConverter() {
         }
 
         // 音频处理：无音频轨则跳过，AAC 直接复制
-        if (MediaUtils.hasAudioStreamInUri(context, params.uri)) {
+        if (FFmpegMediaUtils.hasAudioStreamInUri(context, params.uri)) {
             val audioCodec = params.audioCodecOrNull
             if (audioCodec != null && audioCodec.startsWith("aac", ignoreCase = true)) {
                 // AAC 音频直接复制，无需重新编码

@@ -317,9 +317,9 @@ class PelroLinCMDBuilder(
 
     override fun toString(): String {
         return "PelroLinCMDBuilder(" +
-                "startTime=$skipFrame ${DurationFormatter.format(skipFrame)}, " +
-                "endTime=$discardFrame ${DurationFormatter.format(discardFrame)}, " +
-                "duration=$duration ${DurationFormatter.format(duration)}, " +
+                "startTime=$skipFrame ${DurationFormatter.formatDuration(skipFrame)}, " +
+                "endTime=$discardFrame ${DurationFormatter.formatDuration(discardFrame)}, " +
+                "duration=$duration ${DurationFormatter.formatDuration(duration)}, " +
                 "outputFormat='$outputFormat', " +
                 "vbrMode=$vbrMode, " +
                 "cbrBitrate=$cbrBitrate, " +

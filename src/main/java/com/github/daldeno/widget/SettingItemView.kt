@@ -30,10 +30,10 @@ class SettingItemView @JvmOverloads constructor(
         orientation = HORIZONTAL
 
         // 设置最小高度
-        minimumHeight = DensityUtils.dp2px(context, 56f)
+        minimumHeight = DensityUtils.dpToPx(context, 56f)
 
         // 设置内边距
-        val padding = DensityUtils.dp2px(context, 16f)
+        val padding = DensityUtils.dpToPx(context, 16f)
         setPadding(padding, padding, padding, padding)
 
         // 设置背景

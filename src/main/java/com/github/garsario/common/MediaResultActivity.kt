@@ -84,36 +84,36 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
         binding.ivBack.setOnClickListener { onBackClick(it) }
         binding.ivHome.setOnClickListener { onNextClick(it) }
 
-        mediaInfo = MediaInfoReader.getMediaInfo(this, mediaUri)
+        mediaInfo = MediaInfoReader.readMediaInfo(this, mediaUri)
 
         // This is empty when metadata cannot be read. It is replaced below when video or audio
         // details load.
         var info = mediaInfo
-            ?.let { FileSizeFormatter2.format(this, it.size) } ?: ""
+            ?.let { FileSizeFormatter2.formatFileSize(this, it.size) } ?: ""
         // The MIME type read from the file takes precedence over the one passed in the intent.
         mimeType = mediaInfo?.mimeType ?: format
 
         if (MimeTypes.isVideo(mimeType)) {
             // Video
-            MediaInfoReader.getVideoInfo(this, mediaUri)?.let { videoInfo ->
+            MediaInfoReader.readMediaInfo(this, mediaUri, "video/*")?.let { videoInfo ->
                 info = "${videoInfo.width}x${videoInfo.height} ${
-                    DurationFormatter.format(
+                    DurationFormatter.formatDuration(
                         videoInfo.duration
                     )
-                } ${FileSizeFormatter2.format(this, videoInfo.size)}"
+                } ${FileSizeFormatter2.formatFileSize(this, videoInfo.size)}"
             }
         } else if (MimeTypes.isAudio(mimeType)) {
             // Audio
-            MediaInfoReader.getAudioInfo(this, mediaUri)?.let { audioInfo ->
-                info = "${FileSizeFormatter2.format(this, audioInfo.size)} ${
-                    DurationFormatter.format(
+            MediaInfoReader.readMediaInfo(this, mediaUri, "audio/*")?.let { audioInfo ->
+                info = "${FileSizeFormatter2.formatFileSize(this, audioInfo.size)} ${
+                    DurationFormatter.formatDuration(
                         audioInfo.duration
                     )
                 }"
             }
         } else if (MimeTypes.isImage(mimeType)) {
             // Image
-            val dimensions = MediaInfoReader.getImageInfo(this, mediaUri)?.let { imageInfo ->
+            val dimensions = MediaInfoReader.readMediaInfo(this, mediaUri, "image/*")?.let { imageInfo ->
                 "${imageInfo.width}x${imageInfo.height}"
             } ?: ""
             // Dimensions go before the size text. With no dimensions, the line starts with a
@@ -307,16 +307,16 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
     private fun onDeleteClick(view: View) {
         // The screen closes only after a successful delete. On failure, the user stays here.
         if (MediaStoreSaver.delete(contentResolver, mediaUri)) {
-            ToastHelper.show(this, getString(R.string.cl_delete_successfully))
+            ToastHelper.showToast(this, getString(R.string.cl_delete_successfully))
             finish()
         } else {
-            ToastHelper.show(this, getString(R.string.cl_delete_failed))
+            ToastHelper.showToast(this, getString(R.string.cl_delete_failed))
         }
     }
 
     private fun getDefaultBackgroundColor(): Int {
         // Gray is used when the theme does not resolve the attribute.
-        return ThemeUtils.getAttrColor(
+        return ThemeUtils.getThemeColor(
             this,
             R.attr.colorSurfaceContainerHigh,
             Color.GRAY

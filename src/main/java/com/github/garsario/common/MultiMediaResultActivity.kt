@@ -193,7 +193,7 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
     private fun onItemMenuClick(item: MediaStoreItem, menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
             R.id.action_share -> {
-                ShareHelper.shareMedia(this, item.uri, item.type.mime)
+                ShareHelper.share(this, item.uri, item.type.mime)
                 true
             }
 
@@ -212,10 +212,10 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
                     if (adapter.itemCount == 0) {
                         showEmptyDialog()
                     } else {
-                        ToastHelper.show(this, getString(R.string.cl_delete_successfully))
+                        ToastHelper.showToast(this, getString(R.string.cl_delete_successfully))
                     }
                 } else {
-                    ToastHelper.show(this, getString(R.string.cl_delete_failed))
+                    ToastHelper.showToast(this, getString(R.string.cl_delete_failed))
                 }
                 true
             }

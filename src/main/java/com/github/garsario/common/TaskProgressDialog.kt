@@ -12,15 +12,14 @@ import com.github.garsario.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import callback.IntCallback
-import math.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  *  用时任务进度弹窗
  */
 class TaskProgressDialog(
     context: Context,
-    private val onCancel: IntCallback<TaskProgressDialog, Unit>? = null
+    private val onCancel: ((TaskProgressDialog) -> Unit)? = null
 ) {
 
     private val dialog: AlertDialog

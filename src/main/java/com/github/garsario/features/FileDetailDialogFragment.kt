@@ -125,12 +125,12 @@ class FileDetailDialogFragment : BottomSheetDialogFragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             // 切换到子线程读取文件信息
             val info = withContext(Dispatchers.IO) {
-                MediaInfoReader.read(requireContext(), uri)
+                MediaInfoReader.readMediaInfo(requireContext(), uri)
             }
 
             // 更新 UI
             if (info == null) {
-                ToastHelper.show(requireContext(), getString(R.string.msg_file_parse_failed))
+                ToastHelper.showToast(requireContext(), getString(R.string.msg_file_parse_failed))
                 dismiss() // 关闭对话框
             } else {
                 populateDetails(info)

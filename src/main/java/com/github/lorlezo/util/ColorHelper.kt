@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.ImageViewCompat
 import androidx.core.widget.TextViewCompat
-import content.ContextColors
+import androidx.core.content.ContextCompat
 import com.github.lorlezo.R
 
 /**
@@ -43,25 +43,25 @@ object ColorHelper {
         // md_red first to md_gray_blue last. Each call looks the colors up again and returns a new
         // array.
         return intArrayOf(
-            ContextColors.getColor(context, R.color.md_red),
-            ContextColors.getColor(context, R.color.md_pink),
-            ContextColors.getColor(context, R.color.md_purple),
-            ContextColors.getColor(context, R.color.md_purple_deep),
-            ContextColors.getColor(context, R.color.md_indigo),
-            ContextColors.getColor(context, R.color.md_blue),
-            ContextColors.getColor(context, R.color.md_blue_light),
-            ContextColors.getColor(context, R.color.md_cyan),
-            ContextColors.getColor(context, R.color.md_teal),
-            ContextColors.getColor(context, R.color.md_green),
-            ContextColors.getColor(context, R.color.md_green_light),
-            ContextColors.getColor(context, R.color.md_lime),
-            ContextColors.getColor(context, R.color.md_yellow),
-            ContextColors.getColor(context, R.color.md_amber),
-            ContextColors.getColor(context, R.color.md_orange),
-            ContextColors.getColor(context, R.color.md_orange_deep),
-            ContextColors.getColor(context, R.color.md_brown),
-            ContextColors.getColor(context, R.color.md_gray),
-            ContextColors.getColor(context, R.color.md_gray_blue)
+            ContextCompat.getColor(context, R.color.md_red),
+            ContextCompat.getColor(context, R.color.md_pink),
+            ContextCompat.getColor(context, R.color.md_purple),
+            ContextCompat.getColor(context, R.color.md_purple_deep),
+            ContextCompat.getColor(context, R.color.md_indigo),
+            ContextCompat.getColor(context, R.color.md_blue),
+            ContextCompat.getColor(context, R.color.md_blue_light),
+            ContextCompat.getColor(context, R.color.md_cyan),
+            ContextCompat.getColor(context, R.color.md_teal),
+            ContextCompat.getColor(context, R.color.md_green),
+            ContextCompat.getColor(context, R.color.md_green_light),
+            ContextCompat.getColor(context, R.color.md_lime),
+            ContextCompat.getColor(context, R.color.md_yellow),
+            ContextCompat.getColor(context, R.color.md_amber),
+            ContextCompat.getColor(context, R.color.md_orange),
+            ContextCompat.getColor(context, R.color.md_orange_deep),
+            ContextCompat.getColor(context, R.color.md_brown),
+            ContextCompat.getColor(context, R.color.md_gray),
+            ContextCompat.getColor(context, R.color.md_gray_blue)
         )
     }
     

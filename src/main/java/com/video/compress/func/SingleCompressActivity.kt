@@ -25,7 +25,7 @@ import com.video.compress.R
 import app.ui.binding2.CompressSingleBinding
 import app.ui.binding2.DialogFfVideoInfoBinding
 import app.dialog.DialogHelper
-import media.ffmpeg2.MediaUtils
+import media.ffmpeg2.FFmpegMediaUtils
 import app.compress2.CompressSettingsFragment
 import app.compress2.SingleRecommendCompressFragment
 import kotlinx.coroutines.Dispatchers
@@ -98,7 +98,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
             try {
                 mediaInfo = MediaInfoReader.readMediaInfo(this@SingleCompressActivity, videoUri)
                 videoMetaData = PathResolver.getVideoMetaData(this@SingleCompressActivity, videoUri)
-                probeJson = MediaUtils.getVideoRawInfo(this@SingleCompressActivity, videoUri)
+                probeJson = FFmpegMediaUtils.getVideoRawInfo(this@SingleCompressActivity, videoUri)
                 // Without valid metadata the compress button stays disabled, and the dialog's OK
                 // button finishes the activity.
                 if (videoMetaData?.isValid() != true) {
@@ -260,7 +260,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             // The audio codec is probed off the main thread; the fragment call must run on the
             // main thread.
-            val codec = MediaUtils.getAudioCodec(this@SingleCompressActivity, videoUri)
+            val codec = FFmpegMediaUtils.getAudioCodec(this@SingleCompressActivity, videoUri)
             withContext(Dispatchers.Main) {
                 when (frag) {
                     is SingleRecommendCompressFragment -> frag.startCompress(codec)
@@ -291,7 +291,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         // 1928000.
         val probe = probeJson
         if (probe != null) {
-            val total = MediaUtils.parseTotalBitrate(probe)
+            val total = FFmpegMediaUtils.parseTotalBitrate(probe)
             if (total != null && total > 0) return total
         }
         return getFileSize() + getDurationMs()
@@ -310,7 +310,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
      * else 0.
      */
     private fun getDurationMs(): Long {
-        val audioBitrate = probeJson?.let { MediaUtils.parseAudioBitrate(it) }
+        val audioBitrate = probeJson?.let { FFmpegMediaUtils.parseAudioBitrate(it) }
         if (audioBitrate != null && audioBitrate > 0) return audioBitrate
         return videoMetaData?.audioBitrate?.toLong() ?: 0L
     }
@@ -319,7 +319,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
      * Returns the video bitrate, with the same fallback order as the audio bitrate.
      */
     private fun getFileSize(): Long {
-        val videoBitrate = probeJson?.let { MediaUtils.parseVideoBitrate(it) }
+        val videoBitrate = probeJson?.let { FFmpegMediaUtils.parseVideoBitrate(it) }
         if (videoBitrate != null && videoBitrate > 0) return videoBitrate
         return videoMetaData?.videoBitrate?.toLong() ?: 0L
     }
@@ -341,7 +341,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     private fun showVideoInfo() {
         lifecycleScope.launch {
             val json = withContext(Dispatchers.IO) {
-                MediaUtils.getVideoRawInfo(this@SingleCompressActivity, videoUri)
+                FFmpegMediaUtils.getVideoRawInfo(this@SingleCompressActivity, videoUri)
             }
             // When probing returns null, no sheet is shown.
             json?.let(::showInfoSheet)

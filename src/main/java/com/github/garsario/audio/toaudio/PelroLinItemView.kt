@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lorretec.ThemeUtils
 import com.github.garsario.R
-import common.FileUtils
+import androidx.core.graphics.ColorUtils
 
 //复合视图
 class PelroLinItemView @JvmOverloads constructor(
@@ -40,14 +40,14 @@ class PelroLinItemView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_mk_video_to_audio_item, this, true)
-        setBackgroundResource(ThemeUtils.getItemBackgroundRes(context))
+        setBackgroundResource(ThemeUtils.getSelectableBackground(context))
         iconView = findViewById(R.id.iv_icon)
         nameView = findViewById(R.id.tv_name)
         badgeView = findViewById(R.id.tv_badge)
         descView = findViewById(R.id.tv_desc)
         enableLayout = findViewById(R.id.layout_enable)
         val disableColor = resolveThemeColor(R.attr.colorOutlineVariant)
-        val enableColor = FileUtils.withAlpha(disableColor, 51)
+        val enableColor = ColorUtils.setAlphaComponent(disableColor, 51)
         val gradientDrawable = GradientDrawable().apply {
             setColor(enableColor)
         }

@@ -15,7 +15,7 @@ import com.github.garsario.common.BaseKitVBActivity
 import com.github.garsario.converter.AudioTrimParams
 import com.github.garsario.features.processing.ProcessingWithResultActivity
 import com.github.garsario.video.trim.PlaybackCallback
-import content.ColorCompat
+import androidx.core.content.ContextCompat
 import app.ffmpeg.FFmpegHelper
 import app.files.FileName
 import app.media4.FileSizeFormatter2
@@ -25,7 +25,7 @@ import app.ui.MediaInfoReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import math.MathUtils
+import androidx.core.math.MathUtils
 import app.trim.AudioTrimConverter
 import app.util.ToastHelper
 import wave.AudioWaveData
@@ -69,7 +69,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
         // the screen.
         val outputFolderPath = intent.getStringExtra("_output_folder") ?: ""
         if (outputFolderPath.isEmpty()) {
-            ToastHelper.show(this, getString(R.string.cl_msg_unknown_error))
+            ToastHelper.showToast(this, getString(R.string.cl_msg_unknown_error))
             finish()
             return
         }
@@ -131,26 +131,26 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
                 // duration 60000 and left 0.5, onPlay gives 29900 / 60000 ≈ 0.4983. The clamp
                 // keeps the fraction in 0..1 at either end.
                 val pt = audioRangeView.leftProgress * audioPlayDelegate.duration
-                val newPt = MathUtils.clampFloat((pt - 100) / audioPlayDelegate.duration, 0f, 1f)
+                val newPt = MathUtils.clamp((pt - 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateLeftProgress(newPt)
             }
 
             override fun onPause() {
                 val pt = audioRangeView.leftProgress * audioPlayDelegate.duration
-                val newPt = MathUtils.clampFloat((pt + 100) / audioPlayDelegate.duration, 0f, 1f)
+                val newPt = MathUtils.clamp((pt + 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateLeftProgress(newPt)
             }
         })
         rightNumberView.setOnNumberClickListener(object : PlaybackCallback {
             override fun onPlay() {
                 val pt = audioRangeView.rightProgress * audioPlayDelegate.duration
-                val newPt = MathUtils.clampFloat((pt - 100) / audioPlayDelegate.duration, 0f, 1f)
+                val newPt = MathUtils.clamp((pt - 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateRightProgress(newPt)
             }
 
             override fun onPause() {
                 val pt = audioRangeView.rightProgress * audioPlayDelegate.duration
-                val newPt = MathUtils.clampFloat((pt + 100) / audioPlayDelegate.duration, 0f, 1f)
+                val newPt = MathUtils.clamp((pt + 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateRightProgress(newPt)
             }
         })
@@ -183,7 +183,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
                 AudioTrimMode.MIDDLE -> {
                     // With duration 60000, left 0.2 and right 0.5, this gives (30000 - 5000) /
                     // 60000 ≈ 0.417. A range shorter than 5 s clamps to left.
-                    val newProgress = MathUtils.clampFloat(
+                    val newProgress = MathUtils.clamp(
                         (audioRangeView.rightProgress * audioPlayDelegate.duration - step) / audioPlayDelegate.duration,
                         audioRangeView.leftProgress,
                         audioRangeView.rightProgress
@@ -198,13 +198,13 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
                     val duration = audioPlayDelegate.duration
                     // In the head part, the target is 5 s before left, kept within 0..left.
                     if (pt in 0f..l) {
-                        val newProgress = MathUtils.clampFloat((audioRangeView.leftProgress * duration - step) / duration, 0f, audioRangeView.leftProgress)
+                        val newProgress = MathUtils.clamp((audioRangeView.leftProgress * duration - step) / duration, 0f, audioRangeView.leftProgress)
                         audioPlayDelegate.seekToFractionThenResume(newProgress)
                     } else {
                         // In any other position, the target is 5 s before the end of the file,
                         // kept within right..1. For example, 55000 / 60000 ≈ 0.917 for a 60 s
                         // file.
-                        val newProgress = MathUtils.clampFloat((duration - step) / duration.toFloat(), r, 1f)
+                        val newProgress = MathUtils.clamp((duration - step) / duration.toFloat(), r, 1f)
                         audioPlayDelegate.seekToFractionThenResume(newProgress)
                     }
                 }
@@ -290,7 +290,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
     private fun trimAudio() {
         val duration = audioRangeView.audioDuration
         if (duration <= 0) {
-            ToastHelper.show(this, getString(R.string.cl_msg_unknown_error))
+            ToastHelper.showToast(this, getString(R.string.cl_msg_unknown_error))
             return
         }
         val leftProgress = audioRangeView.leftProgress
@@ -298,8 +298,8 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
         // The start is clamped to 0..duration and the end to start..duration, so endTime never
         // falls below startTime. With duration 60000, left 0.25 and right 0.75, this gives 15000
         // and 45000.
-        val startTime = MathUtils.clampInt((leftProgress * duration).toInt(), 0, duration)
-        val endTime = MathUtils.clampInt((rightProgress * duration).toInt(), startTime, duration)
+        val startTime = MathUtils.clamp((leftProgress * duration).toInt(), 0, duration)
+        val endTime = MathUtils.clamp((rightProgress * duration).toInt(), startTime, duration)
         if (startTime > endTime) {
             Toast.makeText(this, R.string.msg_trimmed_media_length_cannot_be_0, Toast.LENGTH_LONG).show()
             return
@@ -384,7 +384,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
     private fun updateModeViews() {
         when (audioRangeView.trimMode) {
             AudioTrimMode.MIDDLE -> {
-                middleLabel.setTextColor(ColorCompat.getColor(this, R.color.colorAccent))
+                middleLabel.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                 sidesLabel.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorOnSurfaceVariant, -7829368))
                 middleIcon.setImageResource(R.drawable.middle_cut)
                 sidesIcon.setImageResource(R.drawable.side_cut_unselected)
@@ -392,7 +392,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
 
             AudioTrimMode.SIDES -> {
                 middleLabel.setTextColor(ThemeUtils.getThemeColor(this, R.attr.colorOnSurfaceVariant, -7829368))
-                sidesLabel.setTextColor(ColorCompat.getColor(this, R.color.colorAccent))
+                sidesLabel.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                 middleIcon.setImageResource(R.drawable.middle_cut_unselected)
                 sidesIcon.setImageResource(R.drawable.side_cut)
             }

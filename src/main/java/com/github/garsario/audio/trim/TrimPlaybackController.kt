@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import numeric.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * Plays audioUri within the range picked on audioRangeView; positions are milliseconds and range

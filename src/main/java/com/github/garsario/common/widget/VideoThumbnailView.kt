@@ -344,7 +344,7 @@ class VideoThumbnailView @JvmOverloads constructor(
     private fun updateDurationText() {
         if (videoDuration > 0) {
             val currentMs = (progress * videoDuration).toLong()
-            currentDurationText = DurationFormatter.format(currentMs)
+            currentDurationText = DurationFormatter.formatDuration(currentMs)
         } else {
             currentDurationText = "00:00"
         }

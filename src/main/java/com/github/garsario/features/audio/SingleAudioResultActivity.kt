@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import adbanner.AdBannerController
-import formats.MimeTypes
+import mime.MimeTypes
 
 /**
  * Result screen for a single audio file.
@@ -89,7 +89,7 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
     }
 
     private fun loadAudioInfo(uri: Uri) {
-        val info = MediaInfoReader.read(this, uri)
+        val info = MediaInfoReader.readMediaInfo(this, uri)
         // An unreadable Uri closes the screen and leaves audioUri null, so every action that
         // starts with audioUri ?: return does nothing.
         if (info == null) {
@@ -104,7 +104,7 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
         durationMs = info.duration
         // A missing MIME type gives an empty format name, and the info line then leaves that part
         // out.
-        formatName = info.mimeType?.let { MimeTypes.formatNameOf(it) } ?: ""
+        formatName = info.mimeType?.let { MimeTypes.getFormatName(it) } ?: ""
         fileSize = info.size
 
         refreshInfoViews()
@@ -198,7 +198,7 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
         // The rename runs on the IO dispatcher. On success the result is applied on Main by
         // re-reading the same Uri, which refreshes the name and info.
         lifecycleScope.launch(Dispatchers.IO) {
-            val success = MediaInfoReader.rename(contentResolver, uri, newName)
+            val success = MediaInfoReader.renameFile(contentResolver, uri, newName)
             withContext(Dispatchers.Main) {
                 if (success) loadAudioInfo(uri)
                 else Toast.makeText(this@SingleAudioResultActivity, R.string.cl_rename_failed, Toast.LENGTH_SHORT).show()

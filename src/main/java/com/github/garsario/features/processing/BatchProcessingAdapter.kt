@@ -119,7 +119,7 @@ class BatchProcessingAdapter(
 
         val fileName = infoOrNull.v()
         val fName = FileName(fileName)
-        val duration = DurationFormatter.format(infoOrNull.x())
+        val duration = DurationFormatter.formatDuration(infoOrNull.x())
         val size = formatFileSize2(infoOrNull.G())
         val extension = fName.extension
         holder.binding.nameText.setText(fName.nameWithoutExtension)

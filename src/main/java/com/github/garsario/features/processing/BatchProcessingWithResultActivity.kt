@@ -270,10 +270,10 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
         lifecycleScope.launch(Dispatchers.IO) {
             val mimeType = MediaInfoReader.getMimeType(this@BatchProcessingWithResultActivity, outputUri)
             val mediaInfo = when {
-                MimeTypes.isVideo(mimeType) -> MediaInfoReader.readVideoInfo(this@BatchProcessingWithResultActivity, outputUri)
-                MimeTypes.isAudio(mimeType) -> MediaInfoReader.readAudioInfo(this@BatchProcessingWithResultActivity, outputUri)
-                MimeTypes.isImage(mimeType) -> MediaInfoReader.readImageInfo(this@BatchProcessingWithResultActivity, outputUri)
-                else -> MediaInfoReader.readGenericInfo(this@BatchProcessingWithResultActivity, outputUri)
+                MimeTypes.isVideo(mimeType) -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, outputUri, "video/*")
+                MimeTypes.isAudio(mimeType) -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, outputUri, "audio/*")
+                MimeTypes.isImage(mimeType) -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, outputUri, "image/*")
+                else -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, outputUri)
             }
             // loadingItemIds is a plain HashSet, so it is only changed on the main thread.
             withContext(Dispatchers.Main) {
@@ -423,10 +423,10 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     private fun readMediaInfo(uri: Uri): MediaInfo? {
         val mimeType = MediaInfoReader.getMimeType(this, uri)
         return when {
-            MimeTypes.isVideo(mimeType) -> MediaInfoReader.readVideoInfo(this, uri)
-            MimeTypes.isAudio(mimeType) -> MediaInfoReader.readAudioInfo(this, uri)
-            MimeTypes.isImage(mimeType) -> MediaInfoReader.readImageInfo(this, uri)
-            else -> MediaInfoReader.readGenericInfo(this, uri)
+            MimeTypes.isVideo(mimeType) -> MediaInfoReader.readMediaInfo(this, uri, "video/*")
+            MimeTypes.isAudio(mimeType) -> MediaInfoReader.readMediaInfo(this, uri, "audio/*")
+            MimeTypes.isImage(mimeType) -> MediaInfoReader.readMediaInfo(this, uri, "image/*")
+            else -> MediaInfoReader.readMediaInfo(this, uri)
         }
     }
 
@@ -441,10 +441,10 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
             val success = MediaInfoReader.renameFile(contentResolver, resultUri, newFileName)
             if (success) {
                 val mediaInfo = when {
-                    MimeTypes.isVideo(mimeType) -> MediaInfoReader.readVideoInfo(this@BatchProcessingWithResultActivity, resultUri)
-                    MimeTypes.isAudio(mimeType) -> MediaInfoReader.readAudioInfo(this@BatchProcessingWithResultActivity, resultUri)
-                    MimeTypes.isImage(mimeType) -> MediaInfoReader.readImageInfo(this@BatchProcessingWithResultActivity, resultUri)
-                    else -> MediaInfoReader.readGenericInfo(this@BatchProcessingWithResultActivity, resultUri)
+                    MimeTypes.isVideo(mimeType) -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, resultUri, "video/*")
+                    MimeTypes.isAudio(mimeType) -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, resultUri, "audio/*")
+                    MimeTypes.isImage(mimeType) -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, resultUri, "image/*")
+                    else -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, resultUri)
                 }
                 withContext(Dispatchers.Main) {
                     loadingItemIds.remove(item.position)

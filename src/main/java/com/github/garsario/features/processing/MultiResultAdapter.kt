@@ -15,7 +15,7 @@ import com.lorretec.media.MediaInfo
 import com.bumptech.glide.Glide
 import com.github.garsario.R
 import com.google.android.material.imageview.ShapeableImageView
-import mimeutil.MimeTypes
+import mime.MimeTypes
 import java.util.Locale
 
 /** 多文件结果列表适配器：展示文件名、媒体信息及缩略图，支持点击与更多操作 */

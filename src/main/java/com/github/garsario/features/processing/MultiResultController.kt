@@ -91,10 +91,10 @@ class MultiResultController(
     /** 根据 MIME 类型选择对应的 MediaInfoReader 读取媒体信息 */
     private fun queryMediaInfo(uri: Uri, mimeType: String?): MediaInfo? {
         return when {
-            MimeTypes.isVideo(mimeType) -> MediaInfoReader.queryVideoInfo(activity, uri)
-            MimeTypes.isImage(mimeType) -> MediaInfoReader.queryImageInfo(activity, uri)
-            MimeTypes.isAudio(mimeType) -> MediaInfoReader.queryAudioInfo(activity, uri)
-            else -> MediaInfoReader.queryFileInfo(activity, uri)
+            MimeTypes.isVideo(mimeType) -> MediaInfoReader.readMediaInfo(activity, uri, "video/*")
+            MimeTypes.isImage(mimeType) -> MediaInfoReader.readMediaInfo(activity, uri, "image/*")
+            MimeTypes.isAudio(mimeType) -> MediaInfoReader.readMediaInfo(activity, uri, "audio/*")
+            else -> MediaInfoReader.readMediaInfo(activity, uri)
         }
     }
 
@@ -197,11 +197,11 @@ class MultiResultController(
             if (items.size == 1) {
                 showDeleteSuccessDialog()
             } else {
-                ToastHelper.show(activity, activity.getString(R.string.cl_delete_successfully))
+                ToastHelper.showToast(activity, activity.getString(R.string.cl_delete_successfully))
                 removeItem(item)
             }
         } else {
-            ToastHelper.show(activity, activity.getString(R.string.cl_delete_failed))
+            ToastHelper.showToast(activity, activity.getString(R.string.cl_delete_failed))
         }
     }
 
@@ -213,14 +213,14 @@ class MultiResultController(
         val oldName = MediaInfoReader.getMimeType(activity, uri)
         activity.lifecycleScope.launch(Dispatchers.IO) {
             val success = try {
-                MediaInfoReader.rename(activity.contentResolver, uri, newName)
+                MediaInfoReader.renameFile(activity.contentResolver, uri, newName)
             } catch (e: Exception) {
                 Logger.d(TAG, "performRename failed: ${e.message}")
                 false
             }
             if (!success) {
                 withContext(Dispatchers.Main) {
-                    ToastHelper.show(
+                    ToastHelper.showToast(
                         activity,
                         activity.getString(R.string.cl_rename_failed)
                     )

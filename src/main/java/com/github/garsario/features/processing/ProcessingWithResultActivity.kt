@@ -30,9 +30,9 @@ import app.ui.FormatUtils
 import app.ui.Logger
 import app.ui.MediaInfoReader
 import app.ui.MediaStoreSaver
-import app.share.ShareHelper
+import share.ShareHelper
 import app.ads.AdBannerController
-import app.mime.MimeTypes
+import mime.MimeTypes
 import app.dialog.RenameDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -410,17 +410,17 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
         sb.tvFileName.setOnClickListener { showRenameDialog() }
 
         // 获取文件 MIME 类型
-        val displayName = MediaInfoReader.getDisplayName(this, uri)
+        val displayName = MediaInfoReader.getMimeType(this, uri)
         // 绑定单结果操作
         bindActions(uri, displayName)
         // 绑定文件预览
         bindPreview(uri, displayName)
         // 读取媒体文件信息
         val mediaInfo = when {
-            MimeTypes.isAudio(displayName) -> MediaInfoReader.getAudioInfo(this, uri)
-            MimeTypes.isVideo(displayName) -> MediaInfoReader.getVideoInfo(this, uri)
-            MimeTypes.isImage(displayName) -> MediaInfoReader.getImageInfo(this, uri)
-            else -> MediaInfoReader.getMediaInfo(this, uri)
+            MimeTypes.isAudio(displayName) -> MediaInfoReader.readMediaInfo(this, uri, "audio/*")
+            MimeTypes.isVideo(displayName) -> MediaInfoReader.readMediaInfo(this, uri, "video/*")
+            MimeTypes.isImage(displayName) -> MediaInfoReader.readMediaInfo(this, uri, "image/*")
+            else -> MediaInfoReader.readMediaInfo(this, uri)
         }
         mediaInfo?.let { bindMediaInfo(it) }
 
@@ -490,7 +490,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
             // falls back to D() + v() when q() is empty.
             val cr = convertResult
             if (cr is ConvertResult.SuccessResult) {
-                val mediaInfo = MediaInfoReader.getMediaInfo(this, cr.uri)
+                val mediaInfo = MediaInfoReader.readMediaInfo(this, cr.uri)
                 if (mediaInfo != null) {
                     val toastDisplayName = mediaInfo.q().ifEmpty { mediaInfo.D() + mediaInfo.v() }
                     Toast.makeText(
@@ -507,7 +507,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
         }
 
         sb.resultActions.btnShare.setOnClickListener {
-            uri?.let { ShareHelper.shareFile(this, it, displayName ?: "*/*") }
+            uri?.let { ShareHelper.share(this, it, displayName ?: "*/*") }
         }
 
         sb.resultActions.btnDelete.setOnClickListener {
@@ -537,17 +537,17 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
         val uri = result.outputUri ?: return
         // This is read on the main thread before the rename. The pre-rename name then decides
         // which info reader is used.
-        val oldDisplayName = MediaInfoReader.getDisplayName(this, uri)
+        val oldDisplayName = MediaInfoReader.getMimeType(this, uri)
 
         lifecycleScope.launch(Dispatchers.IO) {
             val success = MediaInfoReader.renameFile(contentResolver, uri, newFileName)
 
             if (success) {
                 val mediaInfo = when {
-                    MimeTypes.isAudio(oldDisplayName) -> MediaInfoReader.getAudioInfo(this@ProcessingWithResultActivity, uri)
-                    MimeTypes.isVideo(oldDisplayName) -> MediaInfoReader.getVideoInfo(this@ProcessingWithResultActivity, uri)
-                    MimeTypes.isImage(oldDisplayName) -> MediaInfoReader.getImageInfo(this@ProcessingWithResultActivity, uri)
-                    else -> MediaInfoReader.getMediaInfo(this@ProcessingWithResultActivity, uri)
+                    MimeTypes.isAudio(oldDisplayName) -> MediaInfoReader.readMediaInfo(this@ProcessingWithResultActivity, uri, "audio/*")
+                    MimeTypes.isVideo(oldDisplayName) -> MediaInfoReader.readMediaInfo(this@ProcessingWithResultActivity, uri, "video/*")
+                    MimeTypes.isImage(oldDisplayName) -> MediaInfoReader.readMediaInfo(this@ProcessingWithResultActivity, uri, "image/*")
+                    else -> MediaInfoReader.readMediaInfo(this@ProcessingWithResultActivity, uri)
                 }
                 // bindMediaInfo touches views, so it goes back to the main thread.
                 withContext(Dispatchers.Main) {
@@ -575,7 +575,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     }
 
     fun deleteFile(uri: Uri) {
-        if (MediaStoreSaver.deleteFromMediaStore(contentResolver, uri)) {
+        if (MediaStoreSaver.delete(contentResolver, uri)) {
             ToastHelper.showToast(this, getString(com.github.garsario.R.string.cl_delete_successfully))
             // The result this screen shows no longer exists, so the screen closes.
             finish()

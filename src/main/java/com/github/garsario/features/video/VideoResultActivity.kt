@@ -86,11 +86,11 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
 
         // When this returns null, the info text keeps its layout value and the saved-path and
         // detail actions do nothing.
-        mediaInfo = MediaInfoReader.read(this, videoUri)
+        mediaInfo = MediaInfoReader.readMediaInfo(this, videoUri)
         val info = mediaInfo
         if (info != null) {
             val sizeMb = FormatUtils.formatFileSize2(info.size)
-            getBinding().tvMediaInfo.text = "${DurationFormatter.format(info.duration)} ${info.width}x${info.height} $sizeMb"
+            getBinding().tvMediaInfo.text = "${DurationFormatter.formatDuration(info.duration)} ${info.width}x${info.height} $sizeMb"
         }
 
         getBinding().layoutMedia.setOnClickListener { onOpenClick(it) }

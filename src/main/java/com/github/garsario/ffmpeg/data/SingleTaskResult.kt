@@ -61,7 +61,7 @@ class SingleTaskResult : Parcelable {
      */
     fun hasOutput(context: Context, useMediaStore: Boolean = false): Boolean = resultUri?.let { uri ->
         if (useMediaStore) {
-            (PathResolver.queryUriInfo(context.contentResolver, uri)
+            (PathResolver.queryMediaInfo(context.contentResolver, uri)
                 ?.size ?: 0L) > 0L
         } else {
             // Without MediaStore, output counts only if a positive video duration can be read. A

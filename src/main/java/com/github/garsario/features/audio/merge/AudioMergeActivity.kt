@@ -19,7 +19,7 @@ import app.dialog.DialogHelper
 import app.dialog.LoadingDialog
 import app.ui.InsetsPaddingHelper
 import app.util.DensityUtils
-import util.FileUtils
+import app.ui.MediaInfoReader
 import com.github.garsario.R
 import com.github.garsario.common.BaseKitVBActivity
 import com.github.garsario.common.MediaResultActivity
@@ -584,7 +584,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
         // by URI index, so a skipped URI also skips its colour, and index 11 takes colors[1].
         uris.forEachIndexed { index, uri ->
             try {
-                FileUtils.getMediaInfo(this, uri)?.let { audioMediaInfo ->
+                MediaInfoReader.readMediaInfo(this, uri)?.let { audioMediaInfo ->
                     val color = colors[index % colors.size]
                     result.add(AudioMergeItem(
                             uri, audioMediaInfo.v(),

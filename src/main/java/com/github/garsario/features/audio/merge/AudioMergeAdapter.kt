@@ -293,7 +293,7 @@ public class AudioMergeAdapter(
             
             // 显示标签，格式：00:30 | 128.5 KB
             val info = if (item.segmentDuration > 0) {
-                "${DurationFormatter.format(item.segmentDuration)} | ${formatSize(item.sizeBytes)}"
+                "${DurationFormatter.formatDuration(item.segmentDuration)} | ${formatSize(item.sizeBytes)}"
             } else {
                 // Without a known segment length, only the size is shown.
                 formatSize(item.sizeBytes)

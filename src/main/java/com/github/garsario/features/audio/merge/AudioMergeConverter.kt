@@ -42,7 +42,7 @@ class AudioMergeConverter : BaseSingleConverter() {
 
         if (mergeResult.success && mergeResult.outputPath != null) {
             val mergeFile = File(mergeResult.outputPath!!)
-            val targetUri = MediaStoreSaver.saveToGallery(
+            val targetUri = MediaStoreSaver.saveToMediaStore(
                 context.contentResolver,
                 mergeFile,
                 audioParams.outputFolderPathValue,

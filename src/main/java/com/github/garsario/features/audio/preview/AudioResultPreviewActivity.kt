@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.audio2.AudioMetadata
-import timeformat.TimeFormatter
+import com.github.garsario.video.trim.TimeFormatter
 import app.ui.InsetsPaddingHelper
 import app.ui.MediaInfoReader
 import app.util.ActivityLauncher
@@ -127,13 +127,13 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
     }
 
     private fun formatTime(ms: Int): String {
-        return TimeFormatter.formatTimeMS(ms)
+        return TimeFormatter.format(ms.toLong())
     }
 
     private class TimeLabelFormatter : LabelFormatter {
         override fun getFormattedValue(value: Float): String {
             val ms = value.toLong()
-            return TimeFormatter.formatTimeMSs(ms)
+            return TimeFormatter.format(ms)
         }
     }
 
@@ -199,7 +199,7 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
 
     private fun loadAudioMetadata(uri: Uri) {
         lifecycleScope.launch(Dispatchers.IO) {
-            audioInfo = MediaInfoReader.readInfo(this@AudioResultPreviewActivity, uri)
+            audioInfo = MediaInfoReader.readMediaInfo(this@AudioResultPreviewActivity, uri)
             audioInfo?.let {
                 waveformData = AudioTagsReader.readMetadataFromUri(this@AudioResultPreviewActivity, uri, it.v())
             }

@@ -26,7 +26,7 @@ import app.dialog.DialogHelper
 import app.files.CacheFiles
 import progress.ProgressDialog
 import app.ui.InsetsPaddingHelper
-import media.ffmpeg2.MediaUtils
+import media.ffmpeg2.FFmpegMediaUtils
 import ui.gallery.ImagePreviewDialog
 import java.io.File
 import java.io.FileOutputStream
@@ -515,7 +515,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
         val timeUs = timeMs * 1000L
         val outputPath = imageFile.absolutePath
 
-        MediaUtils.extractFrame(context, videoUri, timeUs, outputPath)
+        FFmpegMediaUtils.getFrameAtTime(context, videoUri, timeUs, outputPath)
 
         return if (imageFile.exists() && imageFile.length() > 0) {
             CapturedFrame(outputPath, timeMs.toLong())

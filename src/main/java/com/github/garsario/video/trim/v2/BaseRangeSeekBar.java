@@ -25,7 +25,7 @@ import androidx.annotation.RequiresApi;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.media4.DrawableTintUtil;
 import app.ui.Logger;
 import app.videotrim.FrameLoadParams;
@@ -145,7 +145,7 @@ public class BaseRangeSeekBar extends View {
     shadowPaint.setColor(0x7f000000);
 
     splitMarkerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    splitMarkerPaint.setColor(ContextColors.getColor(context, R.color.colorAccent));
+    splitMarkerPaint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
 
     setThumbIconColor(Color.GRAY);
 

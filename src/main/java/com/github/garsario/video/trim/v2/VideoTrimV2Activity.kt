@@ -9,7 +9,7 @@ import android.view.View
 import app.binding.VideoTrimBinding2
 import app.files.TimestampNames
 import app.media4.FileSizeFormatter2
-import app.mime.MimeTypes
+import mime.MimeTypes
 import app.trim.VideoTrimConverter
 import app.ui.InsetsPaddingHelper
 import app.ui.Logger
@@ -107,7 +107,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
 
         // The screen also finishes when the media info cannot be read. Later code depends on this:
         // startTrimProcessing dereferences mediaInfo with !!.
-        val info = MediaInfoReader.read(this@VideoTrimV2Activity, videoUri!!)
+        val info = MediaInfoReader.readMediaInfo(this@VideoTrimV2Activity, videoUri!!)
         this.mediaInfo = info
         if (info == null) {
             finish()
@@ -326,7 +326,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
         val videoUri = videoUri!!
         val outputFolderPath = videoOutputFolderPath
 
-        val mAudioFormat = MimeTypes.getExtension(mediaInfo!!.A())
+        val mAudioFormat = MimeTypes.getExtensionFromMimeType(mediaInfo!!.A())
 
         // Falls back to "mp4" when no extension is found. The extension is then turned into a
         // timestamped file name.
@@ -351,8 +351,8 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
         Logger.log("Trim video v2: " +params)
 
         Logger.log(
-            "trimResult left time: " + FileSizeFormatter2.format(leftTime)
-                    + ", right time: " + FileSizeFormatter2.format(rightTime)
+            "trimResult left time: " + FileSizeFormatter2.formatDuration(leftTime)
+                    + ", right time: " + FileSizeFormatter2.formatDuration(rightTime)
         )
 
         ProcessingWithResultActivity.start(this, VideoTrimConverter::class.java, params)
