@@ -23,8 +23,8 @@ abstract class BaseSingleConverter : BaseConverter() {
             // A failing item becomes an ErrorResult, so later items still run and the list always
             // has total entries.
             val result = try {
-                convertItem(context, params, i) { progress ->
-                    progressCallback(BatchProgress(progress.progress, i, total, progress.message))
+                convert(context, params, i) { progress ->
+                    progressCallback(BatchProgress(progress.progress, i, total, progress.processedSize))
                 }
             } catch (e: Exception) {
                 ConvertResult.ErrorResult(e)
@@ -36,7 +36,7 @@ abstract class BaseSingleConverter : BaseConverter() {
     }
     
     /**
-     * With this default, convertItem runs only with index 0 unless a subclass overrides it.
+     * With this default, convert runs only with index 0 unless a subclass overrides it.
      */
     override fun getItemCount(params: Parcelable): Int = 1
 }
