@@ -83,7 +83,7 @@ abstract class BaseFFmpegHandler {
                 "Unsupport output mimeType: $outputMimeType, outputFilename: $outputFilename"
             return SingleTaskResult(
                 null,
-                FFmpegResult.FACTORY.create(
+                FFmpegResult.Factory.create(
                     command,
                     reason,
                     executeTime,
@@ -208,7 +208,7 @@ abstract class BaseFFmpegHandler {
         }
 
         // A null runResult, from a failed setup, is recorded as code -1.
-        val task = FFmpegResult.FACTORY.create(
+        val task = FFmpegResult.Factory.create(
             command,
             failStackTrace,
             executeTime,

@@ -54,6 +54,6 @@ class FFmpegScaledTask(
     }
 
     open fun notifyProgress(statistics: Statistics, progress: Int) {
-        fFmpegProgressListener.onProgressChanged(progress, statistics)
+        fFmpegProgressListener.onStatistics(progress, statistics)
     }
 }

@@ -29,11 +29,11 @@ internal class AudioTrimConverter : BaseSingleConverter() {
             return ConvertResult.ErrorResult(Throwable("Invalid params type for AudioTrimConverter"))
         }
 
-        val start = params.leftTimeAlias
-        val endL = params.rightTimeAlias
-        val keepSides = params.keepSidesAlias
-        val endR = params.durationAlias
-        val outputFileName = params.outputFilenameAlias
+        val start = params.leftTime
+        val endL = params.rightTime
+        val keepSides = params.keepSides
+        val endR = params.duration
+        val outputFileName = params.outputFilename
         // keepSides keeps the head (0 to start) plus the tail (endL to end). With start=10000,
         // endL=30000 and endR=60000, that is 10000 + 60000 - 30000 = 40000 ms. Otherwise it is
         // endL - start = 20000 ms.
@@ -48,9 +48,9 @@ internal class AudioTrimConverter : BaseSingleConverter() {
         val callResult = FFmpegSingleFileTask(
             context,
             finalCmd,
-            params.audioUriAlias,
-            params.outputFilenameAlias,
-            params.outputFolderPathAlias,
+            params.audioUri,
+            params.outputFilename,
+            params.outputFolderPath,
             object : ProgressListener {
                 override fun onProgress(progress: Int, processedSize: Long) {
                     progressCallback(ConvertProgress(progress))
@@ -61,7 +61,7 @@ internal class AudioTrimConverter : BaseSingleConverter() {
 
         return callResult.resultUri?.let {
             ConvertResult.SuccessResult(it)
-        } ?: ConvertResult.ErrorResult(Throwable(callResult.fFmpegResult.errorMessage))
+        } ?: ConvertResult.ErrorResult(Throwable(callResult.fFmpegResult.failStackTrace))
     }
 
     /**

@@ -32,8 +32,8 @@ class BatchAudioFormatConverter : BaseBatchConverter {
         if (params !is BatchAudioFormatConvertParams) {
             return ConvertResult.ErrorResult(Throwable("BatchAudioFormatConverter params type error"))
         }
-        // The index must lie within audioUrisAlias. convertBatch only passes valid indices.
-        val uri = params.audioUrisAlias[index]
+        // The index must lie within audioUris. convertBatch only passes valid indices.
+        val uri = params.audioUris[index]
         val finalCmd = FFmpegCommands.convertAudioArguments("{in}", "{out}")
 
         val audioInfo = MediaInfoReader.readMediaInfo(context, uri)
@@ -43,10 +43,10 @@ class BatchAudioFormatConverter : BaseBatchConverter {
 
         // 以源文件名为基准，变换扩展名
         val outputName =
-            FileName(audioInfo.fileName).nameWithoutExtension + "." + params.outputFormatExtensionAlias
+            FileName(audioInfo.displayName).nameWithoutExtension + "." + params.outputFormatExtension
 
         // 如果转换后得到相同名字的文件，直接跳过
-        if (outputName == audioInfo.fileName) {
+        if (outputName == audioInfo.displayName) {
             return ConvertResult.SkippedResult
         }
 
@@ -55,7 +55,7 @@ class BatchAudioFormatConverter : BaseBatchConverter {
             finalCmd,
             uri,
             outputName,
-            params.audioOutputFolderPathAlias,
+            params.audioOutputFolderPath,
             object : FFmpegCallback {
                 override fun onStatistics(
                     progress: Int,
@@ -71,7 +71,7 @@ class BatchAudioFormatConverter : BaseBatchConverter {
         return fFmpegResult.resultUri?.run {
             ConvertResult.SuccessResult(this)
         } ?: ConvertResult.ErrorResult(
-            Throwable("BatchAudioFormatConverter convert failed: ${fFmpegResult.fFmpegResult.errorMessage}"),
+            Throwable("BatchAudioFormatConverter convert failed: ${fFmpegResult.fFmpegResult.failStackTrace}"),
         )
     }
 
@@ -90,13 +90,13 @@ class BatchAudioFormatConverter : BaseBatchConverter {
         // Items run one after another. A failed or skipped item does not stop the batch. Results
         // keep input order and size, and each one is reported to itemResultCallback before it is
         // collected.
-        params.audioUrisAlias.forEachIndexed { index, _ ->
+        params.audioUris.forEachIndexed { index, _ ->
             val result = convert(context, params, index, progressCallback = {
                 progressCallback(
                     BatchProgress(
                         currentProgress = it.progress,
                         currentItem = index,
-                        totalItems = params.audioUrisAlias.size,
+                        totalItems = params.audioUris.size,
                         processedSize = it.processedSize,
                     ),
                 )

@@ -14,7 +14,7 @@ import app.ui.MediaInfoReader
 import com.github.garsario.converter.BatchVideoFormatConvertParams
 
 /**
- * Converts every URI in videoUrisAlias to outputFormatExtensionAlias, one item at a time, in list
+ * Converts every URI in videoUris to outputFormatExtension, one item at a time, in list
  * order.
  */
 class BatchVideoFormatConverter : BaseBatchConverter {
@@ -30,9 +30,9 @@ class BatchVideoFormatConverter : BaseBatchConverter {
     ): ConvertResult {
         val mp = params as? BatchVideoFormatConvertParams
             ?: return ConvertResult.ErrorResult(Throwable("BatchAudioFormatConverter params type error"))
-        // index must lie within videoUrisAlias. An out-of-range index throws instead of returning
+        // index must lie within videoUris. An out-of-range index throws instead of returning
         // an ErrorResult.
-        val videoUri = mp.videoUrisAlias[index]
+        val videoUri = mp.videoUris[index]
         val info = MediaInfoReader.readMediaInfo(context, videoUri)
             ?: return ConvertResult.ErrorResult(Throwable("BatchAudioFormatConverter getAudio info failed: $videoUri"))
         // "{in}" and "{out}" are passed as literal tokens. The real input URI and output name
@@ -40,12 +40,12 @@ class BatchVideoFormatConverter : BaseBatchConverter {
         val cmd = FFmpegCommands.convertVideoArguments(
             "{in}",
             "{out}",
-            mp.outputFormatExtensionAlias
+            mp.outputFormatExtension
         )
         // Example: "clip.mov" with extension "mp4" gives "clip.mp4". The comparison below is
         // case-sensitive, so "clip.MP4" is not skipped.
         val targetFileName =
-            "${FileName(info.fileName).getNameWithoutExtension()}.${mp.outputFormatExtensionAlias}"
+            "${FileName(info.fileName).getNameWithoutExtension()}.${mp.outputFormatExtension}"
         // Already in the target format: nothing to convert
         if (targetFileName == info.fileName) {
             return ConvertResult.SkippedResult
@@ -56,7 +56,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
             cmd = cmd,
             videoUri = videoUri,
             outputFileName = targetFileName,
-            outputFolderPath = mp.videoOutputFolderPathAlias,
+            outputFolderPath = mp.videoOutputFolderPath,
             listener = adapter,
             durationMs = info.duration
         )
@@ -81,7 +81,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
             BatchProgress(
                 progress.progress,
                 index,
-                (params as BatchVideoFormatConvertParams).videoUrisAlias.size,
+                (params as BatchVideoFormatConvertParams).videoUris.size,
                 progress.timeMs
             )
         )
@@ -98,7 +98,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
         val results = mutableListOf<ConvertResult>()
         // A skipped or failed item never stops the loop. itemResultCallback fires before the next
         // item starts. An empty list returns an empty result with no callbacks.
-        for (index in params.videoUrisAlias.indices) {
+        for (index in params.videoUris.indices) {
             val result = convert(context, params, index) {
                 reportItemProgress(progressCallback, index, params, it)
             }

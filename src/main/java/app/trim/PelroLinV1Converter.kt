@@ -26,14 +26,14 @@ class PelroLinV1Converter : BaseSingleConverter() {
     ): ConvertResult {
         val p = params as? PelroLinConvertParams
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for PelroLinV1Converter"))
-        val raw = p.audioParamsValue
+        val raw = p.audioParams
         // An unrecognised outputFormat gives a null fmt, which leaves codec empty.
         val fmt = PelroLinFormat.fromValue(raw.outputFormat)
         val codec = fmt?.codecName ?: ""
 
         // 检查是否需要探测音频流信息
         val adapted = if (raw.copy) {
-            val pelroLinInfo = probeAudioStream(context, p.videoUriValue, codec)
+            val pelroLinInfo = probeAudioStream(context, p.videoUri, codec)
             if (!pelroLinInfo.first) {
                 // The bitrate never falls below AudioTagSettings.defaultBitrate. A failed probe
                 // returns 0, so the default is used.
@@ -59,7 +59,7 @@ class PelroLinV1Converter : BaseSingleConverter() {
         val progressListener = PelroLinProgressAdapter(progressCallback)
         val sizeListener = FFmpegUtils.createSizeProgressListener(
             progressListener,
-            videoUri = p.videoUriValue,
+            videoUri = p.videoUri,
             mediaType = "video/*",
             totalDurationMs = durationMs,
         )
@@ -67,7 +67,7 @@ class PelroLinV1Converter : BaseSingleConverter() {
         val result = FFmpegUtils.executeFFmpegTaskArray(
             context = context,
             cmdArgs = cmd,
-            inputUri = p.videoUriValue,
+            inputUri = p.videoUri,
             inputMediaType = "audio/*",
             outputFileFullName = p.outputFilenameValue,
             outputFolderPath = p.outputFolderPathValue,

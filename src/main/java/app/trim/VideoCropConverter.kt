@@ -30,15 +30,15 @@ class VideoCropConverter : BaseSingleConverter() {
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoCropConverter"))
         val adapter = VideoCropProgressAdapter(progressCallback)
 
-        val h265 = p.h265SupportAlias
+        val h265 = p.h265Support
         // The output name, folder, crop bundle and h265 flag come straight from params, with no
         // check that the output differs from the input.
         val result = VideoTask.cropVideo(
             context,
-            inputUri = p.videoUriAlias,
-            outputFileFullName = p.outputFilenameAlias,
-            cropBundle = p.cropBundleAlias,
-            outputFolderPath = p.outputFolderPathAlias,
+            inputUri = p.videoUri,
+            outputFileFullName = p.outputFilename,
+            cropBundle = p.cropBundle,
+            outputFolderPath = p.outputFolderPath,
             h265Support = h265,
             listener = adapter,
         )

@@ -27,15 +27,15 @@ class VideoToGifConverter : BaseSingleConverter() {
         // Size, fps, time range, palette choice and folder are all passed from params unchecked.
         val result = VideoTask.toGif(
             context,
-            videoUri = p.videoUriValue,
-            filename = p.filenameValue,
-            width = p.widthValue,
-            height = p.heightValue,
-            fps = p.fpsValue,
-            startMs = p.startMsValue,
-            endMs = p.endMsValue,
-            useCustomPalette = p.useCustomPaletteValue,
-            gifOutputFolderPath = p.gifOutputFolderPathValue,
+            videoUri = p.videoUri,
+            filename = p.filename,
+            width = p.width,
+            height = p.height,
+            fps = p.fps,
+            startMs = p.startMs,
+            endMs = p.endMs,
+            useCustomPalette = p.useCustomPalette,
+            gifOutputFolderPath = p.gifOutputFolderPath,
             listener = VideoToGifProgressAdapter(progressCallback)
         )
         val ffmpegResult = result.ffmpegResult

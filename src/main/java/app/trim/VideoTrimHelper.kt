@@ -87,9 +87,9 @@ class VideoTrimHelper(
         // A null output URI is reported as a failure result rather than an exception.
         val outputUri = trimmer.trimAudioAndVideo(params.leftTime, params.rightTime)
         if (outputUri == null) {
-            return SingleTaskResult.FACTORY.failure("videoHelper.trim failed")
+            return SingleTaskResult.Factory.failure("videoHelper.trim failed")
         }
-        return SingleTaskResult.FACTORY.success(outputUri, "")
+        return SingleTaskResult.Factory.success(outputUri, "")
     }
 
     /**
@@ -122,7 +122,7 @@ class VideoTrimHelper(
                         val savedUri = MediaStoreSaver.saveToMediaStore(
                             context.contentResolver, fileResult, outputFolderPath, fileResult.name)
                         if (savedUri != null) {
-                            results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionIdValue))
+                            results.add(SingleTaskResult.Factory.success(savedUri, "", item.sessionIdValue))
                         }
                     }
                 }
@@ -148,7 +148,7 @@ class VideoTrimHelper(
                     val savedUri = MediaStoreSaver.saveToMediaStore(
                         context.contentResolver, file, outputFolderPath, file.name)
                     if (savedUri != null) {
-                        results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionIdValue))
+                        results.add(SingleTaskResult.Factory.success(savedUri, "", item.sessionIdValue))
                     }
                 }
             }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import tp.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * Any implementation must also be Parcelable and expose its URIs as a List.
  */
 public interface BatchConvertParams extends Parcelable {
 
-    @k_2
+    @NonNull
     List<Uri> getUris();
 }
