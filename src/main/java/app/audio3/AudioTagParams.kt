@@ -1,5 +1,7 @@
 package app.audio3
 
+import com.github.garsario.data.audio.MusicGenre
+
 /**
  * Every tag starts as an empty string, never null.
  */
@@ -8,7 +10,7 @@ class AudioTagParams {
     var album = ""
     var artist = ""
     var composer = ""
-    var genre = ""
+    var genre = MusicGenre.UNKNOWN
     var year = ""
     var trackNum = ""
     var diskNum = ""

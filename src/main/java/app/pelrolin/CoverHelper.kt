@@ -68,7 +68,7 @@ object CoverHelper {
     val processedBitmap = if (needScale) scaleBitmap(bitmap, maxSize) else bitmap
     val originalSizeBytes = file.length()
     // Quality applies only to JPEG. PNG is always written at 100.
-    val quality = BitrateEstimator().estimate(originalSizeBytes)
+    val quality = BitrateEstimator().estimateQuality(originalSizeBytes)
 
     val outputFile = try {
       saveBitmap(context, processedBitmap, coverFormat, quality)

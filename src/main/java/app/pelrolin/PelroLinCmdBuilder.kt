@@ -1,12 +1,10 @@
 package app.pelrolin
 
-import app.math.max
-import app.math.min
 import app.ui.FormatUtils.formatDouble3
 import app.ui.FormatUtils.formatFloat2
 import app.ui.Logger
 import app.util.DurationFormatter
-import audiotag.AudioTagParams
+import app.audio3.AudioTagParams
 import com.github.garsario.audio.toaudio.AudioVbrQuality
 import com.github.garsario.data.audio.AudioChannel
 import java.io.File
@@ -136,7 +134,7 @@ class PelroLinCmdBuilder(
         if (fadeIn > 0) {
             // The fade-in is capped at the segment length, so a fade longer than the audio fades
             // the entire segment.
-            val fadeInSec = (fadeIn / 1000.0).min(audioDuration)
+            val fadeInSec = (fadeIn / 1000.0).coerceAtMost(audioDuration)
             if (fadeInSec > 0) {
                 // 确保淡入时间不超过总时长
                 if (fadeInSec <= audioDuration) {
@@ -151,11 +149,11 @@ class PelroLinCmdBuilder(
 
         // 3. 淡出效果
         if (fadeOut > 0) {
-            val fadeOutSec = (fadeOut / 1000.0).min(audioDuration)
+            val fadeOutSec = (fadeOut / 1000.0).coerceAtMost(audioDuration)
             if (fadeOutSec > 0) {
                 // 计算淡出开始位置（从音频结束前计算）
                 val maxStartTime = audioDuration - 0.001 // 留1ms缓冲
-                val fadeOutStart = (maxStartTime - fadeOutSec).max(0.0)
+                val fadeOutStart = (maxStartTime - fadeOutSec).coerceAtLeast(0.0)
 
                 // 确保淡出在音频结束前完成
                 if (fadeOutStart + fadeOutSec <= maxStartTime) {
@@ -247,15 +245,15 @@ class PelroLinCmdBuilder(
      */
     private fun addMetadata(commandList: MutableList<String>) {
         listOf(
-            "title" to tags.titleValue,
-            "album" to tags.albumValue,
-            "artist" to tags.artistValue,
-            "composer" to tags.composerValue,
-            "genre" to tags.genreValue.toString(),
-            "date" to tags.yearValue,
-            "track" to tags.trackNumValue,
-            "disc" to tags.diskNumValue,
-            "comment" to tags.commentValue
+            "title" to tags.title,
+            "album" to tags.album,
+            "artist" to tags.artist,
+            "composer" to tags.composer,
+            "genre" to tags.genre.toString(),
+            "date" to tags.year,
+            "track" to tags.trackNum,
+            "disc" to tags.diskNum,
+            "comment" to tags.comment
         ).forEach { (key, value) ->
             if (value.isNotEmpty()) {
                 commandList.add("-metadata")

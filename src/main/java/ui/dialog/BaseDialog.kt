@@ -27,9 +27,10 @@ abstract class BaseDialog(
     val heightRatio: Float? = null,
     val fixedHeight: Int? = null,
     val draggable: Boolean = true,
-    val expanded: Boolean = true
+    val expanded: Boolean = true,
+    val cancelable: Boolean = true
 ) {
-    val dialog = BottomSheetDialog(context)
+    val dialog = BottomSheetDialog(context).apply { setCancelable(cancelable) }
     /**
      * These are set only inside show(). Calling getCancelView, setTitle and similar before show()
      * throws UninitializedPropertyAccessException.

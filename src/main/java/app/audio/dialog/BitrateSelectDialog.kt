@@ -14,7 +14,7 @@ import com.github.garsario.audio.toaudio.V2AAudioFormat
 import com.github.garsario.data.audio.BitrateType
 import com.google.android.material.tabs.TabLayout
 import app.audio.settings.FormatUserState
-import app.dialog.BaseDialog
+import ui.dialog.BaseDialog
 import app.pelrolin.AudioOptions
 import app.pelrolin.BitrateAdapter
 import app.pelrolin.MessageAdapter
@@ -35,13 +35,13 @@ class BitrateSelectDialog(
     private lateinit var recyclerView: RecyclerView
     private lateinit var tipView: TextView
 
-    override fun onViewCreated(contentView: View) {
+    override fun onContentViewCreated(contentView: View) {
         tabLayout = contentView.findViewById(R.id.tabLayout)
         recyclerView = contentView.findViewById(R.id.recyclerView)
         tipView = contentView.findViewById(R.id.tv_tip)
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Hidden rather than gone, so the button keeps its space in the layout.
-        confirmView.isInvisible = true
+        getConfirmView().isInvisible = true
 
         updateForBitrateType()
     }
@@ -119,7 +119,7 @@ class BitrateSelectDialog(
         tipView.text = getString(R.string.title_cbr_desc)
         recyclerView.adapter =
             BitrateAdapter(
-                bitrates = AudioOptions.getBitrateOptions(audioFormat),
+                values = AudioOptions.getBitrateOptions(audioFormat),
                 selected = userState.cbrBitrate
             ) { bitrate ->
                 onCbrBitrateSelected(bitrate)
@@ -143,8 +143,8 @@ class BitrateSelectDialog(
      * then passed back before dismissing.
      */
     private fun onCbrBitrateSelected(bitrate: Int) {
-        userState.lastCbr = bitrate
-        userState.lastVbr = null
+        userState.cbrBitrate = bitrate
+        userState.vbrValue = null
         onSelected(userState)
         dialog.dismiss()
     }
@@ -153,8 +153,8 @@ class BitrateSelectDialog(
      * Mirrors the CBR case: setting VBR clears lastCbr.
      */
     private fun onVbrQualitySelected(quality: AudioVbrQuality) {
-        userState.lastVbr = quality
-        userState.lastCbr = null
+        userState.vbrValue = quality
+        userState.cbrBitrate = null
         onSelected(userState)
         dialog.dismiss()
     }

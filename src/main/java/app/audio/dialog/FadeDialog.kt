@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.github.garsario.R
 import com.google.android.material.slider.Slider
-import dialog.BaseDialog
+import ui.dialog.BaseDialog
 import app.ui.FormatUtils
 
 class FadeDialog(
@@ -17,10 +17,10 @@ class FadeDialog(
 
     private fun formatSeconds(v: Float): String {
         // 格式化为秒数文本
-        return FormatUtils.formatFloatMax1(v) + "s"
+        return with(FormatUtils) { v.formatFloatMax1() } + "s"
     }
 
-    override fun bindContent(rootView: View) {
+    override fun onContentViewCreated(rootView: View) {
         val sliderFadeIn = rootView.findViewById<Slider>(R.id.sliderFadeIn)
         val sliderFadeOut = rootView.findViewById<Slider>(R.id.sliderFadeOut)
         val tvFadeInValue = rootView.findViewById<TextView>(R.id.tvFadeInValue)
@@ -46,7 +46,7 @@ class FadeDialog(
 
         // Reports the slider positions, not the constructor values, so out-of-range inputs come
         // back clamped.
-        getConfirmButton().setOnClickListener {
+        getConfirmView().setOnClickListener {
             onFadeChanged(sliderFadeIn.value, sliderFadeOut.value)
             dismiss()
         }

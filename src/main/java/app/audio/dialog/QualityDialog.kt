@@ -8,7 +8,7 @@ import com.github.garsario.audio.toaudio.data.AudioFrequency
 import com.github.garsario.data.audio.AudioChannel
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
-import dialog.BaseDialog
+import ui.dialog.BaseDialog
 
 class QualityDialog(
     context: Context,
@@ -17,7 +17,7 @@ class QualityDialog(
     val onSelected: (AudioFrequency, AudioChannel) -> Unit
 ) : BaseDialog(context, R.layout.dialog_mk_edit_audio_quality, 0.4f, cancelable = false) {
 
-    override fun bindContent(rootView: View) {
+    override fun onContentViewCreated(rootView: View) {
         val autoFrequency = rootView.findViewById<MaterialAutoCompleteTextView>(R.id.auto_complete_frequency)
         val channelGroup = rootView.findViewById<MaterialButtonToggleGroup>(R.id.btn_group_channel)
 
@@ -26,7 +26,7 @@ class QualityDialog(
         val frequencies: List<String> = AudioFrequency.values().map { it.toString() }
 
 
-        val adapter = ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, frequencies)
+        val adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, frequencies)
         autoFrequency.setAdapter(adapter)
 
         // 显示当前选中的 UI
@@ -37,7 +37,7 @@ class QualityDialog(
             AudioChannel.Stereo -> channelGroup.check(R.id.btn_stereo)
         }
 
-        getConfirmButton().setOnClickListener {
+        getConfirmView().setOnClickListener {
             val selectedFreqStr = autoFrequency.text.toString()
             val selectedFreq = AudioFrequency.fromString(selectedFreqStr)
 

@@ -3,11 +3,11 @@ package app.audio.dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import audiotag.AudioTagParams
+import app.audio3.AudioTagParams
 import com.github.garsario.R
 import com.github.garsario.data.audio.MusicGenre
 import com.google.android.material.textfield.TextInputEditText
-import dialog.BaseDialog
+import ui.dialog.BaseDialog
 
 class TagsDialog(
     context: Context,
@@ -19,9 +19,9 @@ class TagsDialog(
      * Holds the picker's latest choice, starting from the initial genre. The genre view only
      * displays a name, so confirm reads this field instead.
      */
-    var genre: MusicGenre = initial.genreValue
+    var genre: MusicGenre = initial.genre
     private val genrePicker = GenrePopupSelector(context)
-    override fun bindContent(rootView: View) {
+    override fun onContentViewCreated(rootView: View) {
         val etTitle = rootView.findViewById<TextInputEditText>(R.id.etTitle)
         val etAlbum = rootView.findViewById<TextInputEditText>(R.id.etAlbum)
         val etArtist = rootView.findViewById<TextInputEditText>(R.id.etArtist)
@@ -33,25 +33,25 @@ class TagsDialog(
         val etComment = rootView.findViewById<TextInputEditText>(R.id.etComment)
 
 
-        etTitle.setText(initial.titleValue)
-        etAlbum.setText(initial.albumValue)
-        etArtist.setText(initial.artistValue)
-        etComposer.setText(initial.composerValue)
-        etGenreView.text = initial.genreValue.displayName(getContext())
-        etYear.setText(initial.yearValue)
-        etTrack.setText(initial.trackNumValue)
-        etDisk.setText(initial.diskNumValue)
-        etComment.setText(initial.commentValue)
+        etTitle.setText(initial.title)
+        etAlbum.setText(initial.album)
+        etArtist.setText(initial.artist)
+        etComposer.setText(initial.composer)
+        etGenreView.text = initial.genre.getDisplayName(context)
+        etYear.setText(initial.year)
+        etTrack.setText(initial.trackNum)
+        etDisk.setText(initial.diskNum)
+        etComment.setText(initial.comment)
 
         etGenreView.setOnClickListener {
             genrePicker.show(it) {
                 // Here `it` is the picked MusicGenre, which shadows the clicked view.
                 genre =  it
-                etGenreView.text =  it.displayName(getContext())
+                etGenreView.text =  it.getDisplayName(context)
             }
         }
 
-        getConfirmButton().setOnClickListener {
+        getConfirmView().setOnClickListener {
 
             // Fields are checked in order. The first failure sets its error and keeps the dialog
             // open. Empty values pass and are stored as empty strings.
@@ -92,7 +92,7 @@ class TagsDialog(
             }
 
             // The dialog closes before the callback runs.
-            getDialog().dismiss()
+            dialog.dismiss()
             onConfirm(tags)
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.github.garsario.R
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.slider.Slider
-import dialog.BaseDialog
+import ui.dialog.BaseDialog
 
 class VolumeDialog(
     context: Context, val volume: Int,
@@ -30,7 +30,7 @@ class VolumeDialog(
             tvTip.text = getString(R.string.warning_volume_above_200_will_reduce_the_audio_quality)
             tvTip.setTextColor(
                 MaterialColors.getColor(
-                    getContext(),
+                    context,
                     R.attr.colorError, Color.RED
                 )
             )
@@ -38,7 +38,7 @@ class VolumeDialog(
 
     }
 
-    override fun bindContent(rootView: View) {
+    override fun onContentViewCreated(rootView: View) {
         val tvVolumePercent = rootView.findViewById<TextView>(R.id.tv_volume_percent)
         val slider = rootView.findViewById<Slider>(R.id.slider_volume)
         val tvTip = rootView.findViewById<TextView>(R.id.tv_volume_tip)
@@ -71,7 +71,7 @@ class VolumeDialog(
             }
         }
 
-        getConfirmButton().setOnClickListener {
+        getConfirmView().setOnClickListener {
             // Truncates a fractional position toward zero.
             val finalVolume = slider.value.toInt()
             onVolumeChanged(finalVolume)

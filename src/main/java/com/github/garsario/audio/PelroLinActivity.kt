@@ -132,7 +132,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }
             TagsDialog(this, viewModel.tags.value) { p ->
                 viewModel.setTags(p)
-            }.showWithTitle(getString(R.string.title_edit_audio_tags))
+            }.show(getString(R.string.title_edit_audio_tags))
         }
 
         binding.itemQuality.setOnClickListener {
@@ -143,14 +143,14 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             ) { freq, ch ->
                 viewModel.setFrequencyAndChannel(freq, ch)
                 updateQualityDesc()
-            }.showWithTitle(getString(R.string.cl_quality))
+            }.show(getString(R.string.cl_quality))
         }
 
         binding.itemVolume.setOnClickListener {
             VolumeDialog(this, viewModel.quality.value) { vol ->
                 viewModel.setQuality(vol)
                 updateVolumeDesc()
-            }.showWithTitle(getString(R.string.volume))
+            }.show(getString(R.string.volume))
         }
 
         binding.itemFade.setOnClickListener {
@@ -161,7 +161,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             ) { fadeInSec, fadeOutSec ->
                 viewModel.setVolumeAndSpeed(fadeInSec, fadeOutSec)
                 updateFadeDesc()
-            }.showWithTitle(getString(R.string.audio_fade))
+            }.show(getString(R.string.audio_fade))
         }
 
         binding.itemCover.setOnClickListener {
@@ -259,7 +259,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             if (cbr != null) {
                 binding.tvBitrate.text = "${cbr}Kbps"
             } else if (vbr != null) {
-                binding.tvBitrate.text = "${vbr.label} (${vbr.desc})"
+                binding.tvBitrate.text = "${vbr.level} (${vbr.description})"
             } else {
                 binding.tvBitrate.text = ""
             }
@@ -364,7 +364,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val fadeOut = viewModel.speed.value
         // The fade description is shown only if either fade is positive.
         if (fadeIn > 0f || fadeOut > 0f) {
-            binding.itemFade.setDesc("[${FormatUtils.formatFloatMax1(fadeIn)}s,${FormatUtils.formatFloatMax1(fadeOut)}s]")
+            binding.itemFade.setDesc("[${with(FormatUtils) { fadeIn.formatFloatMax1() }}s,${with(FormatUtils) { fadeOut.formatFloatMax1() }}s]")
         } else {
             binding.itemFade.setDesc("")
         }

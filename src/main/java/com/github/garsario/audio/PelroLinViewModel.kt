@@ -10,7 +10,7 @@ import com.github.garsario.audio.toaudio.data.AudioFrequency
 import com.github.garsario.data.audio.AudioChannel
 import app.audio.settings.FormatUserState
 import app.pelrolin.PelroLinCmdBuilder
-import audiotag.AudioTagParams
+import app.audio3.AudioTagParams
 import app.ffmpeg.FFmpegHelper
 import app.ffmpeg.FFmpegIntProgressListener
 import app.ffmpeg.FFmpegUtils2

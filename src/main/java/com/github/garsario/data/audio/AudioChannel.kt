@@ -1,0 +1,3 @@
+package com.github.garsario.data.audio
+
+enum class AudioChannel { Mono, Stereo }

@@ -1,0 +1,3 @@
+package com.github.garsario.data.audio
+
+enum class BitrateType { CBR_ONLY, VBR_ONLY, CBR_AND_VBR, NONE }
