@@ -342,9 +342,9 @@ class PelroLinCmdBuilder(
 
     override fun toString(): String {
         return "PelroLinCMDBuilder(" +
-                "startTime=$startTime ${DurationFormatter.format(startTime)}, " +
-                "endTime=$endTime ${DurationFormatter.format(endTime)}, " +
-                "duration=$duration ${DurationFormatter.format(duration)}, " +
+                "startTime=$startTime ${DurationFormatter.formatDuration(startTime)}, " +
+                "endTime=$endTime ${DurationFormatter.formatDuration(endTime)}, " +
+                "duration=$duration ${DurationFormatter.formatDuration(duration)}, " +
                 "outputFormat='$outputFormat', " +
                 "vbrMode=$vbrMode, " +
                 "cbrBitrate=$cbrBitrate, " +

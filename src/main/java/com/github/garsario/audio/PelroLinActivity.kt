@@ -193,8 +193,8 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         }
         manager.setProgressListener { current: Long, total: Long ->
             binding.progressBar.setProgress((current.toFloat() / total * 100f).toInt())
-            val c = DurationFormatter.formatTime(current)
-            val t = DurationFormatter.formatTime(total)
+            val c = DurationFormatter.formatDuration(current)
+            val t = DurationFormatter.formatDuration(total)
             binding.tvTime.text = "$c/$t"
         }
 
@@ -423,10 +423,9 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
     }
 
     private fun startCrop(srcMediaUri: Uri) {
-        val ffs = MediaInfoReader.queryMediaInfo(this, srcMediaUri)
+        val mir = MediaInfoReader.getMimeType(this, srcMediaUri) ?: "image/jpeg"
         // The MIME type only picks the cover file's extension. It falls back to JPEG when the
         // query returns nothing.
-        val mir = ffs?.mimeType ?: "image/jpeg"
         val destinationFile = createCoverFile(this, mir)
         // The name carries a timestamp, but any existing file is removed so UCrop writes fresh
         // output.
@@ -454,7 +453,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
     }
 
     fun createCoverFile(context: Context, mimetype: String): File {
-        var ext = MimeTypes.getExtension(mimetype)
+        var ext = MimeTypes.getExtensionFromMimeType(mimetype)
         if (TextUtils.isEmpty(ext)) {
             ext = "jpg"
         }
@@ -573,15 +572,15 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         // built.
         if (minu_ <= 0) {
             val msg = getString(R.string.cl_msg_unknown_error) + ": [$startTimeMs,$endTimeMs]."
-            ToastHelper.show(this, msg)
+            ToastHelper.showToast(this, msg)
             return
         }
 
         // The extension comes from the format's MIME type. An empty one stops conversion before
         // any file name is made.
-        val ext = MimeTypes.getExtension(fmtVal.info.mimeType)
+        val ext = MimeTypes.getExtensionFromMimeType(fmtVal.info.mimeType)
         if (TextUtils.isEmpty(ext)) {
-            ToastHelper.show(this, getString(R.string.cl_msg_unknown_error) + ": ext not found.")
+            ToastHelper.showToast(this, getString(R.string.cl_msg_unknown_error) + ": ext not found.")
             return
         }
         val outputFile = CoverHelper.prepareCover(
@@ -639,9 +638,9 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             audioOutputFolderPath = outputPath!!
             frameCaptureCacheDir = File(AudioOptions.getOutputDir(this), "frame_capture")
 
-            val maybeInfo = MediaInfoReader.parseMediaInfo(this, uri, "video/*")
+            val maybeInfo = MediaInfoReader.readMediaInfo(this, uri, "video/*")
             if (maybeInfo == null) {
-                ToastHelper.show(this, getString(R.string.msg_file_parse_failed))
+                ToastHelper.showToast(this, getString(R.string.msg_file_parse_failed))
                 finish()
                 return
             }

@@ -158,7 +158,7 @@ class PelroLinViewModel : ViewModel() {
                     // and be non-empty before it is saved. If save returns null, the run still
                     // ends as an Error.
                     val uri = if (FFmpegUtils2.isSuccess(returnCode) && outputFile.exists() && outputFile.length() > 0) {
-                        MediaStoreSaver.save(
+                        MediaStoreSaver.saveAudio(
                             context.contentResolver, outputFile, audioOutputFolderPath, outputFile.name
                         )
                     } else null
