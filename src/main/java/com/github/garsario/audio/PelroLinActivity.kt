@@ -651,7 +651,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             // The audio-stream check runs off the main thread. initViews2, and with it the player
             // and every click handler, is set up only afterwards on Main. A video without audio
             // just finishes.
-            scope.launch(Dispatchers.c()) {
+            scope.launch(Dispatchers.IO) {
                 val hasAudio = MediaUtils.hasAudioStreamInUri(this@PelroLinActivity, videoUri)
                 withContext(Dispatchers.Main) {
                     if (hasAudio) {

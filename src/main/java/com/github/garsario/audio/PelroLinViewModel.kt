@@ -133,7 +133,7 @@ class PelroLinViewModel : ViewModel() {
         _progress.value = 0
         _result.value = null
 
-        viewModelScope.launch(Dispatchers.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val inputPath = FFmpegHelper.getInputPath(context, videoUri)
 
