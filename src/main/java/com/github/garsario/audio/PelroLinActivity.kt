@@ -55,7 +55,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.ffmpeg2.MediaUtils
+import media.ffmpeg2.FFmpegMediaUtils
 import app.dialog.DialogHelper
 import mime.MimeTypes
 import app.video.player.VideoPlayerController
@@ -423,9 +423,10 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
     }
 
     private fun startCrop(srcMediaUri: Uri) {
-        val mir = MediaInfoReader.getMimeType(this, srcMediaUri) ?: "image/jpeg"
+        val ffs = MediaInfoReader.readMediaInfo(this, srcMediaUri)
         // The MIME type only picks the cover file's extension. It falls back to JPEG when the
         // query returns nothing.
+        val mir = ffs?.mimeType ?: "image/jpeg"
         val destinationFile = createCoverFile(this, mir)
         // The name carries a timestamp, but any existing file is removed so UCrop writes fresh
         // output.
@@ -652,7 +653,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             // and every click handler, is set up only afterwards on Main. A video without audio
             // just finishes.
             scope.launch(Dispatchers.IO) {
-                val hasAudio = MediaUtils.hasAudioStreamInUri(this@PelroLinActivity, videoUri)
+                val hasAudio = FFmpegMediaUtils.hasAudioStreamInUri(this@PelroLinActivity, videoUri)
                 withContext(Dispatchers.Main) {
                     if (hasAudio) {
                         initViews2()
