@@ -28,7 +28,7 @@ class PelroLinTest {
         ProcessBuilder(*cmd).redirectErrorStream(false).start().let { p -> p.inputStream.bufferedReader().readText().also { p.waitFor() } }
 
     private fun video(name: String, withAudio: Boolean = true): File = File(dir, name).also {
-        val audio = if (withAudio) arrayOf("-f", "lavfi", "-i", "sine=duration=5") else emptyArray()
+        val audio = if (withAudio) arrayOf("-f", "lavfi", "-i", "anoisesrc=d=5:a=0.3") else emptyArray()
         sh("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=5:size=320x240:rate=25", *audio, "-shortest", it.path)
     }
 
@@ -66,7 +66,7 @@ class PelroLinTest {
             val streams = info.getJSONArray("streams")
             assertEquals(if (fmt.supportsCover) 2 else 1, streams.length())
             if (fmt != V2AAudioFormat.WAV) {
-                assertEquals(192_000.0, streams.getJSONObject(0).getString("bit_rate").toDouble(), 12_000.0)
+                assertEquals("$fmt", 192_000.0, streams.getJSONObject(0).getString("bit_rate").toDouble(), 12_000.0)
                 val tags = format.getJSONObject("tags")
                 assertEquals("My Title", tags.getString("title"))
                 assertEquals("Me", tags.getString("artist"))
