@@ -14,8 +14,8 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.annotation.NonNull;
-import app.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import app.ui.Logger;
 import app.ui.MediaInfoReader;
@@ -110,10 +110,10 @@ public class VideoTrimmer {
     @RequiresApi(api = Build.VERSION_CODES.Q) public final void loadMetadata(Context context, Uri uri) {
         var mediaInfo = MediaInfoReader.readMediaInfo(context, uri);
         if (mediaInfo != null) {
-            this.width = mediaInfo.H();
-            this.height = mediaInfo.y();
-            this.duration = mediaInfo.x();
-            this.rotation = mediaInfo.F();
+            this.width = mediaInfo.getWidth();
+            this.height = mediaInfo.getHeight();
+            this.duration = mediaInfo.getDuration();
+            this.rotation = mediaInfo.getRotate();
             return;
         } // if
 
@@ -143,7 +143,7 @@ public class VideoTrimmer {
     /**
      * An existing output file under the app's files or cache directory is kept; any other existing
      * output file is deleted. With no existing file, the MediaStore entry is updated with the
-     * stored content values. trim calls this after every run.
+     * stored content values. trim calls this for a MediaStore output; a file output is kept.
      */
     public final void deleteOutput() {
         if (outputFile != null && outputFile.exists()) {
@@ -269,7 +269,6 @@ public class VideoTrimmer {
             if (pfd != null) {
                 FileDescriptor fileDescriptor = pfd.getFileDescriptor();
                 try {
-                    MuxerCompat.prepare();
                     muxer = MediaMuxerFactory.createMuxer(fileDescriptor, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -466,7 +465,7 @@ public class VideoTrimmer {
             releaseResources();
         }
 
-        deleteOutput();
+        if (outputFile == null) deleteOutput();
         // Sends the range width; for example, a range of 20 to 80 reports 60.
         notifyProgress(progressEnd - progressStart);
 

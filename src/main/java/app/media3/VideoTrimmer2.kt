@@ -126,13 +126,13 @@ class VideoTrimmer2(
 
             when (result) {
                 is ConvertResult.Success -> {
-                    outputItems.add(result.resultItem)
-                    Logger.info(TAG, "split: 片段 ${index + 1} 成功: ${result.resultItem}")
+                    outputItems.add(result.outputResult)
+                    Logger.info(TAG, "split: 片段 ${index + 1} 成功: ${result.outputResult}")
                 }
                 is ConvertResult.Failed -> {
                     // A failed segment is counted, and the loop goes on to the next one.
                     failCount++
-                    Logger.error(TAG, "split: 片段 ${index + 1} 失败: ${result.getErrorText()}")
+                    Logger.error(TAG, "split: 片段 ${index + 1} 失败: ${result.error}")
                 }
                 is ConvertResult.Cancelled -> {
                     Logger.info(TAG, "split: 操作已取消")
@@ -297,10 +297,10 @@ class VideoTrimmer2(
                 outputPath = part1,
                 durationMs = startMs
             )
-            val result1 = executor.execute(cmd1, mediaDuration=startMs, callback = scaleProgress(callback, 0.0f, 0.4f))
+            val result1 = executor.execute(cmd1, durationMs = startMs, progressCallback = scaleProgress(callback, 0.0f, 0.4f))
             // A failed or cancelled step ends the call here. toResult turns it into Failed or
             // Cancelled.
-            if (!result1.isSuccessFlag()) {
+            if (!result1.success) {
                 return toResult(result1, outputFileName, "video/*")
             }
 
@@ -313,8 +313,8 @@ class VideoTrimmer2(
                 startMs = endMs,
                 durationMs = durationMs - endMs
             )
-            val result2 = executor.execute(cmd2, mediaDuration=durationMs-endMs, callback = scaleProgress(callback, 0.4f, 0.4f))
-            if (!result2.isSuccessFlag()) {
+            val result2 = executor.execute(cmd2, durationMs = durationMs-endMs, progressCallback = scaleProgress(callback, 0.4f, 0.4f))
+            if (!result2.success) {
                 return toResult(result2, outputFileName, "video/*")
             }
 
@@ -325,7 +325,7 @@ class VideoTrimmer2(
                 inputFiles = listOf(part1, part2),
                 outputPath = outputFileName
             )
-            val resultFinal = executor.execute(concatCommand, mediaDuration=-1L, callback = scaleProgress(callback, 0.8f, 0.2f))
+            val resultFinal = executor.execute(concatCommand, durationMs = -1L, progressCallback = scaleProgress(callback, 0.8f, 0.2f))
 
             activeRunner = null
             toResult(resultFinal, outputFileName, "video/*")
@@ -378,26 +378,26 @@ class VideoTrimmer2(
     private fun toResult(result: ExecutionResult, outputFileName: String, mimeType: String): ConvertResult {
         // Cancellation is checked first, so a cancelled run is never reported as a success or a
         // failure.
-        if (result.isCancelledFlag) {
+        if (result.cancelled) {
             Logger.info(TAG, "操作已取消")
             return ConvertResult.Cancelled
         }
 
-        return if (result.isSuccessFlag()) {
+        return if (result.success) {
             Logger.info(TAG, "操作成功: $outputFileName")
             ConvertResult.Success(
                 FfmpegOutputItem(
-                    uri = outputFileName,
-                    mime = mimeType,
-                    sessionId = result.sessionIdValue
+                    outputPath = outputFileName,
+                    mimeType = mimeType,
+                    sessionId = result.sessionId
                 )
             )
         } else {
             // The stack trace text is preferred, and the FFmpeg output is used only when there is
             // none.
-            val error = result.getFailStackTraceText() ?: result.outputText
+            val error = result.failStackTrace ?: result.output
             Logger.error(TAG, "操作失败: $error")
-            ConvertResult.Failed(result.getFailStackTraceText() ?: result.outputText)
+            ConvertResult.Failed(result.failStackTrace ?: result.output)
         }
     }
 

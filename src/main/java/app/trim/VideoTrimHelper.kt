@@ -57,6 +57,7 @@ class VideoTrimHelper(
      */
     private fun trimViaMediaStore(): SingleTaskResult {
         val trimmer = VideoTrimmer(context)
+        trimmer.loadSource(srcUri)
         // From Android Q the output goes through a MediaStore row inserted up front; older
         // versions write to a file path instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -67,11 +68,10 @@ class VideoTrimHelper(
                 trimmer.duration, 0
             )
             val cr = context.contentResolver
-            // The trimmer's width, height, rotation and duration fill the row's metadata here,
-            // before loadSource is called.
+            // The trimmer's width, height, rotation and duration, read by loadSource, fill the
+            // row's metadata here.
             val uri = cr.insert(MediaStoreSaver.VIDEO_URI, metaValues)
             if (uri != null) {
-                trimmer.loadSource(srcUri)
                 trimmer.setOutputUri(metaValues, uri)
             } else {
                 Logger.e("VGVideoManager trimVideo: insert uri failed.")
@@ -80,7 +80,6 @@ class VideoTrimHelper(
             val outputPath = MediaStoreSaver.buildOutputPath(
                 params.videoOutputFolderPath, params.outputFilename,
                 19)
-            trimmer.loadSource(srcUri)
             trimmer.setOutputPath(outputPath)
         }
         trimmer.setProgressListener(listener)
@@ -114,15 +113,15 @@ class VideoTrimHelper(
                 updateProgress(MathUtils.clamp((progress * 100).toInt(), 0, 99))
             }
             if (convertResult is ConvertResult.SuccessMultiple) {
-                for (item in convertResult.results) {
-                    val fileResult = File(item.outputPathValue)
+                for (item in convertResult.outputResults) {
+                    val fileResult = File(item.outputPath)
                     // Zero-length files are skipped so an empty output is never published to the
                     // MediaStore.
                     if (fileResult.exists() && fileResult.length() > 0) {
                         val savedUri = MediaStoreSaver.saveToMediaStore(
                             context.contentResolver, fileResult, outputFolderPath, fileResult.name)
                         if (savedUri != null) {
-                            results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionIdValue))
+                            results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionId))
                         }
                     }
                 }
@@ -142,13 +141,13 @@ class VideoTrimHelper(
                 updateProgress(MathUtils.clamp((progress * 100).toInt(), 0, 99))
             }
             if (convertResult is ConvertResult.Success) {
-                val item = convertResult.resultItem
-                val file = File(item.outputPathValue)
+                val item = convertResult.outputResult
+                val file = File(item.outputPath)
                 if (file.exists() && file.length() > 0) {
                     val savedUri = MediaStoreSaver.saveToMediaStore(
                         context.contentResolver, file, outputFolderPath, file.name)
                     if (savedUri != null) {
-                        results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionIdValue))
+                        results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionId))
                     }
                 }
             }

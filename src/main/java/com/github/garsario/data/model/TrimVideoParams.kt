@@ -66,7 +66,7 @@ class TrimVideoParams(
         0L
     }
 
-    fun getTrimTypeId() = trimType
+    val trimTypeId get() = trimType
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.run {
