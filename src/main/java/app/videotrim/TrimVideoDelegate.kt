@@ -17,8 +17,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import annotation.MainThreadOnly
-import callback.Callback
+import androidx.annotation.MainThread
 import com.github.garsario.R
 import com.github.garsario.common.croper.CropTextureLayout
 import com.github.garsario.data.feature.TrimType
@@ -140,7 +139,7 @@ class TrimVideoDelegate(
      * onRightSeek: 用户拖动右滑块时，定位画面至右边界
      */
     private val seekChangeListener = object : OnDefaultSeekListener {
-        override fun onRightSeek(position: Float) {
+        override fun onRightProgress(position: Float) {
             mediaPlayer ?: return
             if (!isPrepared) {
                 return
@@ -160,7 +159,7 @@ class TrimVideoDelegate(
             updateRightLabel()
         }
 
-        override fun onLeftSeek(position: Float) {
+        override fun onLeftProgress(position: Float) {
             mediaPlayer ?: return
             if (!isPrepared) {
                 return
@@ -179,7 +178,7 @@ class TrimVideoDelegate(
             updateLeftLabel()
         }
 
-        override fun onPositionChanged(progress: Float) {
+        override fun onPlayProgress(progress: Float) {
             onPlayPosition(progress)
         }
     }
@@ -302,7 +301,7 @@ class TrimVideoDelegate(
             // The two-argument seekTo exists only from API 26. Older versions use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= 26) {
-                player.seekTo(finalTime, 3)
+                player.seekTo(finalTime.toLong(), 3)
             } else {
                 player.seekTo(finalTime)
             }
@@ -312,7 +311,7 @@ class TrimVideoDelegate(
     }
 
     /** 播放中同步滑块的播放进度，仅在进度变化时更新 */
-    @MainThreadOnly
+    @MainThread
     fun setSeekProgressFromPlay(position: Float) {
         // The exact-equality check skips redundant seek bar updates and log lines when the
         // position has not moved between polls.
@@ -339,7 +338,7 @@ class TrimVideoDelegate(
      */
     fun onPlayPosition(newSeekProgress: Float) {
         // The seek bar is notified of the drag even when there is no player yet.
-        seekBar.onPlayHeadDragged()
+        seekBar.clampPlayProgressToRange()
         val player = mediaPlayer ?: return
         if (!isPrepared) {
             return
@@ -405,7 +404,7 @@ class TrimVideoDelegate(
     }
 
     /** 正在播放时暂停 */
-    fun pausePlayback() {
+    override fun pause() {
         if (mediaPlayer!!.isPlaying) {
             pauseAndShowPlayIcon()
         }
@@ -519,7 +518,7 @@ class TrimVideoDelegate(
                     .setTitle(R.string.cl_clear)
                     .setMessage(R.string.msg_clear_all_split_points)
                     .setPositiveButton(R.string.cl_clear) { dialog, which ->
-                        if (seekBar.clearSplitPoints()) {
+                        if (seekBar.clearSplitLocations()) {
                             seekBar.invalidate()
                             setSplitCountText()
                         }
@@ -535,7 +534,7 @@ class TrimVideoDelegate(
                 val dialog = SplitConfirmDialog(
                     activity,
                     splitLocations,
-                    Callback {
+                    {
                         seekBar.invalidate()
                         setSplitCountText()
                     }
@@ -815,7 +814,7 @@ class TrimVideoDelegate(
         }
     }
 
-    override fun pause() {
+    fun prepare() {
         // Wires the play button, seek bar listeners and surface listener, then loads metadata and
         // prepares the player.
         mPlayButton.setOnClickListener { view -> play() }

@@ -1,11 +1,11 @@
 package com.github.garsario.video.trim;
 
 /**
- * Callback pair for playback starting and pausing.
+ * Callback pair of a nudge control: one step forward, one step back.
  */
 public interface PlaybackCallback {
 
-    void onPlay();
+    void onForward();
 
-    void onPause();
+    void onBackward();
 }

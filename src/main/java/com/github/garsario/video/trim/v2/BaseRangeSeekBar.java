@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import androidx.core.content.ContextCompat;
-import app.media4.DrawableTintUtil;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.ui.Logger;
 import app.videotrim.FrameLoadParams;
 import app.videotrim.OnDefaultSeekListener;
@@ -1290,10 +1290,12 @@ public class BaseRangeSeekBar extends View {
     }
     else {
       Drawable dl = res.getDrawable(R.drawable.video_cropleft);
-      leftThumb = DrawableTintUtil.tint(dl, ColorStateList.valueOf(color));
+      leftThumb = DrawableCompat.wrap(dl.mutate());
+      DrawableCompat.setTintList(leftThumb, ColorStateList.valueOf(color));
 
       Drawable dr = res.getDrawable(R.drawable.video_cropright);
-      rightThumb = DrawableTintUtil.tint(dr, ColorStateList.valueOf(color));
+      rightThumb = DrawableCompat.wrap(dr.mutate());
+      DrawableCompat.setTintList(rightThumb, ColorStateList.valueOf(color));
     }
   }
 
