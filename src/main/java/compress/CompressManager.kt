@@ -14,12 +14,12 @@ import app.notification.CompressNotifications
 import java.util.Locale
 
 import compress.profile.CompressResult
-import compress.profile.CompressTaskModel
+import compress.profile.CompressTask as CompressTaskModel
 
 import app.ui.Logger
 
-import y2.h0_2
-import y2.n0_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * This is a process-wide singleton. initialize must run before anything that calls requireContext,
@@ -90,21 +90,21 @@ class CompressManager private constructor() {
             // progress is a fraction: 0.456 becomes 45, and anything above 1 is capped at 100.
             val progressInt = (progress * 100).coerceAtMost(100f).toInt()
             val title = formatTitle("$progressInt%", index, total)
-            builder.l0(100, progressInt, false).O(title)
+            builder.setProgress(100, progressInt, false).setContentTitle(title)
             // The same id 1001 is used for progress, completion and the delayed cancel, so each
             // update replaces the previous notification.
-            n0_2.q(requireContext()).F(1001, builder.h())
+            NotificationManagerCompat.from(requireContext()).notify(1001, builder.build())
         }
 
         @SuppressLint("MissingPermission")
         override fun onComplete(taskId: Long) {
             val builder = notificationBuilder ?: return
-            builder.l0(100, 100, false)
-                .O(requireContext().getString(R.string.status_compression_complete))
-            n0_2.q(requireContext()).F(1001, builder.h())
+            builder.setProgress(100, 100, false)
+                .setContentTitle(requireContext().getString(R.string.status_compression_complete))
+            NotificationManagerCompat.from(requireContext()).notify(1001, builder.build())
             // The completion text stays visible for 2 seconds before the notification is removed.
             mainHandler.postDelayed({
-                n0_2.q(requireContext()).c(1001)
+                NotificationManagerCompat.from(requireContext()).cancel(1001)
             }, 2000L)
             // With the builder cleared, later progress calls return early until the next startTask
             // builds a new one.
@@ -112,7 +112,7 @@ class CompressManager private constructor() {
             removeListener(this)
         }
     }
-    private var notificationBuilder: h0_2.n_2? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
 
     fun findResult(taskId: Long): CompressResult? {
         for (result in results) {

@@ -77,9 +77,9 @@ object ExportHelper {
                     displayName,
                     originalMediaInfo.width,
                     originalMediaInfo.height,
-                    originalMediaInfo.rotation,
+                    originalMediaInfo.rotate,
                     originalMediaInfo.duration,
-                    originalMediaInfo.fileSize
+                    originalMediaInfo.size
                 )
                 p
             }
@@ -103,7 +103,7 @@ object ExportHelper {
             if (!sandboxFile.exists() || sandboxFile.length() <= 0L) {
                 return null
             }
-            return MediaStoreSaver.saveVideoFile(
+            return MediaStoreSaver.saveVideo(
                 context.contentResolver,
                 sandboxFile,
                 FFmpegEngine.getOutputDirectory(),
@@ -137,11 +137,11 @@ object ExportHelper {
     ): String {
         // Keeps the display name's stem and swaps in outputExt. The other branch ignores the
         // display name entirely.
-        if (outputNameConfig.isUseOriginalFilename) {
-            val nameWithoutExtension = FileName(displayName).getNameWithoutExtension()
+        if (outputNameConfig.isUseOriginalFilename()) {
+            val nameWithoutExtension = FileName(displayName).nameWithoutExtension
             return "$nameWithoutExtension.$outputExt"
         }
-        return "${outputNameConfig.outputName}.${outputExt}"
+        return "${outputNameConfig.getOutputName()}.${outputExt}"
     }
 
     /**

@@ -2,10 +2,10 @@ package compress
 
 import android.content.Context
 import android.net.Uri
+import android.os.Environment
 import app.annotation.Exported
 import app.annotation.ExportedField
 import app.ui.MediaStoreSaver
-import com.lorretec.media.DirectoryImage
 import com.lorretec.media.VideoMetaData
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.video.compress.model.constants.Preset
@@ -130,7 +130,7 @@ object FFmpegEngine {
     }
 
     fun getOutputDirectory(): String {
-        return MediaStoreSaver.buildRelativePath(DirectoryImage.DCIM, "VideoCompressor", "")
+        return MediaStoreSaver.buildRelativePath(Environment.DIRECTORY_DCIM, "VideoCompressor", "")
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.annotation.Exported
-import app.mime.MimeTypes
+import mime.MimeTypes
 import app.ui.Logger
 import app.ui.MediaInfoReader
 import com.lorretec.media.MediaInfo
@@ -268,7 +268,7 @@ object VideoCompressor {
             if (uri == null) {
                 task.updateError(ErrorType.SAVE_FAILED)
             } else {
-                val videoInfo = MediaInfoReader.getVideoInfo(context, uri)
+                val videoInfo = MediaInfoReader.readMediaInfo(context, uri, "video/*")
                 if (videoInfo != null) {
                     val msg = "handleSuccess uri: $videoInfo"
                     Logger.info(msg)
@@ -294,14 +294,14 @@ object VideoCompressor {
      */
     fun isCompressedLarger(outputPath: String, mediaInfo: MediaInfo): Boolean {
         val mType = mediaInfo.mimeType
-        val extension = MimeTypes.extensionOf(mType)
+        val extension = MimeTypes.getExtensionFromMimeType(mType)
         val isMp4 = extension.equals("mp4", ignoreCase = true)
         // The fallback copy is saved under the .mp4 output name, so it is offered only for mp4
         // originals.
         if (!isMp4) {
             return false
         }
-        val originalSize = mediaInfo.fileSize
+        val originalSize = mediaInfo.size
         // An unknown original size keeps the compressed file.
         if (originalSize <= 0L) {
             return false

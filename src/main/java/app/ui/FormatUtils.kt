@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.text.format.DateFormat
 import android.text.format.Formatter
-import com.lorretec.utils.FileSizeFormatter
+import app.media4.FileSizeFormatter2
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -23,7 +23,7 @@ object FormatUtils {
     const val DATE_PATTERN = "yyyyMMdd"
 
     @JvmStatic
-    fun Long.formatFileSize2(): String = FileSizeFormatter.format(this)
+    fun Long.formatFileSize2(): String = FileSizeFormatter2.format(this)
 
     /**
      * 双精度：保留 2位小数

@@ -8,7 +8,7 @@ import compress.FFmpegEngine
  * Settings shared by every compress profile. Each default comes from an FFmpegEngine constant.
  */
 data class CommonProfile(
-    val encodeSpeed: Preset = FFmpegEngine.FASTER_PRESET,
+    val preset: Preset = FFmpegEngine.FASTER_PRESET,
     val videoCodec: VideoCodec = VideoCodec.H264,
     val crf: Int = FFmpegEngine.DEFAULT_CRF
 )

@@ -19,9 +19,9 @@ sealed class CompressProfile(open val commonProfile: CommonProfile) {
      *
      * @property customProfile 自定义配置的详细参数
      */
-    data class Custom(
+    data class CustomCompressProfile(
         override val commonProfile: CommonProfile,
-        val customProfile: CustomProfile
+        val customProfile: CustomSettings
     ) : CompressProfile(commonProfile)
 
     /**
@@ -31,7 +31,7 @@ sealed class CompressProfile(open val commonProfile: CommonProfile) {
      *
      * @property mode 简单压缩类型
      */
-    data class Quick(
+    data class QuickCompressProfile(
         override val commonProfile: CommonProfile,
         val mode: SimpleCompressType
     ) : CompressProfile(commonProfile)
@@ -43,7 +43,7 @@ sealed class CompressProfile(open val commonProfile: CommonProfile) {
      *
      * @property targetFileSize 目标文件大小配置
      */
-    data class FileSize(
+    data class FileSizeCompressProfile(
         override val commonProfile: CommonProfile,
         val targetFileSize: TargetFileSize
     ) : CompressProfile(commonProfile)
@@ -53,7 +53,7 @@ sealed class CompressProfile(open val commonProfile: CommonProfile) {
      * commonProfile in its primary constructor, so the shared settings take part in equals,
      * hashCode, toString and copy along with the target.
      */
-    data class Resolution(
+    data class ResolutionCompressProfile(
         override val commonProfile: CommonProfile,
         val targetResolution: TargetResolution
     ) : CompressProfile(commonProfile)

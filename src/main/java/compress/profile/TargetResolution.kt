@@ -9,20 +9,20 @@ sealed class TargetResolution {
      */
     abstract val kind: Int
 
-    data class ByResolution(
+    data class ResolutionTargetResolution(
         val resolution: Int,
     ) : TargetResolution() {
         override val kind = 0
     }
 
-    data class ByPixels(
+    data class PixelTargetResolution(
         val width: Int,
         val height: Int,
     ) : TargetResolution() {
         override val kind = 1
     }
 
-    data class ByPercentage(
+    data class PercentageTargetResolution(
         val percentage: Float,
     ) : TargetResolution() {
         override val kind = 2
@@ -33,6 +33,6 @@ sealed class TargetResolution {
          * Java can call this as a static method.
          */
         @JvmStatic
-        fun getDefault(): TargetResolution = ByResolution(resolution = CompressUtils.getDefaultResolution())
+        fun getDefault(): TargetResolution = ResolutionTargetResolution(resolution = CompressUtils.getDefaultResolution())
     }
 }

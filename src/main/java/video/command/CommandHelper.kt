@@ -73,7 +73,7 @@ internal object CommandHelper {
 
         // A null codec falls back to H264 and a null preset to FASTER_PRESET. A crf of 0 or below
         // means unset and becomes DEFAULT_CRF.
-        builder.append(videoCodecFlag).append((videoCodec ?: VideoCodec.H264).value)
+        builder.append(videoCodecFlag).append((videoCodec ?: VideoCodec.H264).ffmpegName)
             .append(presetFlag)
             .append((preset ?: FFmpegEngine.FASTER_PRESET).value)
             .append(crfFlag).append((crf.takeIf { it > 0 } ?: FFmpegEngine.DEFAULT_CRF).toString())
@@ -103,7 +103,7 @@ internal object CommandHelper {
 
         builder.append(overwriteFlag)
             .append(inputFlag).append(inputPath)
-            .append(videoCodecFlag).append((videoCodec ?: VideoCodec.H264).value)
+            .append(videoCodecFlag).append((videoCodec ?: VideoCodec.H264).ffmpegName)
             .append(passLogFileFlag).append(passLogPath)
 
         // The first pass always uses VERY_FAST and ignores the preset argument. Only the second
@@ -150,8 +150,8 @@ internal object CommandHelper {
     fun scaledSize(realSize: Resolution, ratio: Float): IntArray {
         // The unrounded products go to roundUpToEven, e.g. 1920 x 0.5 = 960.0 and 1080 x 0.5 =
         // 540.0.
-        val width = FFmpegEngine.roundUpToEven(realSize.width() * ratio)
-        val height = FFmpegEngine.roundUpToEven(realSize.height() * ratio)
+        val width = FFmpegEngine.roundUpToEven(realSize.width * ratio)
+        val height = FFmpegEngine.roundUpToEven(realSize.height * ratio)
         return intArrayOf(width, height)
     }
 
@@ -164,7 +164,7 @@ internal object CommandHelper {
             Logger.warn("$tag: metaData is null")
             return false
         }
-        if (!metaData.isValid()) {
+        if (!metaData.hasArea()) {
             Logger.warn("$tag: metaData is invalid")
             return false
         }

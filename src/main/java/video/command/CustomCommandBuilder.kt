@@ -38,12 +38,12 @@ class CustomCommandBuilder(
         compressConfigs.customProfile?.let { customProfile ->
             crf = customProfile.crf
             preset = customProfile.preset
-            fps = customProfile.frameRate
-            val targetResolution = customProfile.targetResolution
+            fps = customProfile.fps
+            val targetResolution = customProfile.resolution
             val metaData = videoSource.resolution
             // Scaling only happens with a valid source resolution and a target set. Otherwise both
             // sizes stay 0 and the video keeps its size.
-            if (metaData.isValid() && targetResolution != null) {
+            if (metaData.hasArea()) {
                 // ResolutionTargetResolution gives [0, resolution]: the height is fixed and the
                 // width follows the aspect ratio through -2.
                 val pair = when (targetResolution) {

@@ -17,16 +17,12 @@ internal class PresetCommandBuilder(
 
     private val scale: Float
     private val crf: Int
-    /**
-     * Always SUPER_FAST, whatever the profile holds.
-     */
-    private val preset = Preset.SUPER_FAST
+    private val preset = compressConfigs.commonProfile.preset
     private val outputWidth: Int
     private val outputHeight: Int
 
     init {
-        // Default to medium when no mode is set.
-        val mode = compressConfigs.mode ?: SimpleCompressType.MEDIUM
+        val mode = compressConfigs.mode
         // SMALL scales to 0.33 at crf 28. MEDIUM scales to half at crf 23. LARGE keeps scale 1.0
         // and crf 23 but still re-encodes.
         when (mode) {
@@ -50,7 +46,7 @@ internal class PresetCommandBuilder(
         val metaData = videoSource.resolution
         // An invalid source resolution leaves both sizes 0, so no scale filter is added and the
         // source size is kept.
-        if (metaData.isValid()) {
+        if (metaData.hasArea()) {
             val pair = CommandHelper.scaledSize(metaData, scale)
             outputWidth = pair[0]
             outputHeight = pair[1]

@@ -1,7 +1,7 @@
 package video.command
 
 import android.content.Context
-import app.ui.FormatUtils
+import app.media4.FileSizeFormatter2
 import app.ui.Logger
 import com.video.compress.model.VideoSource
 import com.video.compress.model.constants.Preset
@@ -28,13 +28,13 @@ internal class TargetFileSizeCommandBuilder(
     private val outputHeight: Int
 
     init {
-        val sizeBytes = compressConfigs.targetFileSize.bytes()
+        val sizeBytes = compressConfigs.targetFileSize.getSizeBytes()
         // The requested size and the adjusted size are both logged. All later steps use the
         // adjusted value.
         val clampedSizeBytes = TargetSizeCalculator.adjustTargetSize(sizeBytes)
         Logger.info(
-            "$tag target size: ${FormatUtils.formatFileSize2(sizeBytes)} --> ${
-                FormatUtils.formatFileSize2(clampedSizeBytes)
+            "$tag target size: ${FileSizeFormatter2.format(sizeBytes)} --> ${
+                FileSizeFormatter2.format(clampedSizeBytes)
             }"
         )
 
@@ -46,12 +46,11 @@ internal class TargetFileSizeCommandBuilder(
         var outputWidth = 0
         var outputHeight = 0
 
-        val sourceAudioBitrate = videoSource.codecInfo?.audioBitrateValue ?: 0L
-        val durationMs = videoSource.media.duration()
-        // All three values must be positive. A null codecInfo or a source without an audio bitrate
-        // leaves the bitrate at 0, which builds "0k", and leaves the sizes at 0 with no scale
-        // filter.
-        if (durationMs > 0 && sourceAudioBitrate > 0 && clampedSizeBytes > 0) {
+        val sourceAudioBitrate = videoSource.codecInfo?.audioBitrate ?: 0L
+        val durationMs = videoSource.media.duration
+        // Duration and size must be positive; a source without audio keeps the whole size for
+        // video.
+        if (durationMs > 0 && clampedSizeBytes > 0) {
             targetVideoBitrate = FFmpegEngine.computeRemainingBitrate(
                 sourceAudioBitrate, durationMs, clampedSizeBytes
             ).toLong()
@@ -59,7 +58,7 @@ internal class TargetFileSizeCommandBuilder(
             val metaData = videoSource.resolution
             // The output dimensions are derived from the computed bitrate and the source size.
             val scaled = FFmpegEngine.getScaledDimensions(
-                targetVideoBitrate, metaData.width(), metaData.height()
+                targetVideoBitrate, metaData.width, metaData.height
             )
             outputWidth = scaled[0]
             outputHeight = scaled[1]

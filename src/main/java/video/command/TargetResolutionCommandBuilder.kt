@@ -39,9 +39,9 @@ internal class TargetResolutionCommandBuilder(
         run {
 
             val metaData = videoSource.resolution
-            if (!metaData.isValid()) return@run
+            if (!metaData.hasArea()) return@run
 
-            val targetResolution = compressConfigs.targetResolution ?: return@run
+            val targetResolution = compressConfigs.targetResolution
             // Percentage scales the source dimensions. Resolution fixes the height and derives the
             // width from the aspect ratio. Pixel passes both values as given, so a 0 in one keeps
             // the aspect ratio, and 0 in both adds no filter.

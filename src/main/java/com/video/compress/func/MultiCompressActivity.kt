@@ -73,7 +73,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
 
     private lateinit var resolutionHelper: ResolutionPicker
 
-    private var targetResolution: TargetResolution = TargetResolution.`default`
+    private var targetResolution: TargetResolution = TargetResolution.getDefault()
 
     private val customSettings: CustomSettings = CustomSettings()
 
@@ -583,21 +583,21 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
                         || binding!!.rvMedium.isChecked
                         || binding!!.rvLarge.isChecked -> {
                     QuickCompressProfile(
-                        common = commonProfile,
-                        type = viewModel.compressType.value
+                        commonProfile = commonProfile,
+                        mode = viewModel.compressType.value
                     )
                 }
 
                 binding!!.rvSize.isChecked -> {
                     FileSizeCompressProfile(
-                        common = commonProfile,
+                        commonProfile = commonProfile,
                         targetFileSize = viewModel.targetFileSize.value
                     )
                 }
 
                 binding!!.rvResolution.isChecked -> {
                     ResolutionCompressProfile(
-                        common = commonProfile,
+                        commonProfile = commonProfile,
                         targetResolution = resolutionHelper!!.resolution
                     )
                 }
@@ -608,8 +608,8 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
                     customSettings.resolution = customResolutionHelper!!.resolution
 
                     CustomCompressProfile(
-                        common = commonProfile,
-                        customSettings = customSettings
+                        commonProfile = commonProfile,
+                        customProfile = customSettings
                     )
                 }
 
@@ -624,15 +624,15 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
             }
 
             val outputNameConfig = OutputNameConfig(
-                baseName = baseName,
-                overwrite = overwrite
+                outputBaseName = baseName,
+                useOriginalFilename = overwrite
             )
 
             Logger.log("CompressConfigs: $compressConfigs")
 
             val compressTask = CompressTask(
-                videos = videos,
-                configs = compressConfigs,
+                videoSources = videos,
+                compressProfile = compressConfigs,
                 outputNameConfig = outputNameConfig
             )
 

@@ -13,7 +13,7 @@ import com.video.compress.model.constants.VideoCodec
 data class VideoSource(
     private val uri: Uri,
     private val videoCodecInfo: VideoCodecInfo?,
-    private val mediaInfo: MediaInfo
+    val mediaInfo: MediaInfo
 ) : Parcelable{
     /**
      * Read order must match writeToParcel: uri, codec info, media info. A null uri or media info
@@ -35,10 +35,10 @@ data class VideoSource(
         return 0
     }
 
-    fun getVideoCodec(): VideoCodec {
+    val videoCodec: VideoCodec get() {
         // Without codec info the source is treated as "h264".
         val codec = VideoCodecInfo.normalizeVideoCodec(
-            videoCodecInfo?.getVideoCodecValue() ?: "h264"
+            videoCodecInfo?.videoCodec ?: "h264"
         )
         // Only a normalized "hevc", in any case, maps to H265. Every other codec, such as "vp9",
         // maps to H264.
@@ -48,7 +48,7 @@ data class VideoSource(
         }
     }
 
-    fun getMedia(): MediaInfo {
+    val media: MediaInfo get() {
         return mediaInfo
     }
 
@@ -56,19 +56,19 @@ data class VideoSource(
         return "VideoSource(uri=$uri, videocodec=$videoCodecInfo, mediaInfo=$mediaInfo)"
     }
 
-    fun getResolution(): Resolution {
-        return mediaInfo.getResolution()
+    val resolution: Resolution get() {
+        return mediaInfo.resolution
     }
 
-    fun getDuration(): Long {
-        return mediaInfo.getDuration()
+    val duration: Long get() {
+        return mediaInfo.duration
     }
 
-    fun getSourceUri(): Uri {
+    val sourceUri: Uri get() {
         return uri
     }
 
-    fun getCodecInfo(): VideoCodecInfo? = videoCodecInfo
+    val codecInfo: VideoCodecInfo? get() = videoCodecInfo
 
     /**
      * A companion named CREATOR is exposed as the static CREATOR field that Parcelable lookup
