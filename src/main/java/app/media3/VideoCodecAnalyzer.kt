@@ -289,12 +289,12 @@ object VideoCodecAnalyzer {
                 audioCodec = audioCodec ?: "",
                 videoBitrate = videoBitrate ?: 0L,
                 audioBitrate = audioBitrate ?: 0L,
-                videoFrameRate = videoFrameRate ?: 0.0,
-                videoWidth = videoWidth ?: 0,
-                videoHeight = videoHeight ?: 0,
-                videoDurationMs = durationMs ?: 0L,
-                audioSampleRate = audioSampleRate ?: 0,
-                audioChannels = audioChannels ?: 0,
+                frameRate = videoFrameRate ?: 0.0,
+                width = videoWidth ?: 0,
+                height = videoHeight ?: 0,
+                duration = durationMs ?: 0L,
+                sampleRate = audioSampleRate ?: 0,
+                channels = audioChannels ?: 0,
                 containerFormat = containerFormat ?: "",
                 rotation = rotation ?: 0
             )

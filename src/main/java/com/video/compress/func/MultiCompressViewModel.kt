@@ -113,7 +113,10 @@ class MultiCompressViewModel : ViewModel() {
                     // shorter than the input, or empty.
                     MediaInfoReader.readMediaInfo(context, videoUri)?.apply {
                         val analyzeVideoCodec = VideoCodecAnalyzer.analyzeVideoUri(context, videoUri)
-                        Logger.debug("FFmpegVideoCodecAnalyzer analyzeVideoCodec: ${description}, $analyzeVideoCodec")
+                        Logger.debug("FFmpegVideoCodecAnalyzer analyzeVideoCodec: ${displayName}, $analyzeVideoCodec")
+                        // Size and length the media columns left at 0 come from ffprobe.
+                        if (width <= 0 || height <= 0) { width = analyzeVideoCodec.width; height = analyzeVideoCodec.height; rotate = analyzeVideoCodec.rotation }
+                        if (duration <= 0L) duration = analyzeVideoCodec.duration
 
                         videoList.add(VideoSource(videoUri, analyzeVideoCodec, this))
                     }
