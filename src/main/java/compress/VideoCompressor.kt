@@ -301,7 +301,7 @@ object VideoCompressor {
         if (!isMp4) {
             return false
         }
-        val originalSize = mediaInfo.fileSize
+        val originalSize = mediaInfo.size
         // An unknown original size keeps the compressed file.
         if (originalSize <= 0L) {
             return false
