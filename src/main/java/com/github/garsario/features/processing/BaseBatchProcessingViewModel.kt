@@ -10,6 +10,8 @@ import app.media5.ConvertResult
 import app.ui.Logger
 import com.lorretec.media.MediaInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -67,8 +69,17 @@ class BaseBatchProcessingViewModel : ViewModel() {
         return _isConverting.value
     }
 
+    private var converter: BaseBatchConverter? = null
+
+    /** 停止批量处理：通知转换器取消，当前项结束后不再开始下一项 */
     fun cancel() {
         _isCancelled.value = true
+        converter?.cancel()
+        viewModelScope.coroutineContext.cancelChildren()
+    }
+
+    override fun onCleared() {
+        cancel()
     }
 
     /**
@@ -78,7 +89,7 @@ class BaseBatchProcessingViewModel : ViewModel() {
      */
     fun removeItem(position: Int) {
         _items.update { currentValue ->
-            val filteredList = currentValue.filter { it.position != position }
+            val filteredList = currentValue.filter { it.index != position }
             filteredList
         }
     }
@@ -93,13 +104,13 @@ class BaseBatchProcessingViewModel : ViewModel() {
 
         _items.update { currentValue ->
             val currentList = currentValue.toMutableList()
-            val index = currentList.indexOfFirst { it.position == position }
+            val index = currentList.indexOfFirst { it.index == position }
             if (index >= 0) {
                 val item = currentList[index]
-                // If outputMediaInfo is null, outputInfo becomes null and the new path is not
+                // If outputInfo is null, outputInfo becomes null and the new path is not
                 // kept.
                 currentList[index] = item.copy(
-                    outputInfo = item.outputMediaInfo?.copy(path = path)
+                    outputInfo = item.outputInfo?.copy(data = path)
                 )
             }
             currentList
@@ -120,6 +131,7 @@ class BaseBatchProcessingViewModel : ViewModel() {
         if (_isConverting.value) return
 
         _isConverting.value = true
+        this.converter = converter
         _processingState.value = ProcessingState.PROCESSING
 
         Logger.debug(TAG, "startConversion: converter=${converter.javaClass.simpleName}, itemCount=${_items.value.size}")
@@ -130,14 +142,15 @@ class BaseBatchProcessingViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             try {
                 // The callback index is treated as an item position and matched against
-                // BatchProcessItem.position, not list order.
-                val resultList = converter.convert(
+                // BatchProcessItem.index, not list order.
+                val resultList = converter.convertBatch(
                     context = context,
                     params = params,
                     progressCallback = { batchProgress ->
                         updateProgress(batchProgress)
                     },
                     itemResultCallback = { index, batchResult ->
+                        ensureActive()
                         Logger.debug(TAG, "itemResultCallback: index=$index, result=${batchResult.javaClass.simpleName}")
                         updateItemResult(index, batchResult)
                     }
@@ -160,7 +173,7 @@ class BaseBatchProcessingViewModel : ViewModel() {
                     // their progress.
                     val errorResult = ConvertResult.ErrorResult(e)
                     list.map { item ->
-                        if (item.hasResult) item else item.copy(
+                        if (item.hasResult()) item else item.copy(
                             progress = 100,
                             result = errorResult
                         )
@@ -170,7 +183,7 @@ class BaseBatchProcessingViewModel : ViewModel() {
                 // Runs after the items update, so every item yields exactly one entry, in item
                 // order.
                 _results.value = _items.value.map { item ->
-                    item.getResultOrNull() ?: ConvertResult.ErrorResult(e)
+                    item.result ?: ConvertResult.ErrorResult(e)
                 }
                 _processingState.value = ProcessingState.COMPLETED
             }
@@ -180,7 +193,7 @@ class BaseBatchProcessingViewModel : ViewModel() {
     fun updateMediaInfo(position: Int, info: MediaInfo?) {
         _items.update { currentValue ->
             val currentList = currentValue.toMutableList()
-            val index = currentList.indexOfFirst { it.position == position }
+            val index = currentList.indexOfFirst { it.index == position }
             if (index >= 0) {
                 currentList[index] = currentList[index].copy(outputInfo = info)
             }
@@ -198,11 +211,10 @@ class BaseBatchProcessingViewModel : ViewModel() {
             val currentList = currentValue.toMutableList()
             // Progress for a position no longer in the list, for example a removed item, is
             // dropped.
-            val index = currentList.indexOfFirst { it.position == batchProgress.position }
+            val index = currentList.indexOfFirst { it.index == batchProgress.currentItem }
             if (index >= 0) {
                 currentList[index] = currentList[index].copy(
-                    id = batchProgress.id,
-                    progress = batchProgress.progress,
+                    progress = batchProgress.currentProgress,
                     isStarted = true
                 )
             }
@@ -213,7 +225,7 @@ class BaseBatchProcessingViewModel : ViewModel() {
     private fun updateItemResult(position: Int, batchResult: ConvertResult) {
         _items.update { currentValue ->
             val currentList = currentValue.toMutableList()
-            val index = currentList.indexOfFirst { it.position == position }
+            val index = currentList.indexOfFirst { it.index == position }
             if (index >= 0) {
                 val item = currentList[index]
                 currentList[index] = item.copy(
