@@ -5,15 +5,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.files.TimestampNames
 import app.media4.FileSizeFormatter2
 import app.ui.Logger
 import app.ui.binding2.CustomSingleCompressConfigBinding
 import com.github.talrolor.R
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.slider.Slider
+import com.github.garsario.features.processing.ProcessingWithResultActivity
+import com.video.compress.data.SingleVideoCompressParams
 import com.video.compress.func.SingleCompressActivity
+import compress.FFmpegEngine
+import video.compressor.converter.SingleVideoCompressor
 import java.util.Locale
-import compression.CompressedSizeCalculator
+import app.estimate.CompressedSizeCalculator
 import ui.fragment.BindingFragment
 
 class CompressSettingsFragment : BindingFragment<CustomSingleCompressConfigBinding>() {
@@ -40,7 +45,7 @@ class CompressSettingsFragment : BindingFragment<CustomSingleCompressConfigBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val metaData = (activity as? SingleCompressActivity)?.getMetaData()
+        val metaData = (activity as? SingleCompressActivity)?.videoMetaData
         // Without valid metadata, no listeners are attached and no estimate is shown, so the views
         // keep their inflated defaults.
         if (metaData == null || !metaData.isValid()) return
@@ -128,5 +133,23 @@ class CompressSettingsFragment : BindingFragment<CustomSingleCompressConfigBindi
     // Manually refresh estimate label
     fun refreshEstimate() {
         updateEstimate()
+    }
+
+    /**
+     * Compresses the trimmed range with the two sliders: both sides scaled by the resolution
+     * factor and rounded down to even, the video bit rate by the pixel count and the bitrate factor.
+     */
+    fun startCompress(codec: String?) {
+        val activity = this.activity as? SingleCompressActivity ?: return
+        val metaData = activity.videoMetaData ?: return
+        val res = getFirstSliderFraction()
+        val range = activity.trimmer?.getTimeRange()
+        val params = SingleVideoCompressParams(
+            activity.videoUri, activity.getTrimmedDuration(), (metaData.width * res).toInt() / 2 * 2,
+            (metaData.height * res).toInt() / 2 * 2, (activity.getFileSize() * res * res * getSecondSliderFraction()).toInt(),
+            TimestampNames.timestampedFileName("mp4"), FFmpegEngine.getOutputDirectory(),
+            range?.start ?: 0L, range?.end ?: -1L, codec
+        )
+        ProcessingWithResultActivity.start(activity, SingleVideoCompressor::class.java, params)
     }
 }

@@ -4,11 +4,11 @@ package app.compress2
  * One resolution option with its label, percent, file size and output dimensions.
  */
 data class RecommendResolutionItem(
-    val resolution: Int,
-    val resolutionText: String,
-    val percent: Int,
-    val fileSize: Long,
-    val isOriginal: Boolean,
-    val outputWidth: Int,
-    val outputHeight: Int
+    val resolutionIndex: Int,
+    val resolutionLabel: String,
+    val percentValue: Int,
+    val fileSizeBytes: Long,
+    val isOriginalFormat: Boolean,
+    val outputWidthPx: Int,
+    val outputHeightPx: Int
 )

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.DialogHelper
+import app.files.TimestampNames
 import app.estimate.CompressedSizeCalculator
 import app.media4.FileSizeFormatter2
 import app.ui.FormatUtils
@@ -14,8 +15,12 @@ import app.ui.binding2.ResolutionBottomSheetBinding
 import app.ui.binding2.SingleCompressRecommendBinding
 import com.lorretec.media.VideoMetaData
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.github.garsario.features.processing.ProcessingWithResultActivity
 import com.video.compress.R
+import com.video.compress.data.SingleVideoCompressParams
 import com.video.compress.func.SingleCompressActivity
+import compress.FFmpegEngine
+import video.compressor.converter.SingleVideoCompressor
 
 class SingleRecommendCompressFragment : Fragment() {
     
@@ -61,7 +66,7 @@ class SingleRecommendCompressFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val activity = (this.activity as? SingleCompressActivity)
-        val metaData = activity?.getMetaData()
+        val metaData = activity?.videoMetaData
         // With missing or invalid metadata the list stays empty and no click listeners are set.
         if (metaData != null && metaData.isValid) {
             // 设置原始文件大小
@@ -186,7 +191,7 @@ class SingleRecommendCompressFragment : Fragment() {
 
         // 重新计算分辨率列表（确保最新数据）
         val activity = (this.activity as? SingleCompressActivity)
-        val metaData = activity?.getMetaData() ?: return
+        val metaData = activity?.videoMetaData ?: return
         if (!metaData.isValid) return
         // The list is rebuilt before showing so sizes reflect the current trim. The previous
         // choice is restored by its height key.
@@ -224,7 +229,7 @@ class SingleRecommendCompressFragment : Fragment() {
      */
     fun refreshResolutions() {
         val activity = (this.activity as? SingleCompressActivity)
-        val metaData = activity?.getMetaData()
+        val metaData = activity?.videoMetaData
         if (metaData != null && metaData.isValid) {
             populateResolutions(metaData)
             updateSelectedInfo()
@@ -344,5 +349,22 @@ class SingleRecommendCompressFragment : Fragment() {
             // 默认选择中间分辨率
             resolutions.size / 2
         }
+    }
+
+    /**
+     * Compresses the trimmed range to the chosen preset: its size, and the video bit rate scaled
+     * by the pixel count, as the estimate assumes.
+     */
+    fun startCompress(codec: String?) {
+        val activity = this.activity as? SingleCompressActivity ?: return
+        val item = resolutions.getOrNull(selectedIndex) ?: return
+        val scale = item.outputHeightPx.toDouble() / (activity.videoMetaData ?: return).getResolution().height
+        val range = activity.trimmer?.getTimeRange()
+        val params = SingleVideoCompressParams(
+            activity.videoUri, activity.getTrimmedDuration(), item.outputWidthPx, item.outputHeightPx,
+            (activity.getFileSize() * scale * scale).toInt(), TimestampNames.timestampedFileName("mp4"),
+            FFmpegEngine.getOutputDirectory(), range?.start ?: 0L, range?.end ?: -1L, codec
+        )
+        ProcessingWithResultActivity.start(activity, SingleVideoCompressor::class.java, params)
     }
 }

@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import d8.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BindingFragment<VB : a_2> : Fragment() {
+abstract class BindingFragment<VB : ViewBinding> : Fragment() {
 
     /**
      * This is non-null only between onCreateView and onDestroyView. getBinding throws outside that
      * span, so check hasBinding first.
      */
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
-    val hasBinding get() = binding != null
+    val hasBinding get() = _binding != null
 
-    fun getBinding(): VB = binding!!
+    val binding: VB get() = _binding!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,14 +25,14 @@ abstract class BindingFragment<VB : a_2> : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return createBinding(inflater, container).also {
-            binding = it
+            _binding = it
         }?.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared so the fragment, which outlives its view, does not hold the destroyed hierarchy.
-        binding = null
+        _binding = null
     }
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB

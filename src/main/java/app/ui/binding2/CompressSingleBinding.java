@@ -20,7 +20,7 @@ import com.github.valmedex.admob.R;
 import com.github.daldeno.ads.widget.AdContainerView;
 import com.github.daldeno.widget.NumberUpdateView;
 import com.github.daldeno.widget.VideoPlayIconView;
-import com.github.garsario.video.trim.VideoRangeSeekBar;
+import com.github.oblenex.trim.VideoRangeSeekBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 

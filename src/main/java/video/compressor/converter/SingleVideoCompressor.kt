@@ -29,7 +29,7 @@ class SingleVideoCompressor : BaseSingleConverter() {
      */
     private var ffmpegSession: FfmpegExecutor? = null
 
-    override fun compress(
+    override fun convert(
         context: Context,
         params: Parcelable,
         mode: Int,
@@ -39,7 +39,7 @@ class SingleVideoCompressor : BaseSingleConverter() {
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for VideoToGIFConverter"))
         try {
             // 准备输入输出路径
-            val inputPath = PathResolver.getFilePath(context, params.uri)
+            val inputPath = PathResolver.getFilePath(context, params.inputUri)
             // FFmpeg writes to a sandbox file first. The gallery copy happens only after a
             // successful run.
             val outputPath = FFmpegEngine.createSandboxOutputPath(context)
@@ -56,12 +56,12 @@ class SingleVideoCompressor : BaseSingleConverter() {
             ffmpegSession = session
             val result = session.execute(
                 command,
-                params.duration,
+                params.inputDuration,
                 SingleProgressListener(progressCallback),
             )
 
             // 处理结果
-            return if (result.isSuccessFlag()) {
+            return if (result.success) {
                 // 保存到相册
                 val tmpFile = File(outputPath)
                 // A missing or zero-length output file counts as a failed save, even if FFmpeg
@@ -70,8 +70,8 @@ class SingleVideoCompressor : BaseSingleConverter() {
                     MediaStoreSaver.saveToMediaStore(
                         context.contentResolver,
                         tmpFile,
-                        params.folderPath,
-                        params.fileName,
+                        params.outputFolderPath,
+                        params.outputFileName,
                     )
                 } else {
                     null
@@ -83,11 +83,11 @@ class SingleVideoCompressor : BaseSingleConverter() {
                 } else {
                     ConvertResult.SuccessResult(outputUri)
                 }
-            } else if (result.isCancelledFlag()) {
+            } else if (result.cancelled) {
                 ConvertResult.ErrorResult(Throwable("Compress cancelled"))
             } else {
                 ConvertResult.ErrorResult(
-                    Throwable(result.getFailStackTraceText() ?: "Unknown error"),
+                    Throwable(result.failStackTrace ?: "Unknown error"),
                 )
             }
         } catch (e: Exception) {
@@ -119,26 +119,26 @@ class SingleVideoCompressor : BaseSingleConverter() {
         args.add(inputPath)
 
         // 开始时间（start/end 单位为毫秒，FFmpeg -ss/-to 需要秒）
-        if (params.start > 0) {
+        if (params.startTime > 0) {
             args.add("-ss")
-            // 1500 ms gives "1". The fractional seconds are dropped.
-            args.add((params.start / 1000).toString())
+            // 1500 ms gives "1.5".
+            args.add((params.startTime / 1000.0).toString())
         }
 
         // 结束时间
-        if (params.end > 0 && params.end > params.start) {
-            // Added only when end lies after start: 9999 gives "9".
+        if (params.endTime > 0 && params.endTime > params.startTime) {
+            // Added only when end lies after start: 9999 gives "9.999".
             args.add("-to")
-            args.add((params.end / 1000).toString())
+            args.add((params.endTime / 1000.0).toString())
         }
 
         // 视频编码器
-        when (params.encoderValue) {
+        when (params.encoderType) {
             VideoEncoderType.HARDWARE_MEDIACODEC -> {
                 args.add("-c:v")
                 args.add("h264_mediacodec")
                 // Bits per second to kbit/s: 2_500_000 becomes "2500k".
-                val bitrateKb = params.bitrate / 1000
+                val bitrateKb = params.targetBitrate / 1000
                 args.add("-b:v")
                 args.add("${bitrateKb}k")
                 args.add("-bitrate_mode")
@@ -147,7 +147,7 @@ class SingleVideoCompressor : BaseSingleConverter() {
             VideoEncoderType.HARDWARE_MEDIACODEC_HEVC -> {
                 args.add("-c:v")
                 args.add("hevc_mediacodec")
-                val bitrateKb = params.bitrate / 1000
+                val bitrateKb = params.targetBitrate / 1000
                 args.add("-b:v")
                 args.add("${bitrateKb}k")
                 args.add("-bitrate_mode")
@@ -156,7 +156,7 @@ class SingleVideoCompressor : BaseSingleConverter() {
             VideoEncoderType.SOFTWARE_X264 -> {
                 args.add("-c:v")
                 args.add("libx264")
-                val bitrateKb = params.bitrate / 1000
+                val bitrateKb = params.targetBitrate / 1000
                 args.add("-b:v")
                 args.add("${bitrateKb}k")
                 // maxrate equals the target and bufsize is twice it: 2500k gives a 5000k buffer.
@@ -170,7 +170,7 @@ class SingleVideoCompressor : BaseSingleConverter() {
             VideoEncoderType.SOFTWARE_X265 -> {
                 args.add("-c:v")
                 args.add("libx265")
-                val bitrateKb = params.bitrate / 1000
+                val bitrateKb = params.targetBitrate / 1000
                 args.add("-b:v")
                 args.add("${bitrateKb}k")
                 args.add("-maxrate")
@@ -186,14 +186,14 @@ class SingleVideoCompressor : BaseSingleConverter() {
         }
 
         // 分辨率缩放
-        if (params.width > 0 && params.height > 0) {
+        if (params.targetWidth > 0 && params.targetHeight > 0) {
             args.add("-vf")
-            args.add("scale=${params.width}:${params.height}")
+            args.add("scale=${params.targetWidth}:${params.targetHeight}")
         }
 
         // 音频处理：无音频轨则跳过，AAC 直接复制
-        if (FFmpegMediaUtils.hasAudioStreamInUri(context, params.uri)) {
-            val audioCodec = params.audioCodecOrNull
+        if (FFmpegMediaUtils.hasAudioStreamInUri(context, params.inputUri)) {
+            val audioCodec = params.audioCodec
             if (audioCodec != null && audioCodec.startsWith("aac", ignoreCase = true)) {
                 // AAC 音频直接复制，无需重新编码
                 args.add("-c:a")

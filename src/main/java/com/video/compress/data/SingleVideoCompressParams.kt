@@ -3,6 +3,7 @@ package com.video.compress.data
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import androidx.annotation.Keep
 
 @Keep

@@ -37,7 +37,6 @@ import app.ui.FormatUtils
 import app.ui.InsetsPaddingHelper
 import app.ui.Logger
 import app.ui.MediaInfoReader
-import java.io.File
 import java.io.IOException
 import java.util.Locale
 
@@ -60,7 +59,8 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         }
     }
 
-    private lateinit var videoUri: Uri
+    lateinit var videoUri: Uri
+        private set
     var trimmer: VideoTrimDelegate? = null
     private var usingDataUri = false
     var videoMetaData: VideoMetaData? = null
@@ -74,7 +74,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     override fun createBinding() = CompressSingleBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        val layoutRoot = binding.layoutRoot
+        val layoutRoot = binding.layoutParent
         val layoutBottom = binding.layoutBottom
         InsetsPaddingHelper.applyCardBottomInsets(layoutRoot, layoutBottom)
 
@@ -130,7 +130,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     }
 
     private fun bindListeners() {
-        binding.ivBack.setOnClickListener { handleBackPress() }
+        binding.ivBack.setOnClickListener { navigateBack() }
         binding.trimDuration.setOnClickListener { }
         binding.btCompress.setOnClickListener { startCompress() }
         binding.ivInfo.setOnClickListener { showVideoInfo() }
@@ -141,12 +141,12 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         val delegate = VideoTrimDelegate(
             this,
             videoUri,
-            binding.play,
+            binding.playIcon,
             binding.videoContainer,
             binding.videoView,
             binding.videoSeekBar,
         ).apply {
-            setTrimListener(object : TrimListener {
+            setRangeListener(object : TrimListener {
                 override fun onStartChanged(newStartMs: Long) {
                     val numberStart = binding.numberStart
                     val t = trimmer
@@ -188,7 +188,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     }
 
     private fun setupContent() {
-        binding.tvTitle.text = mediaInfo?.title ?: ""
+        binding.tvTitle.text = mediaInfo?.displayName ?: ""
 
         videoMetaData?.let { md ->
             val resolution = md.resolution
@@ -212,8 +212,8 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         tabFragments.add(CompressSettingsFragment())
 
         // Swiping is off, so pages change only through the tabs.
-        binding.viewPager.setUserInputEnabled(false)
-        binding.viewPager.setAdapter(object : FragmentStateAdapter(this) {
+        binding.viewpager.setUserInputEnabled(false)
+        binding.viewpager.setAdapter(object : FragmentStateAdapter(this) {
 
             override fun getItemCount() = tabFragments.size
 
@@ -224,7 +224,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         // Auto-refresh is on and smooth scroll is off, so a tab switch jumps straight to its page.
         TabLayoutMediator(
             binding.tabLayout,
-            binding.viewPager,
+            binding.viewpager,
             true,
             false,
         ) { tab, position ->
@@ -243,7 +243,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     private fun refreshActiveFragment() {
         // getOrNull covers trim callbacks that arrive before setupContent fills the list; nothing
         // is refreshed then.
-        val frag = tabFragments.getOrNull(binding.viewPager.currentItem)
+        val frag = tabFragments.getOrNull(binding.viewpager.currentItem)
         if (frag is SingleRecommendCompressFragment) {
             frag.refreshResolutions()
         } else if (frag is CompressSettingsFragment) {
@@ -252,7 +252,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     }
 
     private fun startCompress() {
-        val frag = tabFragments.getOrNull(binding.viewPager.currentItem)
+        val frag = tabFragments.getOrNull(binding.viewpager.currentItem)
         // Taps before the metadata has loaded do nothing and leave the button state unchanged.
         if (frag == null || videoMetaData == null) return
 
@@ -273,17 +273,6 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     // Encoders need even dimensions
     private fun toEven(value: Int): Int = if (value % 2 == 0) value else value - 1
 
-    /**
-     * The value is divided by 1000 before the "k" suffix is added, so 2500000 becomes "2500k"; any
-     * remainder below 1000 is dropped.
-     */
-    private fun runTwoPassEncode(videoBitrateKbps: Int) {
-        val bitrateArg = "${videoBitrateKbps / 1000}k"
-        val cacheDir = cacheDir
-        val logPath = File(cacheDir, "twoPassLog").absolutePath
-        TwoPassEncodeTask(cacheDir, logPath, bitrateArg).execute()
-    }
-
     // Prefers the value probed by ffmpeg, otherwise sums video and audio values
     private fun getTotalDurationMs(): Long {
         // Returns a bitrate, not a duration: the ffmpeg probe total wins when it is present and
@@ -297,19 +286,19 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         return getFileSize() + getDurationMs()
     }
 
-    private fun getTrimmedDuration(): Long {
+    fun getTrimmedDuration(): Long {
         // With no trimmer, the full video duration is used.
         val delegate = trimmer ?: return getVideoDurationMs()
-        return delegate.selectedDuration
+        return delegate.getSelectedDuration()
     }
 
-    private fun getVideoDurationMs(): Long = videoMetaData?.duration ?: 0L
+    fun getVideoDurationMs(): Long = videoMetaData?.duration ?: 0L
 
     /**
      * Returns the audio bitrate: the probed value when it is above zero, else the metadata value,
      * else 0.
      */
-    private fun getDurationMs(): Long {
+    fun getDurationMs(): Long {
         val audioBitrate = probeJson?.let { FFmpegMediaUtils.parseAudioBitrate(it) }
         if (audioBitrate != null && audioBitrate > 0) return audioBitrate
         return videoMetaData?.audioBitrate?.toLong() ?: 0L
@@ -318,7 +307,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     /**
      * Returns the video bitrate, with the same fallback order as the audio bitrate.
      */
-    private fun getFileSize(): Long {
+    fun getFileSize(): Long {
         val videoBitrate = probeJson?.let { FFmpegMediaUtils.parseVideoBitrate(it) }
         if (videoBitrate != null && videoBitrate > 0) return videoBitrate
         return videoMetaData?.videoBitrate?.toLong() ?: 0L
@@ -362,17 +351,12 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
 
     private fun showErrorDialog(@StringRes message: Int) {
         // The dialog cannot be cancelled, so OK is the only way out, and it closes the activity.
-        DialogHelper.builder(this)
+        DialogHelper.createBuilder(this)
             .setTitle(R.string.cl_msg_unknown_error)
             .setMessage(message)
             .setCancelable(false)
             .setPositiveButton(R.string.cl_ok) { _: DialogInterface, _: Int -> finish() }
             .show()
-    }
-
-    private fun showCompressDialog() {
-        val dialog = CompressConfigDialog()
-        dialog.show(supportFragmentManager, "Compress")
     }
 
     private fun logBitrateRange() {
@@ -406,7 +390,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         super.onPause()
         // Saving the range here lets initTrimmer restore it if the activity is recreated.
         trimmer?.let { t ->
-            val range = t.timeRange
+            val range = t.getTimeRange()
             viewModel.setRange(range.start, range.end)
             t.pauseIfPlaying()
         }

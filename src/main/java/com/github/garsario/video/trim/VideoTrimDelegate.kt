@@ -22,6 +22,7 @@ import app.ui.Logger
 import com.github.daldeno.widget.NumberUpdateView
 import com.github.daldeno.widget.VideoPlayIconView
 import com.github.garsario.data.model.TimeRange
+import com.github.oblenex.trim.VideoRangeSeekBar
 
 /**
  * Delegate class that handles video playback and trim range control.
@@ -51,9 +52,8 @@ class VideoTrimDelegate(
     private var endMs: Long = 0
     private var rangeListener: TrimListener? = null
 
-    private val rangeSeekListener = object : VideoRangeSeekBar.OnVideoRangeSeekBarListener {
+    private val rangeSeekListener = object : VideoRangeSeekBar.OnRangeChangeListener {
         override fun onPlayProgressChanged(progress: Float) {
-            mVideoRangeSeekBar.resetTouch()
             // Touching the play bar pauses playback if it is running. Otherwise it marks a pending
             // seek, so the next play() starts from the touched point.
             if (player != null && playerPrepared) {
@@ -103,14 +103,14 @@ class VideoTrimDelegate(
             }
         }
 
-        override fun onStartTouch() {
+        override fun onPressStart() {
         }
 
-        override fun onStopTouch() {
+        override fun onPressEnd() {
         }
     }
 
-    val rightTimeListener = object : NumberUpdateView.IconClickListener() {
+    val rightTimeListener = object : NumberUpdateView.IconClickListener {
 
         override fun onRightClick() {
             pauseWhenPlaying()
@@ -125,7 +125,7 @@ class VideoTrimDelegate(
         }
     }
 
-    val leftTimeListener = object : NumberUpdateView.IconClickListener() {
+    val leftTimeListener = object : NumberUpdateView.IconClickListener {
 
         override fun onRightClick() {
             pauseWhenPlaying()
@@ -269,7 +269,7 @@ class VideoTrimDelegate(
      * Notify listeners about right handle position change
      */
     fun notifyRightChanged(endMs: Long) {
-        rangeListener?.onStartChanged(endMs)
+        rangeListener?.onPositionChanged(endMs)
         notifyDurationChanged()
     }
 
@@ -340,7 +340,7 @@ class VideoTrimDelegate(
      * Notify listeners about left handle position change
      */
     fun notifyLeftChanged(startMs: Long) {
-        rangeListener?.onPositionChanged(startMs);
+        rangeListener?.onStartChanged(startMs);
         notifyDurationChanged()
     }
 
@@ -639,7 +639,7 @@ class VideoTrimDelegate(
         }
 
         if (mVideoRangeSeekBar != null) {
-            mVideoRangeSeekBar.releaseResources()
+            mVideoRangeSeekBar.releaseRetriever()
         }
     }
 
