@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.github.daldeno.ads.widget.AdContainerView;
-import com.github.daldeno.widget.FitTextureView;
+import com.github.garsario.features.video.merge2.FitTextureView;
 import com.github.garsario.R;
 import com.github.garsario.common.widget.VideoThumbnailLayout;
 import com.google.android.material.button.MaterialButton;

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.github.daldeno.R;
-import com.github.daldeno.widget.FitTextureView;
+import com.github.garsario.features.video.merge2.FitTextureView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 

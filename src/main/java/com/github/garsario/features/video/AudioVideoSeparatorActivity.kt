@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.Surface
 import android.view.TextureView
@@ -13,12 +14,15 @@ import android.widget.SeekBar
 import android.widget.Toast
 import androidx.activity.viewModels
 import app.binding.ActivityAudioVideoSeparatorBinding
+import app.ffmpeg.FFmpegHelper
 import app.files.FileName
 import app.ui.InsetsPaddingHelper
+import app.ui.MediaStoreSaver
 import app.util.FileNameFilter
 import com.github.garsario.R
 import com.github.garsario.common.BaseKitVBActivity
 import com.github.garsario.common.widget.WaveformLoader
+import com.github.garsario.ffmpeg.audio.VideoCoverExtractor
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -29,6 +33,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 音视频分离 Activity
@@ -39,7 +44,7 @@ import kotlinx.coroutines.launch
  * 3. 双向联动：AudioPreviewView ↔ SeekBar
  * 4. 音频播放/暂停控制（支持状态保持）
  * 5. 文件名重命名确认
- * 6. 顶部工具栏：返回/导出提示
+ * 6. 顶部工具栏：返回/导出（音轨 + 无声视频）
  */
 class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparatorBinding>() {
 
@@ -103,7 +108,7 @@ class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparato
         }
         // 顶部工具栏 操作按钮点击事件
         binding.titleBar.setOnActionClickListener {
-            showExportingToast()
+            exportSeparated()
         }
         // 设置 TextureView 监听
         setupTextureView()
@@ -231,7 +236,7 @@ class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparato
                 val targetBarCount = computeBarCount()
 
                 // 提取波形数据
-                val mada = waveformLoader.extractWaveform(this@AudioVideoSeparatorActivity, videoUri, targetBarCount)
+                val mada = waveformLoader.loadWaveformData(this@AudioVideoSeparatorActivity, videoUri, targetBarCount)
 
                 // An empty result leaves the waveform view as it was.
                 if (mada.isNotEmpty()) {
@@ -485,5 +490,39 @@ class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparato
      */
     private fun showExportingToast() {
         Toast.makeText(this, R.string.exporting, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * 导出：音轨（格式取自音频文件名的扩展名）与无声视频，保存到相册
+     */
+    private fun exportSeparated() {
+        showExportingToast()
+        val audioName = audioFileName
+        val videoName = videoFileName
+        scope.launch {
+            val saved = withContext(Dispatchers.IO) { separate(audioName, videoName) }
+            Toast.makeText(
+                this@AudioVideoSeparatorActivity,
+                if (saved) R.string.saved_to_album else R.string.cl_save_failed,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    /** Runs both FFmpeg commands into the cache, then copies the two files into the album. */
+    private fun separate(audioName: String, videoName: String): Boolean {
+        val audioFile = FFmpegHelper.createCacheFile(this, audioName) ?: return false
+        val videoFile = FFmpegHelper.createCacheFile(this, videoName) ?: return false
+        val folder = MediaStoreSaver.buildRelativePath(Environment.DIRECTORY_DCIM, "VideoCompressor", "")
+        try {
+            if (FFmpegHelper.convertAudio(this, videoUri, audioFile.absolutePath).isEmpty()) return false
+            val inputPath = FFmpegHelper.getInputPath(this, videoUri)
+            if (!VideoCoverExtractor.removeAudioTrack(inputPath, videoFile.absolutePath)) return false
+            return MediaStoreSaver.saveAudio(contentResolver, audioFile, folder, audioName) != null &&
+                MediaStoreSaver.saveVideo(contentResolver, videoFile, folder, videoName) != null
+        } finally {
+            audioFile.delete()
+            videoFile.delete()
+        }
     }
 }
