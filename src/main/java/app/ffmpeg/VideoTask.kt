@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.ui.MediaInfoReader
 import app.util.PathResolver
-import progress.ProgressListener
+import app.progress.ProgressListener
 import com.github.garsario.data.model.CropBundle
 import com.github.garsario.data.model.RotateVideo
 import com.github.garsario.ffmpeg.data.SingleTaskResult

@@ -27,18 +27,18 @@ class VideoToGifConverter : BaseSingleConverter() {
         // Size, fps, time range, palette choice and folder are all passed from params unchecked.
         val result = VideoTask.toGif(
             context,
-            videoUri = p.videoUriValue,
-            filename = p.filenameValue,
-            width = p.widthValue,
-            height = p.heightValue,
-            fps = p.fpsValue,
-            startMs = p.startMsValue,
-            endMs = p.endMsValue,
-            useCustomPalette = p.useCustomPaletteValue,
-            gifOutputFolderPath = p.gifOutputFolderPathValue,
-            listener = VideoToGifProgressAdapter(progressCallback)
+            videoUri = p.videoUri,
+            filename = p.filename,
+            gifWidth = p.width,
+            gifHeight = p.height,
+            framePerSecond = p.fps,
+            start = p.startMs,
+            end = p.endMs,
+            isHq = p.useCustomPalette,
+            outputFolderPath = p.gifOutputFolderPath,
+            progressListener = VideoToGifProgressAdapter(progressCallback)
         )
-        val ffmpegResult = result.ffmpegResult
+        val ffmpegResult = result.fFmpegResult
         // A null resultUri means failure, and the FFmpeg fail trace becomes the error message.
         val outUri =
             result.resultUri ?: return ConvertResult.ErrorResult(Throwable(ffmpegResult.failStackTrace))
