@@ -37,8 +37,16 @@ class VideoToGifConverter : BaseSingleConverter() {
             useCustomPalette = p.useCustomPalette,
             gifOutputFolderPath = p.gifOutputFolderPath,
             listener = VideoToGifProgressAdapter(progressCallback)
+            gifWidth = p.width,
+            gifHeight = p.height,
+            framePerSecond = p.fps,
+            start = p.startMs,
+            end = p.endMs,
+            isHq = p.useCustomPalette,
+            outputFolderPath = p.gifOutputFolderPath,
+            progressListener = VideoToGifProgressAdapter(progressCallback)
         )
-        val ffmpegResult = result.ffmpegResult
+        val ffmpegResult = result.fFmpegResult
         // A null resultUri means failure, and the FFmpeg fail trace becomes the error message.
         val outUri =
             result.resultUri ?: return ConvertResult.ErrorResult(Throwable(ffmpegResult.failStackTrace))
