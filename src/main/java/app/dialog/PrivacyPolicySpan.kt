@@ -13,7 +13,7 @@ class PrivacyPolicySpan(private val options: PrivacyAgreementDialog.Options, pri
      */
     override fun onClick(widget: View) {
         if (options.privacyPolicyUrl.isNotEmpty()) {
-            WebActivity.open(activity, "隐私政策", options.privacyPolicyUrl)
+            WebActivity.start(activity, "隐私政策", options.privacyPolicyUrl)
         }
     }
 

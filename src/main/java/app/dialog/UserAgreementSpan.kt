@@ -13,7 +13,7 @@ class UserAgreementSpan(private val options: PrivacyAgreementDialog.Options, pri
      */
     override fun onClick(widget: View) {
         if (options.userAgreementUrl.isNotEmpty()) {
-            WebActivity.open(activity, "用户协议", options.userAgreementUrl)
+            WebActivity.start(activity, "用户协议", options.userAgreementUrl)
         }
     }
 

@@ -54,7 +54,7 @@ class WebActivity : BaseVBActivity<CommonWebBinding>() {
                 } else finish()
             }
         })
-        InsetsPaddingHelper.applyPadding(binding.layoutRoot)
+        InsetsPaddingHelper.applyPadding(binding.rootLayout)
 
         val finalUrl = intent.getStringExtra(EXTRA_URL).orEmpty()
         val finalTitle = intent.getStringExtra(EXTRA_TITLE).orEmpty()
