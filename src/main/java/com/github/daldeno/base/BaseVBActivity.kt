@@ -39,4 +39,7 @@ abstract class BaseVBActivity<VB : ViewBinding> : AppCompatActivity() {
     fun navigateBack() {
         onBackPressedDispatcher.onBackPressed()
     }
+
+    /** The back button of a screen's own title bar: the same as navigateBack. */
+    fun handleBackPress() = navigateBack()
 }

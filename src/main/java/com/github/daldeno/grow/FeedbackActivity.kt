@@ -3,10 +3,8 @@ package com.github.daldeno.grow
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.lorretec.ThemeColors
 import com.github.daldeno.R
@@ -32,7 +30,7 @@ class FeedbackActivity : BaseVBActivity<FeedbackBinding>() {
         // Base value for the ids of the generated tag chips
         const val chipIdBase = 0x7F000000
         /**
-         * All four values must be non-empty, or onCreate finishes the activity before building any
+         * All four values must be non-empty, or initViews finishes the activity before building any
          * views.
          */
         fun start(
@@ -59,10 +57,7 @@ class FeedbackActivity : BaseVBActivity<FeedbackBinding>() {
 
     override fun createBinding(): FeedbackBinding = FeedbackBinding.inflate(layoutInflater)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
-        setContentView(R.layout.activity_and_feedback)
+    override fun initViews() {
         InsetsPaddingHelper.setBottomPadding(binding.layoutRoot)
         appName = intent.getStringExtra(EXTRA_APP_NAME).orEmpty()
         versionName = intent.getStringExtra(EXTRA_VERSION_NAME).orEmpty()
@@ -127,10 +122,6 @@ class FeedbackActivity : BaseVBActivity<FeedbackBinding>() {
         binding.submitButton.setOnClickListener { view ->
             handleSubmitClick(this, view)
         }
-    }
-
-    override fun initViews() {
-        TODO("Not yet implemented")
     }
 
     private fun submitFeedback() {

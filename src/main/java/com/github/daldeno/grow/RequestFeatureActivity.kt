@@ -45,7 +45,7 @@ open class RequestFeatureActivity : BaseVBActivity<RequestFeatureBinding>() {
     override fun createBinding(): RequestFeatureBinding = RequestFeatureBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        InsetsPaddingHelper.setBottomPadding(binding.layoutRoot)
+        InsetsPaddingHelper.setBottomPadding(binding.rootLayout)
 
         readIntentExtras()
         // Only the address is required. Without it the screen closes before any listeners are
