@@ -58,7 +58,7 @@ class ImagePreviewDialogActivity : AppCompatActivity() {
         // 加载图片
         Glide.with(this)
             .load(imageUri)
-            .B()
+            .fitCenter()
             .into(binding.photoView)
 
         // 关闭按钮关闭预览，详情按钮显示信息
@@ -67,11 +67,11 @@ class ImagePreviewDialogActivity : AppCompatActivity() {
     }
 
     private fun applyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        val startMargin = windowInsets.f(WindowInsetsCompat.Type.i())
-        // The close button moves down by the inset's b value and the detail button up by its d
-        // value; the insets are returned unconsumed.
-        binding.closeButton.translationY = startMargin.b.toFloat()
-        binding.detailButton.translationY = -startMargin.d.toFloat()
+        val startMargin = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+        // The close button moves down by the top inset and the detail button up by the bottom
+        // inset; the insets are returned unconsumed.
+        binding.closeButton.translationY = startMargin.top.toFloat()
+        binding.detailButton.translationY = -startMargin.bottom.toFloat()
         return windowInsets
     }
 
