@@ -54,7 +54,7 @@ open class FolderDataHandler : ItemCollector<MediaFolder> {
     }
 
     fun getAllItems(): ArrayList<MediaStoreItem> {
-        return collector.getAllItems()
+        return collector.getItems()
     }
 
     override fun handleRecord(

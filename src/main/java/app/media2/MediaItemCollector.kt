@@ -22,28 +22,28 @@ class MediaItemCollector : ItemCollector<MediaStoreItem> {
      * @param id the media id
      * @param cursor MediaStore cursor
      * @param contentUri the content uri
-     * @param volumeUri the name of the storage volume
-     * @param data file path
+     * @param displayName the file name
+     * @param mimeType the MIME type
      * @param size the media file size in bytes
      * @param dateAdded the media added date in timestamp
      * @param dateModified the date the media file was modified
-     * @param album the media collection _ALBUM
-     * @param artist the media collection _ARTIST
+     * @param path file path
+     * @param relativePath the path relative to the storage root
      * @param projections the MediaStore data fields projection
      * @param xmp the XMP metadata
      */
-    override fun fromCursor(
+    override fun handleRecord(
         id: Long,
         cursor: Cursor,
         projections: ArrayList<String>,
         contentUri: Uri,
-        volumeUri: String?,
-        data: String?,
+        displayName: String?,
+        mimeType: String?,
         size: Long,
         dateAdded: Long,
         dateModified: Long,
-        album: String?,
-        artist: String?,
+        path: String?,
+        relativePath: String?,
         xmp: String,
     ): MediaStoreItem {
 
@@ -75,21 +75,19 @@ class MediaItemCollector : ItemCollector<MediaStoreItem> {
             }
         }
 
-        // Null volumeUri, data, album and artist become empty strings. dateTaken and scanTime are
-        // always 0 here.
+        // Null names, types and paths become empty strings. dateTaken is always 0 here.
         val coreMediaInfo = MediaInfo(
             id = id,
-            sourceUri = volumeUri ?: "",
-            path = data ?: "",
-            album = album ?: "",
-            creator = artist ?: "",
-            fileSize = size,
+            displayName = displayName ?: "",
+            mimeType = mimeType ?: "",
+            data = path ?: "",
+            relativePath = relativePath ?: "",
+            size = size,
             dateAdded = dateAdded,
             dateModified = dateModified,
             dateTaken = 0L,
             width = width,
             height = height,
-            scanTime = 0,
             duration = duration,
             xmp = xmp
         )

@@ -10,18 +10,18 @@ class UriCollector : ItemCollector<Uri> {
     // items
     val uriList = ArrayList<Uri>()
 
-    override fun fromCursor(
+    override fun handleRecord(
         id: Long,
         cursor: Cursor,
         projections: ArrayList<String>,
         contentUri: Uri,
-        volumeUri: String?,
-        data: String?,
+        displayName: String?,
+        mimeType: String?,
         size: Long,
         dateAdded: Long,
         dateModified: Long,
-        album: String?,
-        artist: String?,
+        path: String?,
+        relativePath: String?,
         xmp: String
     ): Uri {
         uriList.add(contentUri)
@@ -30,7 +30,7 @@ class UriCollector : ItemCollector<Uri> {
     }
 
     /**
-     * Returns the live list that fromCursor appends to.
+     * Returns the live list that handleRecord appends to.
      */
     override fun getItems(): ArrayList<Uri> = uriList
 }

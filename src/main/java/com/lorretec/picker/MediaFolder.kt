@@ -3,6 +3,7 @@ package com.lorretec.picker
 import android.os.Parcel
 import android.os.Parcelable
 import com.lorretec.media.MediaStoreItem
+import kotlinx.parcelize.parcelableCreator
 
 open class MediaFolder(
     @JvmField var name: String = "",
@@ -79,7 +80,7 @@ open class MediaFolder(
             for (i in 0 until size) {
                 // Each item must read back exactly what it wrote, or the selected flag after it is
                 // misread.
-                items.add(MediaStoreItem.CREATOR.createFromParcel(source))
+                items.add(parcelableCreator<MediaStoreItem>().createFromParcel(source))
             }
             val selected = source.readInt() != 0
             return MediaFolder(name!!, path!!, items, selected)
