@@ -15,7 +15,7 @@ public class DateComparator implements Comparator<MediaStoreItem> {
     public int compare(MediaStoreItem item, MediaStoreItem item1) {
         // Descending swaps the arguments; Long.compare avoids the overflow a subtraction of two
         // long dates could cause.
-        return ascending ? Long.compare(item.getMediaInfo().getDate(), item1.getMediaInfo().getDate()) :
-                Long.compare(item1.getMediaInfo().getDate(), item.getMediaInfo().getDate());
+        return ascending ? Long.compare(item.getInfo().getDateModified(), item1.getInfo().getDateModified()) :
+                Long.compare(item1.getInfo().getDateModified(), item.getInfo().getDateModified());
     }
 }

@@ -15,7 +15,7 @@ public class DurationComparator implements Comparator<MediaStoreItem> {
     public int compare(MediaStoreItem item, MediaStoreItem item1) {
         // Long.compare rather than subtraction, so very large durations cannot overflow;
         // descending swaps the two items.
-        return ascending ? Long.compare(item.getMediaInfo().getDuration(), item1.getMediaInfo().getDuration()) :
-                Long.compare(item1.getMediaInfo().getDuration(), item.getMediaInfo().getDuration());
+        return ascending ? Long.compare(item.getInfo().getDuration(), item1.getInfo().getDuration()) :
+                Long.compare(item1.getInfo().getDuration(), item.getInfo().getDuration());
     }
 }

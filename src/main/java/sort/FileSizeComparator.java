@@ -15,7 +15,7 @@ public class FileSizeComparator implements Comparator<MediaStoreItem> {
     public int compare(MediaStoreItem item, MediaStoreItem item1) {
         // Swapping the items gives descending order; Long.compare keeps sizes near Long.MAX_VALUE
         // from overflowing the result.
-        return ascending ? Long.compare(item.getMediaInfo().getSize(), item1.getMediaInfo().getSize()) :
-                Long.compare(item1.getMediaInfo().getSize(), item.getMediaInfo().getSize());
+        return ascending ? Long.compare(item.getInfo().getSize(), item1.getInfo().getSize()) :
+                Long.compare(item1.getInfo().getSize(), item.getInfo().getSize());
     }
 }

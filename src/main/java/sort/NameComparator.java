@@ -15,7 +15,7 @@ public class NameComparator implements Comparator<MediaStoreItem> {
     public int compare(MediaStoreItem item, MediaStoreItem item1) {
         // String.compareTo orders by UTF-16 code unit, so "Z" sorts before "a"; a null name throws
         // NullPointerException.
-        return ascending ? item.getMediaInfo().getName().compareTo(item1.getMediaInfo().getName()) :
-                item1.getMediaInfo().getName().compareTo(item.getMediaInfo().getName());
+        return ascending ? item.getInfo().getDisplayName().compareTo(item1.getInfo().getDisplayName()) :
+                item1.getInfo().getDisplayName().compareTo(item.getInfo().getDisplayName());
     }
 }

@@ -23,7 +23,7 @@ object FormatUtils {
     const val DATE_PATTERN = "yyyyMMdd"
 
     @JvmStatic
-    fun Long.formatFileSize2(): String = FileSizeFormatter2.format(this)
+    fun formatFileSize2(size: Long): String = FileSizeFormatter2.format(size)
 
     /**
      * 双精度：保留 2位小数

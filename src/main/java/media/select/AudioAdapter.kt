@@ -73,7 +73,7 @@ internal class AudioAdapter(
         binding.tvInfo.setTextColor(infoColor)
 
         // 设置音频名称
-        binding.tvName.text = highlightName(item.info().name())
+        binding.tvName.text = highlightName(item.info.displayName)
 
         // 设置音频图标
         if (colors.isNotEmpty()) {
@@ -99,8 +99,8 @@ internal class AudioAdapter(
         }
 
         // 设置其他信息
-        val fileSize: String = FormatUtils.formatFileSize2(item.info().size())
-        val duration: String = UiUtils.formatDuration(item.info().duration())
+        val fileSize: String = FormatUtils.formatFileSize2(item.info.size)
+        val duration: String = UiUtils.formatDuration(item.info.duration)
         binding.tvInfo.text = duration + "  " + fileSize
 
         // 设置预览按钮
@@ -111,7 +111,7 @@ internal class AudioAdapter(
 
     private fun updateCheckState(binding: AudioSelectorItemBinding, item: MediaStoreItem) {
         val order = getOneBasedPosition(item)
-        val checked = isPositive(order)
+        val checked = multiSelectPosValid(order)
         binding.cbSelect.isChecked = checked
     }
 
@@ -136,7 +136,7 @@ internal class AudioAdapter(
     ) {
         // Deselecting is always allowed; a new selection is accepted only while fewer than
         // columnCount items are selected, so columnCount is also the limit.
-        val checked = audioAdapter.isPositive(audioAdapter.getOneBasedPosition(item))
+        val checked = audioAdapter.multiSelectPosValid(audioAdapter.getOneBasedPosition(item))
         if (checked) {
             audioAdapter.toggleSelection(item, position)
         } else {

@@ -20,7 +20,7 @@ import java.util.ArrayList
 
 internal class ImageAdapter(
     val columnCount: Int,
-    val maxCount: Int
+    var maxCount: Int
 ) : AbsContentAdapter<ImageAdapter.ImageViewHolder>() {
     private var context: Context? = null
     private var uncheckedDrawable: Drawable? = null
@@ -60,7 +60,7 @@ internal class ImageAdapter(
         val screenWidth = UiUtils.getScreenSize(context!!).first
         // Tiles are square: height equals the computed width. Example: 1080 px screen, 3 columns,
         // 72 px margin gives 336 by 336 px.
-        val margin = UiUtils.dpToPx(context, (columnCount + 1) * 6)
+        val margin = UiUtils.dpToPx(context, (columnCount + 1) * 6f)
         val imageWidth = (screenWidth - margin) * 1f / columnCount
         val imageHeight = imageWidth.toInt()
         val layoutParams = binding.flImage.layoutParams
@@ -71,7 +71,7 @@ internal class ImageAdapter(
 
     override fun onViewRecycled(holder: ImageViewHolder) {
         super.onViewRecycled(holder)
-        ImageLoader.clear(context!!, holder.binding.image)
+        ImageLoader.clear(context!!, holder.binding.ivImage)
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
@@ -91,12 +91,12 @@ internal class ImageAdapter(
             return
         }
 
-        ImageLoader.loadImageSized(context!!, item.uri(), binding.image)
+        ImageLoader.loadImageSized(context!!, item.uri, binding.ivImage)
 
         val titleColor = style?.descColor ?: 0
         binding.tvName.setTextColor(titleColor)
         // The name is shown as is, without highlightName.
-        binding.tvName.text = item.info().name()
+        binding.tvName.text = item.info.displayName
 
         // With a limit of one or less the check UI is hidden and a tile tap goes to
         // selectionListener; otherwise a tap toggles selection.
@@ -121,8 +121,8 @@ internal class ImageAdapter(
             binding.tvStart.isVisible = true
             binding.tvEnd.isVisible = true
             // Plain concatenation keeps ASCII digits whatever the locale, e.g. "4000x3000".
-            binding.tvStart.text = item.info().width().toString() + "x" + item.info().height()
-            binding.tvEnd.text = FormatUtils.formatFileSize2(item.info().size())
+            binding.tvStart.text = item.info.width.toString() + "x" + item.info.height
+            binding.tvEnd.text = FormatUtils.formatFileSize2(item.info.size)
         } else {
             // Unlike video tiles, no duration is shown, so with details off the whole strip is
             // hidden.
@@ -136,7 +136,7 @@ internal class ImageAdapter(
 
     private fun updateCheckState(binding: VideoCompressSelectorItemBinding, item: MediaStoreItem) {
         val order = getOneBasedPosition(item)
-        val checked = isPositive(order)
+        val checked = multiSelectPosValid(order)
         if (checked) {
             binding.ivCheckBg.setImageDrawable(checkedDrawable)
             // 显示数字
@@ -170,7 +170,7 @@ internal class ImageAdapter(
         position: Int,
         v: View
     ) {
-        val checked = imageAdapter.isPositive(imageAdapter.getOneBasedPosition(item))
+        val checked = imageAdapter.multiSelectPosValid(imageAdapter.getOneBasedPosition(item))
         if (checked) {
             imageAdapter.toggleSelection(item, position)
         } else {

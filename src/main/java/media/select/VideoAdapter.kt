@@ -21,7 +21,7 @@ import java.util.Locale
 
 internal class VideoAdapter(
     val columnCount: Int,
-    val maxCount: Int
+    var maxCount: Int
 ) : AbsContentAdapter<VideoAdapter.VideoViewHolder>() {
     private var context: Context? = null
     private var uncheckedDrawable: Drawable? = null
@@ -61,7 +61,7 @@ internal class VideoAdapter(
         // Tile width is the screen width less one 6 dp gap per column plus one, shared evenly;
         // height is three quarters of it. Example: 1080 px screen, 3 columns, 72 px margin gives
         // width 336 px and height 252 px.
-        val margin = UiUtils.dpToPx(context, (columnCount + 1) * 6)
+        val margin = UiUtils.dpToPx(context, (columnCount + 1) * 6f)
         val imageWidth = (screenWidth - margin) * 1f / columnCount
         val imageHeight = (imageWidth * 3 / 4).toInt()
         val layoutParams = binding.flImage.layoutParams
@@ -73,7 +73,7 @@ internal class VideoAdapter(
 
     override fun onViewRecycled(holder: VideoViewHolder) {
         super.onViewRecycled(holder)
-        ImageLoader.clear(context!!, holder.binding.image)
+        ImageLoader.clear(context!!, holder.binding.ivImage)
     }
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
@@ -92,11 +92,11 @@ internal class VideoAdapter(
             updateCheckState(binding, item)
             return
         }
-        ImageLoader.loadImage(context!!, item.uri(), binding.image)
+        ImageLoader.loadImage(context!!, item.uri, binding.ivImage)
 
         val titleColor = style?.descColor ?: 0
         binding.tvName.setTextColor(titleColor)
-        binding.tvName.text = highlightName(item.info().name())
+        binding.tvName.text = highlightName(item.info.displayName)
 
         // With a limit of one or less the check UI is hidden and a tile tap goes to
         // selectionListener; otherwise a tap toggles selection.
@@ -126,12 +126,12 @@ internal class VideoAdapter(
             // "1920x1080".
             val resolutionTxt = String.format(
                 Locale.getDefault(), "%dx%d",
-                item.info().width(), item.info().height()
+                item.info.width, item.info.height
             )
 
             binding.tvStart.text = resolutionTxt
             // 设置视频大小
-            binding.tvEnd.text = FormatUtils.formatFileSize2(item.info().size())
+            binding.tvEnd.text = FormatUtils.formatFileSize2(item.info.size)
         } else {
             // With details off the strip still shows, holding only the duration.
             binding.flDetail.isVisible = true
@@ -141,7 +141,7 @@ internal class VideoAdapter(
             binding.tvStart.setTextColor(textColor)
             binding.tvEnd.setTextColor(textColor)
             // 设置时长
-            binding.tvStart.text = UiUtils.formatDuration(item.info().duration())
+            binding.tvStart.text = UiUtils.formatDuration(item.info.duration)
         }
     }
 
@@ -154,7 +154,7 @@ internal class VideoAdapter(
 
     private fun updateCheckState(binding: VideoCompressSelectorItemBinding, item: MediaStoreItem) {
         val order = getOneBasedPosition(item)
-        val checked = isPositive(order)
+        val checked = multiSelectPosValid(order)
         if (checked) {
             binding.ivCheckBg.setImageDrawable(checkedDrawable)
             // 显示数字
@@ -188,7 +188,7 @@ internal class VideoAdapter(
         position: Int,
         v: View
     ) {
-        val checked = videoAdapter.isPositive(videoAdapter.getOneBasedPosition(item))
+        val checked = videoAdapter.multiSelectPosValid(videoAdapter.getOneBasedPosition(item))
         if (checked) {
             videoAdapter.toggleSelection(item, position)
         } else {

@@ -23,7 +23,7 @@ abstract class AbsContentAdapter<VH : RecyclerView.ViewHolder>() : RecyclerView.
 
     // 当前已选择的文件
     @JvmField
-    protected val selectedItems: ArrayList<MediaStoreItem> = ArrayList()
+    val selectedItems: ArrayList<MediaStoreItem> = ArrayList()
 
     // 当前列表选中项数量
     val selectedCount: Int
@@ -56,7 +56,7 @@ abstract class AbsContentAdapter<VH : RecyclerView.ViewHolder>() : RecyclerView.
             return displayName
         }
         val filterText = filterText!!
-        val index = displayName.lowercase(Locale.getDefault()).indexOf(filterText)
+        val index = displayName.lowercase(Locale.getDefault()).indexOf(filterText.lowercase(Locale.getDefault()))
         if (index != -1) {
             val spannable: Spannable = SpannableString(displayName)
             val colorSpan = ForegroundColorSpan(Color.RED)
@@ -141,7 +141,7 @@ abstract class AbsContentAdapter<VH : RecyclerView.ViewHolder>() : RecyclerView.
         selectionListener?.onSelectionChanged()
     }
 
-    fun setItemsAndFilter(items: ArrayList<MediaStoreItem>?, filterText: String) {
+    fun setItemsAndFilter(items: ArrayList<MediaStoreItem>?, filterText: String?) {
         this.filterText = filterText
         this.items = items
     }

@@ -35,7 +35,7 @@ import com.lorretec.DaldeNoUtils
 import com.lorretec.media.MediaStoreItem
 import com.lorretec.picker.MediaFolder
 import com.github.daldeno.ads.AdManager
-import com.github.daldeno.preview.AudioPreviewDialogActivity
+import app.util.IntentUtils
 import com.github.lorlezo.sort.SortCategory
 import com.github.lorlezo.sort.SortType
 import com.github.lorlezo.util.ColorHelper
@@ -100,8 +100,8 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         SortCategory.FILE_SIZE
     )
 
-    private val sortModels = SortHelper.getSortModels(
-        *sortCategories
+    private val sortModels = SortHelper.getAllSortModels(
+        sortCategories
     )
 
     private var folderAdapter: FolderAdapter? = null
@@ -112,7 +112,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
     private fun hideSearchPanel() {
         binding.layoutNormalToolbar.visibility = View.VISIBLE
         binding.layoutSearch.visibility = View.GONE
-        binding.layoutSort.visibility = View.VISIBLE
+        binding.sortLayout.visibility = View.VISIBLE
         KeyboardUtils.hideKeyboard(this)
         viewModel.setSelected(false)
     }
@@ -210,7 +210,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         // keeps that order after display.
         SortHelper.sortItems(items, sortType)
         val adapter = mediaAdapter!!
-        adapter.setItems(items)
+        adapter.replaceItems(items)
         adapter.notifyDataSetChanged()
         updateEmptyView()
         setFolderName(folder.name)
@@ -238,7 +238,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
     }
 
     private fun refreshCurrentFolder() {
-        val folder = folderAdapter?.selectedFolder ?: return
+        val folder = folderAdapter?.getSelectedFolder() ?: return
         this.showFolder(folder)
     }
 
@@ -267,17 +267,17 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         // video adapter.
         if (isVideoMode) {
             val videoAdapter = VideoAdapter(3, columnCount)
-            videoAdapter.setMaxCount(this.options.maxCount)
+            videoAdapter.maxCount = this.options.maxCount
             mediaAdapter = videoAdapter
         } else if (isAudioMode) {
             val audioAdapter = AudioAdapter(columnCount)
             // In audio mode a tap on an item opens the preview dialog for its uri.
-            audioAdapter.setOnItemClickListener(object : MediaItemClickListener {
+            audioAdapter.setPreviewListener(object : MediaItemClickListener {
                 override fun onItemClick(
                     position: Int,
                     mediaItem: MediaStoreItem
                 ) {
-                    AudioPreviewDialogActivity.onPreview(
+                    IntentUtils.openAudio(
                         self,
                         mediaItem.uri
                     )
@@ -286,13 +286,13 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
             mediaAdapter = audioAdapter
         } else {
             val imageAdapter = ImageAdapter(3, columnCount)
-            imageAdapter.setMaxCount(this.options.maxCount)
+            imageAdapter.maxCount = this.options.maxCount
             mediaAdapter = imageAdapter
         }
         val adapter = mediaAdapter!!
         adapter.setSelectStyle(style)
-        mediaAdapter!!.setSelectionListener(object : SelectionListener {
-            override fun onSelectionError(
+        mediaAdapter!!.setOnSelectionListener(object : SelectionListener {
+            override fun onSelectionLimitReached(
                 selectedCount: Int,
                 maxCount: Int,
                 message: String
@@ -327,10 +327,10 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         folderAdapter = FolderAdapter(style)
 
         if (isAudioMode) {
-            folderAdapter!!.setAudioMode(true)
+            folderAdapter!!.musicMode = true
         }
 
-        folderAdapter!!.setOnItemClickListener(object : FolderAdapter.OnItemClickListener {
+        folderAdapter!!.listener = object : FolderAdapter.OnItemClickListener {
             override fun onItemClick(
                 view: View?,
                 position: Int,
@@ -340,9 +340,9 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
                 // view model.
                 toggleFolderPanel()
                 showFolder(item)
-                viewModel.setCount(position)
+                viewModel.setCurrentPosition(position)
             }
-        })
+        }
         binding.recyclerViewFolder.adapter = folderAdapter
     }
 
@@ -356,7 +356,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         binding.loading.visibility = View.GONE
         val adapter = folderAdapter
         if (adapter != null) {
-            adapter.setFolders(allMediaFolders)
+            adapter.folders = allMediaFolders
             adapter.notifyDataSetChanged()
         }
 
@@ -365,7 +365,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
             return
         }
 
-        var position = viewModel.countFlow.value
+        var position = viewModel.currentPosition.value
         // A saved folder position can be out of range once the folder list changes. For example, a
         // saved position of 5 with 3 folders falls back to 0, the first folder.
         if (position < 0 || position >= allMediaFolders.size) {
@@ -374,12 +374,12 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         // Only a non-zero position is pushed to the folder adapter. Position 0 is left to the
         // adapter's current selection.
         if (position != 0) {
-            folderAdapter!!.setSelectedPosition(position)
+            folderAdapter!!.selectPosition(position)
         }
         showFolder(allMediaFolders[position])
 
-        if (viewModel.itemsFlow.value.isNotEmpty()) {
-            mediaAdapter?.setSelectedItems(viewModel.itemsFlow.value as ArrayList<MediaStoreItem>)
+        if (viewModel.items.value.isNotEmpty()) {
+            mediaAdapter?.restoreSelection(viewModel.items.value)
             doneActionAvailable()
         }
     }
@@ -408,8 +408,8 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
 
     private fun toggleFolderPanel() {
         val totalHeight = binding.layoutRoot.height
-        val topBarHeight = binding.appbar.height
-        val bottomBarHeight = binding.bottom.height
+        val topBarHeight = binding.appBar.height
+        val bottomBarHeight = binding.bottomBar.height
         // The panel fills the space between the app bar and the bottom bar. For example, a root of
         // 2000 px, an app bar of 200 and a bottom bar of 150 give 1650.
         val maxHeightFolderPanel = totalHeight - topBarHeight - bottomBarHeight
@@ -475,7 +475,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         setContentView(binding.getRoot())
 
         // 顶部预留状态栏高度，底部预留导航栏高度
-        InsetsPaddingHelper.applyTopBottomPadding(binding.layoutRoot, binding.appbar, binding.bottom)
+        InsetsPaddingHelper.applyTopBottomPadding(binding.layoutRoot, binding.appBar, binding.bottomBar)
 
         // Without options nothing below can run, because the lateinit options would throw on first
         // use. So the activity finishes and returns before any view setup.
@@ -491,7 +491,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         if (this.options.style == null) {
             this.style = ImageSelector.defaultStyle(this, true)
         } else {
-            this.style = ImageSelector.defaultStyle(this, this.options.style!!.isShowIndicator)
+            this.style = ImageSelector.defaultStyle(this, this.options.style!!.showIndicator)
             ImageSelector.applyDefaults(this.style, this.options.style!!)
             this.style = this.options.style!!
         }
@@ -549,7 +549,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         // A colour of 0 is treated as unset and keeps the layout's own background. The same holds
         // for buttonColor below.
         if (this.style.topBackgroundColor != 0) {
-            binding.appbar.backgroundTintList = ColorStateList.valueOf(this.style.topBackgroundColor)
+            binding.appBar.backgroundTintList = ColorStateList.valueOf(this.style.topBackgroundColor)
         }
 
         val expectMediaType = this.mediaType
@@ -560,9 +560,9 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         }
 
         if (isSingleMode) {
-            binding.layoutOption.visibility = View.GONE
+            binding.bottomActionContainer.visibility = View.GONE
         } else {
-            binding.layoutOption.visibility = View.VISIBLE
+            binding.bottomActionContainer.visibility = View.VISIBLE
             var doneButtonLayoutId = this.style.bottomStyleDrawableId
             // A drawable id of 0 means no custom layout, so the bundled done button layout is
             // used.
@@ -570,9 +570,9 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
                 doneButtonLayoutId = R.layout.select_button_done
             }
             val doneParams =
-                LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT
+                FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
                 )
             // The button gets 16 dp side margins and 4 dp top and bottom margins.
             val marginVertical = DensityUtils.dpToPx(this, 4f)
@@ -581,7 +581,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
             doneParams.gravity = Gravity.CENTER
             val inflater = LayoutInflater.from(this)
             doneButton = inflater.inflate(doneButtonLayoutId, null) as Button
-            binding.layoutOption.addView(doneButton, doneParams)
+            binding.bottomActionContainer.addView(doneButton, doneParams)
 
             doneButton?.setOnClickListener {
                 this.confirmSelection()
@@ -625,15 +625,15 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
             }
 
         // 监听设置按钮的点击
-        binding.btnSettings.setOnClickListener {
-            settingsLauncher!!.launch(PermissionUtil.createAppDetailsIntent(packageName))
+        binding.btSettings.setOnClickListener {
+            settingsLauncher!!.launch(PermissionUtil.createAppSettingsIntent(packageName))
         }
 
         ColorHelper.setImageTintList(
-            binding.back,
+            binding.ivBack,
             ColorStateList.valueOf(this.style.titleColor)
         )
-        binding.back.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             if (this.isSearchShown) {
                 this.hideSearchPanel()
                 this.refreshCurrentFolder()
@@ -681,7 +681,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
                 after: Int
             ) {}
         })
-        binding.layoutSort.setOnClickListener {
+        binding.sortLayout.setOnClickListener {
             if (this.isSelectionEmpty) {
                 return@setOnClickListener
             }
@@ -690,9 +690,8 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
                 this.self,
                 this.style,
                 this.sortCategories,
-                sortType,
-                ::applySortType
-            )
+                sortType
+            ) { type -> if (type != null) applySortType(type) }
         }
 
         binding.layoutRoot.setBackgroundColor(this.style.folderBackgroundColor)
@@ -701,21 +700,21 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         binding.tvEmptyDesc.setTextColor(this.style.descColor)
         binding.tvPermissionDesc.setTextColor(this.style.descColor)
 
-        if (!this.style.isShowIndicator) {
+        if (!this.style.showIndicator) {
             binding.ivCurrentSort.setImageTintList(ColorStateList.valueOf(Color.WHITE))
         }
         binding.tvSortTitle.setTextColor(this.style.indicatorColor)
 
         if (this.style.buttonColor != 0) {
             doneButton?.setTextColor(this.style.buttonColor)
-            binding.btnSettings.setTextColor(this.style.buttonColor)
+            binding.btSettings.setTextColor(this.style.buttonColor)
         }
 
         binding.recyclerViewFolder.setBackgroundColor(this.style.folderBackgroundColor)
 
         // Restore the sort type before the label is set and before any folder is sorted for
         // display.
-        sortType = viewModel.sortTypeFlow.value
+        sortType = viewModel.sortType.value
         hideSearchPanel()
         updateSortLabel()
 
@@ -728,9 +727,9 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
 
         setupBottomAd()
 
-        if (viewModel.selectedFlow.value) {
+        if (viewModel.selected.value) {
             showSearch()
-            val query: CharSequence = viewModel.filterTextFlow.value
+            val query: CharSequence = viewModel.filterText.value
             if (query.isNotEmpty()) {
                 binding.etSearch.setText(query)
             }
@@ -743,13 +742,13 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
             Logger.log("Bottom Banner enable.")
             this.bottomAd = AdManager.getBannerAd()
             if (this.bottomAd != null) {
-                this.bottomAd!!.show(this, binding.bottomAdContainer)
+                this.bottomAd!!.showBanner(this, binding.bottomAdContainer)
             } else {
-                binding.bottomAdContainer.hide()
+                binding.bottomAdContainer.hideContainer()
             }
         } else {
             Logger.log("Bottom Banner disable.")
-            binding.bottomAdContainer.hide()
+            binding.bottomAdContainer.hideContainer()
         }
     }
 
@@ -805,7 +804,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         }
         val mFolderAdapter = this.folderAdapter
         if (mFolderAdapter != null) {
-            viewModel.setCount(mFolderAdapter.selectedPosition)
+            viewModel.setCurrentPosition(mFolderAdapter.selectedPosition)
         }
     }
 
@@ -815,7 +814,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         // When shouldShowVisualTips returns true, the permission panel is shown.
         val isHide = PermissionUtil.shouldShowVisualTips(this, this.mediaType)
 
-        binding.layoutPermission.visibility = if (isHide) View.VISIBLE else View.GONE
+        binding.permissionLayout.visibility = if (isHide) View.VISIBLE else View.GONE
     }
 
     /**
@@ -855,9 +854,9 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         if (mAdapter.itemCount <= 0) {
             return
         }
-        val items = mAdapter.items
+        val items = mAdapter.currentItems()!!
         SortHelper.sortItems(items, sortType)
-        mAdapter.setItems(items)
+        mAdapter.replaceItems(items)
         mAdapter.notifyDataSetChanged()
         updateEmptyView()
     }
@@ -865,13 +864,13 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
     fun showSearch() {
         binding.layoutNormalToolbar.visibility = View.GONE
         binding.layoutSearch.visibility = View.VISIBLE
-        binding.layoutSort.visibility = View.GONE
+        binding.sortLayout.visibility = View.GONE
         KeyboardUtils.showKeyboard(this, binding.etSearch)
         viewModel.setSelected(true)
     }
 
     private fun filterMedias(filterKeywords: String?) {
-        val folder = folderAdapter!!.selectedFolder ?: return
+        val folder = folderAdapter!!.getSelectedFolder() ?: return
         // An empty keyword restores the whole folder. Otherwise matching is a case-insensitive
         // substring test on displayName in the default locale, so "IMG" matches "img_01.jpg".
         if (TextUtils.isEmpty(filterKeywords)) {
@@ -884,7 +883,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
 
         val filteredList = ArrayList<MediaStoreItem>()
         for (item in folder.items) {
-            val name = item.mediaInfo.displayName
+            val name = item.info.displayName
                 .lowercase(Locale.getDefault())
             if (name.contains(filterKeywords!!.lowercase(Locale.getDefault()))) {
                 filteredList.add(item)

@@ -66,7 +66,7 @@ internal class FolderAdapter(
         // In music mode the cover is the fixed icon set in onCreateViewHolder. Otherwise the first
         // item's image is used, and empty folders keep the layout's image.
         if (!musicMode && items?.isNotEmpty() == true) {
-            ImageLoader.loadImage(context!!, items[0].getUri(), viewHolder.imageView)
+            ImageLoader.loadImage(context!!, items[0].uri, viewHolder.imageView)
         }
 
         val itemTxt = context!!.getString(R.string.cl_item)
@@ -88,7 +88,7 @@ internal class FolderAdapter(
         context = viewGroup.context
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.adapter_image_selector_folder, viewGroup, false)
         if (musicMode) {
-            val padding = dpToPx(viewGroup.context, 8f)
+            val padding = UiUtils.dpToPx(viewGroup.context, 8f)
             val image = view.findViewById<ImageView>(R.id.image)
             image.imageTintList = ColorStateList.valueOf(style.descColor)
             image.setImageResource(R.drawable.select_music_folder)

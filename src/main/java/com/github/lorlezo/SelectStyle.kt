@@ -20,6 +20,11 @@ class SelectStyle(
     var iconSize: Int = 0,
     var cornerRadius: Int = 0,
     var padding: Int = 0,
+    @JvmField var topBackgroundColor: Int = 0,
+    @JvmField var indicatorColor: Int = 0,
+    @JvmField var buttonColor: Int = 0,
+    @JvmField var folderBackgroundColor: Int = 0,
+    @JvmField var bottomStyleDrawableId: Int = 0,
 ) : Parcelable {
 
     /**
@@ -44,6 +49,11 @@ class SelectStyle(
         dest.writeInt(iconSize)
         dest.writeInt(cornerRadius)
         dest.writeInt(padding)
+        dest.writeInt(topBackgroundColor)
+        dest.writeInt(indicatorColor)
+        dest.writeInt(buttonColor)
+        dest.writeInt(folderBackgroundColor)
+        dest.writeInt(bottomStyleDrawableId)
     }
 
     companion object {
@@ -62,7 +72,12 @@ class SelectStyle(
                     showIndicator = parcel.readInt() != 0,
                     iconSize = parcel.readInt(),
                     cornerRadius = parcel.readInt(),
-                    padding = parcel.readInt()
+                    padding = parcel.readInt(),
+                    topBackgroundColor = parcel.readInt(),
+                    indicatorColor = parcel.readInt(),
+                    buttonColor = parcel.readInt(),
+                    folderBackgroundColor = parcel.readInt(),
+                    bottomStyleDrawableId = parcel.readInt()
                 )
             }
 

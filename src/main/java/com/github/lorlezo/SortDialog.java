@@ -45,17 +45,17 @@ public class SortDialog {
      */
     public static View createSortLayout(
             Context context, SelectStyle style, RadioGroup radioGroup, SortCategory[] categories) {
-        int paddingRL = DensityUtil.dpToPx(context, 16);
-        int paddingTop = DensityUtil.dpToPx(context, 8);
+        int paddingRL = UiUtils.dpToPx(context, 16);
+        int paddingTop = UiUtils.dpToPx(context, 8);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(paddingRL, paddingTop, paddingRL, 0);
 
-        paddingTop = DensityUtil.dpToPx(context, 48);
+        paddingTop = UiUtils.dpToPx(context, 48);
 
-        final int rbLayoutHeight = DensityUtil.dpToPx(context, 48);
-        final int dividerViewHeight = DensityUtil.dpToPx(context, 1);
-        final int padding = DensityUtil.dpToPx(context, 24);
+        final int rbLayoutHeight = UiUtils.dpToPx(context, 48);
+        final int dividerViewHeight = UiUtils.dpToPx(context, 1);
+        final int padding = UiUtils.dpToPx(context, 24);
 
         // The option text uses the same color as the header icons.
         final int rbColor = style.descColor;
@@ -175,7 +175,7 @@ public class SortDialog {
         // The tag is the only link between a button and its SortType. Both the pre-check in show()
         // and findCheckedSortType read it, so every option button needs it.
         radioButton.setTag(sortType);
-        radioButton.setPaddingRelative(DensityUtil.dpToPx(context, 16), 0, 0, 0);
+        radioButton.setPaddingRelative(UiUtils.dpToPx(context, 16), 0, 0, 0);
         return radioButton;
     }
 
@@ -277,11 +277,11 @@ public class SortDialog {
         if (style.backgroundColor != 0) {
             Window window = dialog.getWindow();
             if (window != null) {
-                float radius = DensityUtil.dpToPx(activity, 4f);
+                float radius = UiUtils.dpToPx(activity, 4f);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(style.backgroundColor);
                 gradientDrawable.setCornerRadius(radius);
-                int insetH = DensityUtil.dpToPx(activity, 12f);
+                int insetH = UiUtils.dpToPx(activity, 12f);
                 window.setBackgroundDrawable(new InsetDrawable(gradientDrawable, insetH));
             }
         }

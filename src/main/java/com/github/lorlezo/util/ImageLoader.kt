@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Both defaults are 400. loadImage defaults to DEFAULT_WIDTH and loadImageSized to DEFAULT_HEIGHT,
@@ -19,48 +19,48 @@ object ImageLoader {
      * Load image into ImageView with target width
      */
     fun loadImage(context: Context, uri: Uri, imageView: ImageView, targetWidth: Int = DEFAULT_WIDTH) {
-        Glide.E(context)
-            .b(uri)
-            .v0(targetWidth, targetWidth)
-            .h()
-            .I0(true)
-            .r(h_2.a)
-            .s()
-            .r1(imageView)
+        Glide.with(context)
+            .load(uri)
+            .override(targetWidth, targetWidth)
+            .centerCrop()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate()
+            .into(imageView)
     }
 
     /**
      * Load image into ImageView with target size
      */
     fun loadImageSized(context: Context, uri: Uri, imageView: ImageView, targetSize: Int = DEFAULT_HEIGHT) {
-        Glide.E(context)
-            .b(uri)
-            .v0(targetSize, targetSize) // Ensure square aspect ratio
-            .h()
-            .I0(true)
-            .r(h_2.a)
-            .s()
-            .r1(imageView)
+        Glide.with(context)
+            .load(uri)
+            .override(targetSize, targetSize) // Ensure square aspect ratio
+            .centerCrop()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate()
+            .into(imageView)
     }
 
     /**
      * Clear Glide resources for an ImageView
      */
     fun clear(context: Context, imageView: ImageView) {
-        Glide.E(context).y(imageView)
+        Glide.with(context).clear(imageView)
     }
 
     /**
      * Clear Glide memory cache.
      */
     fun clearMemory(context: Context) {
-        Glide.e(context).c()
+        Glide.get(context).clearMemory()
     }
 
     /**
      * Trim Glide memory.
      */
     fun trimMemory(context: Context, level: Int) {
-        Glide.e(context).A(level)
+        Glide.get(context).trimMemory(level)
     }
 }
