@@ -86,9 +86,9 @@ class VideoTrimHelper(
         // A null output URI is reported as a failure result rather than an exception.
         val outputUri = trimmer.trimAudioAndVideo(params.leftTime, params.rightTime)
         if (outputUri == null) {
-            return SingleTaskResult.FACTORY.failure("videoHelper.trim failed")
+            return SingleTaskResult.Factory.failure("videoHelper.trim failed")
         }
-        return SingleTaskResult.FACTORY.success(outputUri, "")
+        return SingleTaskResult.Factory.success(outputUri, "")
     }
 
     /**
@@ -121,7 +121,7 @@ class VideoTrimHelper(
                         val savedUri = MediaStoreSaver.saveToMediaStore(
                             context.contentResolver, fileResult, outputFolderPath, fileResult.name)
                         if (savedUri != null) {
-                            results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionId))
+                            results.add(SingleTaskResult.Factory.success(savedUri, "", item.sessionId))
                         }
                     }
                 }
@@ -147,7 +147,7 @@ class VideoTrimHelper(
                     val savedUri = MediaStoreSaver.saveToMediaStore(
                         context.contentResolver, file, outputFolderPath, file.name)
                     if (savedUri != null) {
-                        results.add(SingleTaskResult.FACTORY.success(savedUri, "", item.sessionId))
+                        results.add(SingleTaskResult.Factory.success(savedUri, "", item.sessionId))
                     }
                 }
             }

@@ -103,7 +103,7 @@ class SingleTaskResult : Parcelable {
      * CODE_CANCELED matches the 255 used by FFmpegResult.canceled. CODE_FAILURE matches the -1
      * default code, so failure() and none() share a code.
      */
-    companion object FACTORY {
+    companion object Factory {
         /**
          * Successful return code.
          */
