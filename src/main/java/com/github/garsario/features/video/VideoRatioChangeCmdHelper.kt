@@ -46,12 +46,12 @@ object VideoRatioChangeCmdHelper {
 
         val originalRatio = originalWidth.toFloat() / originalHeight.toFloat()
         val targetAspectRatio = when {
-            targetRatio.isOriginalValue -> originalRatio
-            else -> targetRatio.aspectRatio
+            targetRatio.isOriginal -> originalRatio
+            else -> targetRatio.getAspectRatio()
         }
 
         // 计算目标输出尺寸（保持合理的像素大小，确保偶数）
-        val (targetWidth, targetHeight) = if (targetRatio.isOriginalValue) {
+        val (targetWidth, targetHeight) = if (targetRatio.isOriginal) {
             // For the original ratio, the output keeps the source size. The scale step then
             // matches the source, and pad or crop has a zero offset.
             originalWidth to originalHeight
