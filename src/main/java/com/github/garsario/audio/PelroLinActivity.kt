@@ -30,6 +30,7 @@ import com.github.garsario.audio.toaudio.data.AudioFrequency
 import com.github.garsario.common.TaskProgressDialog
 import com.github.garsario.data.audio.AudioChannel
 import com.github.garsario.data.audio.BitrateType
+import com.github.garsario.features.audio.SingleAudioResultActivity
 import com.github.garsario.features.video.frame.VideoFrameCaptureActivity
 import com.github.garsario.video.trim.VideoTrimV1Activity
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -61,7 +62,7 @@ import mime.MimeTypes
 import app.video.player.VideoPlayerController
 import app.audio.settings.FormatUserState
 import app.util.DurationFormatter
-import app.util.FileNameFilter
+import app.media4.FileSizeFormatter2
 import app.util.ToastHelper
 
 class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
@@ -93,7 +94,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
     }
 
     private fun initViews2() {
-        binding.btnBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         bindFormatMenu()
 
         binding.layoutBitrate.setOnClickListener {
@@ -109,11 +110,11 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }
         }
 
-        binding.layoutBitrateUnsupported.setOnClickListener {
+        binding.tvBitrateState.setOnClickListener {
             showLosslessBitrateTip()
         }
 
-        binding.itemTrim.setOnClickListener {
+        binding.layoutCut.setOnClickListener {
             VideoTrimV1Activity.start(
                 this,
                 videoUri,
@@ -123,7 +124,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             )
         }
 
-        binding.itemTags.setOnClickListener {
+        binding.layoutTag.setOnClickListener {
             val fmt = viewModel.format.value
             // Tag editing is gated on the current format, checked on each click.
             if (!fmt.supportsTags) {
@@ -135,7 +136,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }.show(getString(R.string.title_edit_audio_tags))
         }
 
-        binding.itemQuality.setOnClickListener {
+        binding.layoutQuality.setOnClickListener {
             QualityDialog(
                 this,
                 viewModel.frequency.value ?: AudioFrequency.HZ_44100,
@@ -146,14 +147,14 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }.show(getString(R.string.cl_quality))
         }
 
-        binding.itemVolume.setOnClickListener {
+        binding.layoutVolume.setOnClickListener {
             VolumeDialog(this, viewModel.quality.value) { vol ->
                 viewModel.setQuality(vol)
                 updateVolumeDesc()
             }.show(getString(R.string.volume))
         }
 
-        binding.itemFade.setOnClickListener {
+        binding.layoutFade.setOnClickListener {
             FadeDialog(
                 this,
                 viewModel.volume.value,
@@ -164,7 +165,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }.show(getString(R.string.audio_fade))
         }
 
-        binding.itemCover.setOnClickListener {
+        binding.layoutCover.setOnClickListener {
             if (!viewModel.format.value.supportsCover) {
                 showCoverNotSupported()
                 return@setOnClickListener
@@ -173,7 +174,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         }
 
         // Same support check as itemCover, since both open the same source dialog.
-        binding.btnChangeCover.setOnClickListener {
+        binding.layoutCoverChange.setOnClickListener {
             if (!viewModel.format.value.supportsCover) {
                 showCoverNotSupported()
                 return@setOnClickListener
@@ -181,29 +182,29 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             showCoverSourceDialog()
         }
 
-        binding.btnPlay.setOnClickListener { manager.togglePlayback() }
-        binding.btnConvert.setOnClickListener { startConvert() }
+        binding.ivPlayToggle.setOnClickListener { manager.togglePlayback() }
+        binding.btConvert.setOnClickListener { startConvert() }
 
         val playerView = binding.playerView
         manager = VideoPlayerController(this, playerView)
         manager.setVideoUri(videoUri)
         manager.setPlayingListener { playing: Boolean ->
-            if (playing) binding.btnPlay.setImageResource(R.drawable.round_pause_24)
-            else binding.btnPlay.setImageResource(R.drawable.round_play_arrow_24)
+            if (playing) binding.ivPlayToggle.setImageResource(R.drawable.round_pause_24)
+            else binding.ivPlayToggle.setImageResource(R.drawable.round_play_arrow_24)
         }
         manager.setProgressListener { current: Long, total: Long ->
-            binding.progressBar.setProgress((current.toFloat() / total * 100f).toInt())
+            binding.progressBar.progress = (current.toFloat() / total * 100f).toInt()
             val c = DurationFormatter.formatDuration(current)
             val t = DurationFormatter.formatDuration(total)
-            binding.tvTime.text = "$c/$t"
+            binding.tvPlayTime.text = "$c/$t"
         }
 
         // INVISIBLE keeps the header layout stable when no help class is given.
         if (TextUtils.isEmpty(helpActivityClassName)) {
-            binding.btnHelp.visibility = View.INVISIBLE
+            binding.ivHelp.visibility = View.INVISIBLE
         } else {
-            binding.btnHelp.visibility = View.VISIBLE
-            binding.btnHelp.setOnClickListener {
+            binding.ivHelp.visibility = View.VISIBLE
+            binding.ivHelp.setOnClickListener {
                 try {
                     // The class is resolved by name on each click. Any failure is caught and only
                     // printed.
@@ -235,7 +236,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             )
             manager.setPlaybackRange(s, e)
         }
-        val container: AdContainerView = binding.bottomAdContainer
+        val container: AdContainerView = binding.adContainer
         loadBannerAd(container)
 
         // Observers start last, after all views they touch are bound.
@@ -245,12 +246,12 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
     private fun updateFormatUi() {
         val fmt = viewModel.format.value
         if (fmt.isLossless) {
-            binding.tvBitrateNotSupported.visibility = View.VISIBLE
+            binding.tvBitrateState.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the row's layout space when switching formats.
             binding.layoutBitrate.visibility = View.INVISIBLE
-            binding.tvBitrateNotSupported.text = getString(R.string.bitrate_not_supported)
+            binding.tvBitrateState.text = getString(R.string.bitrate_not_supported)
         } else {
-            binding.tvBitrateNotSupported.visibility = View.INVISIBLE
+            binding.tvBitrateState.visibility = View.INVISIBLE
             binding.layoutBitrate.visibility = View.VISIBLE
             val uState = getFormatUserState()
             val cbr = uState.cbrBitrate
@@ -266,15 +267,15 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         }
 
         // 其他项根据格式适用性设置可用性
-        binding.itemQuality.setItemEnable(fmt.supportsSampleRate)
-        binding.itemVolume.setItemEnable(true)
-        binding.itemTags.setItemEnable(fmt.supportsTags)
+        binding.layoutQuality.setItemEnable(fmt.supportsSampleRate)
+        binding.layoutVolume.setItemEnable(true)
+        binding.layoutTag.setItemEnable(fmt.supportsTags)
         updateCoverView()
-        binding.itemFade.setItemEnable(fmt.supportsFade)
+        binding.layoutFade.setItemEnable(fmt.supportsFade)
     }
 
     private fun bindFormatMenu() {
-        binding.tvFormat.text = viewModel.format.value.info.displayName
+        binding.tvAudioFormat.text = viewModel.format.value.info.displayName
         binding.layoutFormat.setOnClickListener { v ->
             val popupMenu = PopupMenu(this, v)
             audioFormats.forEach { format ->
@@ -282,7 +283,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }
             popupMenu.setOnMenuItemClickListener { item ->
                 val title = item.title.toString()
-                binding.tvFormat.text = title
+                binding.tvAudioFormat.text = title
                 // first() throws on no match. The titles come from this same array, so a match
                 // always exists, and with duplicate names the earliest one wins.
                 audioFormats.first { it.info.displayName == title }.let { selectFormat(it) }
@@ -330,9 +331,9 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val s = viewModel.startMs.value
         val e = viewModel.endMs.value
         if (e > s && s >= 0) {
-            binding.itemTrim.setDesc(DurationFormatter.formatDuration(e - s))
+            binding.layoutCut.setDesc(DurationFormatter.formatDuration(e - s))
         } else {
-            binding.itemTrim.setDesc("")
+            binding.layoutCut.setDesc("")
         }
     }
 
@@ -340,22 +341,22 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val q = viewModel.quality.value
         // 100 is shown as no description. Any other value is shown as a percentage, for example
         // "80%".
-        if (q != 100) binding.itemVolume.setDesc("$q%") else binding.itemVolume.setDesc("")
+        if (q != 100) binding.layoutVolume.setDesc("$q%") else binding.layoutVolume.setDesc("")
     }
 
     private fun updateQualityDesc() {
         val freq = viewModel.frequency.value
         val ch = viewModel.channel.value
         if (freq == null && ch == null) {
-            binding.itemQuality.setDesc("")
+            binding.layoutQuality.setDesc("")
         } else {
             val f = freq?.toString() ?: ""
             // Mono shows "1" and every other channel shows "2". The text is the frequency's string
             // with the channel count in parentheses.
             val cTxt = ch?.let { if (it == AudioChannel.Mono) "1" else "2" } ?: ""
-            if (f.isNotEmpty() && cTxt.isNotEmpty()) binding.itemQuality.setDesc("$f($cTxt)")
-            else if (f.isNotEmpty()) binding.itemQuality.setDesc(f)
-            else if (cTxt.isNotEmpty()) binding.itemQuality.setDesc(cTxt)
+            if (f.isNotEmpty() && cTxt.isNotEmpty()) binding.layoutQuality.setDesc("$f($cTxt)")
+            else if (f.isNotEmpty()) binding.layoutQuality.setDesc(f)
+            else if (cTxt.isNotEmpty()) binding.layoutQuality.setDesc(cTxt)
         }
     }
 
@@ -364,30 +365,30 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val fadeOut = viewModel.speed.value
         // The fade description is shown only if either fade is positive.
         if (fadeIn > 0f || fadeOut > 0f) {
-            binding.itemFade.setDesc("[${with(FormatUtils) { fadeIn.formatFloatMax1() }}s,${with(FormatUtils) { fadeOut.formatFloatMax1() }}s]")
+            binding.layoutFade.setDesc("[${with(FormatUtils) { fadeIn.formatFloatMax1() }}s,${with(FormatUtils) { fadeOut.formatFloatMax1() }}s]")
         } else {
-            binding.itemFade.setDesc("")
+            binding.layoutFade.setDesc("")
         }
     }
 
     private fun showLosslessBitrateTip() {
-        DialogHelper.showMessage(
+        DialogHelper.show(
             this,
-            getString(R.string.bitrate_not_supported_for_lossless_format)
+            message = getString(R.string.bitrate_not_supported_for_lossless_format)
         )
     }
 
     private fun showCoverNotSupported() {
-        DialogHelper.showMessage(
+        DialogHelper.show(
             this,
-            getString(R.string.format_audio_cover_not_supported, viewModel.format.value.info.displayName)
+            message = getString(R.string.format_audio_cover_not_supported, viewModel.format.value.info.displayName)
         )
     }
 
     private fun showTagNotSupported() {
-        DialogHelper.showMessage(
+        DialogHelper.show(
             this,
-            getString(R.string.format_audio_tag_not_supported, viewModel.format.value.info.displayName)
+            message = getString(R.string.format_audio_tag_not_supported, viewModel.format.value.info.displayName)
         )
     }
 
@@ -396,7 +397,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val view: View = layoutInflater.inflate(R.layout.dialog_select_cover_source, null)
         view.findViewById<View>(R.id.item_video_frame).setOnClickListener {
             dialog.dismiss()
-            VideoFrameCaptureActivity.start(
+            VideoFrameCaptureActivity.startForResult(
                 this,
                 videoUri,
                 true,
@@ -495,21 +496,21 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         // Otherwise the row stays visible, and it is disabled when the format has no cover
         // support.
         if (fmt.supportsCover) {
-            binding.itemCover.setItemEnable(true)
+            binding.layoutCover.setItemEnable(true)
             if (file == null) {
-                binding.layoutCover.visibility = View.GONE
-                binding.itemCover.visibility = View.VISIBLE
-            } else {
+                binding.layoutCoverContent.visibility = View.GONE
                 binding.layoutCover.visibility = View.VISIBLE
-                binding.itemCover.visibility = View.GONE
+            } else {
+                binding.layoutCoverContent.visibility = View.VISIBLE
+                binding.layoutCover.visibility = View.GONE
                 val requestManager = Glide.with(this)
                 val request = requestManager.load(file)
-                request.into(binding.ivCover)
+                request.into(binding.ivCoverPreview)
             }
         } else {
-            binding.layoutCover.visibility = View.GONE
-            binding.itemCover.visibility = View.VISIBLE
-            binding.itemCover.setItemEnable(false)
+            binding.layoutCoverContent.visibility = View.GONE
+            binding.layoutCover.visibility = View.VISIBLE
+            binding.layoutCover.setItemEnable(false)
         }
     }
 
@@ -535,10 +536,14 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }
         }
         lifecycleScope.launch {
-            // Any result emission closes the dialog, even if converting has not yet turned false.
+            // Any result emission closes the dialog, even if converting has not yet turned false. A
+            // saved file opens in the result screen.
             viewModel.result.collect {
                 coverInfo?.dismiss()
                 coverInfo = null
+                if (it is PelroLinViewModel.ConvertResult.Success) {
+                    SingleAudioResultActivity.start(this@PelroLinActivity, it.uri)
+                }
             }
         }
     }
@@ -589,7 +594,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         )
         Logger.log("Cover File: " + (outputFile?.absolutePath ?: "no cover"))
 
-        val fileName = FileNameFilter.formatFileTime(System.currentTimeMillis()) + "." + ext
+        val fileName = FileSizeFormatter2.formatTimestamp(System.currentTimeMillis()) + "." + ext
         val cbrFlagInt = if (bitrateEnable) 1 else 0
         // 128 is passed when the state has no CBR value, as with FLAC/WAV defaults or a VBR-only
         // state.
@@ -606,8 +611,8 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val fadeOut = (viewModel.speed.value * 1000).toLong()
         // fc is always 0 from this screen.
         val fc = 0
-        val supportSample = V2AAudioFormat.supportSamples
-        val supportBitDepth = V2AAudioFormat.supportBitDepths
+        val supportSample = audioFormats.filter { it.supportsTags }.map { it.info.displayName }
+        val supportBitDepth = audioFormats.filter { it.supportsCover }.map { it.info.displayName }
         val cmdBuilder = PelroLinCmdBuilder(
             startTimeMs, endTimeMs, duration.toLong(), fmtName,
             cbrFlagInt == 1, bitrateInt, vbrValue, qualityInt, frequencyInt,
@@ -617,7 +622,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
     }
 
     override fun initViews() {
-        InsetsPaddingHelper.applyCardBottomInsets(binding.layoutRoot, binding.layoutBottom)
+        InsetsPaddingHelper.applyCardBottomInsets(binding.root, binding.layoutBottom)
 
         // On API 33+ the typed overload is used. Older versions use the deprecated call with a
         // safe cast, so a non-Uri extra becomes null and the activity finishes.
@@ -647,7 +652,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             }
             videoInfo = maybeInfo
 
-            binding.tvVideoName.text = videoInfo.displayName
+            binding.tvFilename.text = videoInfo.displayName
             val scope = lifecycleScope
             // The audio-stream check runs off the main thread. initViews2, and with it the player
             // and every click handler, is set up only afterwards on Main. A video without audio
@@ -725,7 +730,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
 
             REQUEST_CAPTURE_FRAME -> {
                 if (resultCode == RESULT_OK && intent != null) {
-                    val list = VideoFrameCaptureActivity.parseResult(intent)
+                    val list = VideoFrameCaptureActivity.getResultFrameUris(intent)
                     if (list.isNotEmpty()) {
                         startCrop(list.first())
                     }

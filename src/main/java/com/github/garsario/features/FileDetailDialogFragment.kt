@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
-import com.lorretec.ThemeColors
+import com.lorretec.ThemeUtils
 import com.lorretec.media.MediaInfo
 import com.github.garsario.R
 import com.github.garsario.video.DateFormatter
@@ -103,7 +103,7 @@ class FileDetailDialogFragment : BottomSheetDialogFragment() {
      * Each row fills the width at the fixed rowHeight, with padding on both texts.
      */
     private fun addDetailRow(infoDisplay: KeyValueDisplayView) {
-        val color = ThemeColors.resolveColor(requireContext(), Color.GRAY)
+        val color = ThemeUtils.resolveTextColor(requireContext(), Color.GRAY, false)
         infoDisplay.setLeftPadding(padding, padding)
         infoDisplay.setRightPadding(padding, padding)
         infoDisplay.setLeftTextColor(color)
@@ -147,7 +147,7 @@ class FileDetailDialogFragment : BottomSheetDialogFragment() {
 
         KeyValueDisplayView(context).apply {
             setLeftText(getString(R.string.cl_file_name))
-            setRightText(info.fileName)
+            setRightText(info.displayName)
             addDetailRow(this)
         }
 

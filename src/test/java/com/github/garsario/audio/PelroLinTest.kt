@@ -1,6 +1,12 @@
 package com.github.garsario.audio
 
+import android.content.Intent
 import android.net.Uri
+import com.github.garsario.features.audio.SingleAudioResultActivity
+import org.robolectric.Robolectric
+import app.ads.admob.AdmobAdConfig
+import com.github.daldeno.ads.AdManager
+import com.github.daldeno.ads.DefaultAdShowStrategy
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.audio3.AudioTagParams
@@ -104,5 +110,16 @@ class PelroLinTest {
         // An end past the video's length converts the whole audio.
         val whole = builder(V2AAudioFormat.MP3, end = 9000).buildCommand("in", "out")
         assertEquals("asetpts=PTS-STARTPTS", whole[whole.indexOf("-af") + 1])
+    }
+
+    @Test
+    fun savedMp3ShowsInResultScreen() {
+        val result = convert(video("res.mp4"), builder(V2AAudioFormat.MP3), "res.mp3") as PelroLinViewModel.ConvertResult.Success
+        AdManager.initialize(AdmobAdConfig("banner", "interstitial", "fullscreen", emptyList()), DefaultAdShowStrategy())
+        val intent = Intent(context, SingleAudioResultActivity::class.java).putExtra("uri", result.uri)
+        val activity = Robolectric.buildActivity(SingleAudioResultActivity::class.java, intent).setup().get()
+        assertEquals(result.uri, activity.audioUri)
+        // Robolectric's MediaStore keeps no name or length for the row; format and size come through.
+        assertTrue(activity.binding.tvMediaInfo.text.toString(), Regex("\\| {2}mp3 {2}\\| {2}\\d").containsMatchIn(activity.binding.tvMediaInfo.text))
     }
 }

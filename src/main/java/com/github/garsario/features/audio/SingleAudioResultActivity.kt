@@ -12,19 +12,17 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.DialogKitRenameBinding
 import app.binding.SingleAudioResultBinding
 import app.core.PlatformManager
-import app.ui.FormatUtils
 import app.ui.InsetsPaddingHelper
 import app.ui.MediaInfoReader
 import app.util.ActivityLauncher
-import helpers.SizeFormatter
-import com.github.daldeno.ads.AdManager
+import app.media4.FileSizeFormatter2
+import app.util.DurationFormatter
 import com.github.garsario.R
 import com.github.garsario.common.BaseKitVBActivity
 import com.github.garsario.features.FileDetailDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import adbanner.AdBannerController
 import mime.MimeTypes
 
 /**
@@ -48,14 +46,13 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
         private set
     var fileName: String = ""
         private set
-    var adController: AdBannerController? = null
     private var renameDialog: AlertDialog? = null
 
-    override fun inflateBinding(): SingleAudioResultBinding =
+    override fun createBinding(): SingleAudioResultBinding =
         SingleAudioResultBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        InsetsPaddingHelper.applyDefaultPadding(binding.layoutRoot)
+        InsetsPaddingHelper.applyPadding(binding.root)
         bindClickListeners()
 
         // Android 13 and later take the typed overload. Older versions use the untyped call, and
@@ -113,8 +110,8 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
     private fun refreshInfoViews() {
         binding.layoutContent.visibility = View.VISIBLE
         binding.tvFilename.text = fileName
-        val durationStr = FormatUtils.formatDuration(durationMs)
-        val sizeStr = SizeFormatter.format(fileSize)
+        val durationStr = DurationFormatter.formatDuration(durationMs)
+        val sizeStr = FileSizeFormatter2.format(fileSize)
         // Duration always comes first. Format and size each add a "  |  " separator only when they
         // are non-empty.
         binding.tvMediaInfo.text = buildString {
@@ -146,12 +143,7 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
     // ── Banner ad ──────────────────────────────────────────────────────────
 
     private fun loadBanner() {
-        // The container is shown first. It is hidden when there is no controller or when load
-        // returns null.
-        adController = AdManager.bannerController()
-        binding.adContainer.show()
-        adController?.load(this, binding.adContainer.banner)
-            ?: binding.adContainer.hide()
+        loadBannerAd(binding.adContainer)
     }
 
     // ── Actions ────────────────────────────────────────────────────────────
@@ -239,7 +231,7 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
 
     private fun showFileInfo() {
         val uri = audioUri ?: return
-        FileDetailDialogFragment.newInstance(uri).show(supportFragmentManager, "audio_info")
+        FileDetailDialogFragment.fromUri(uri).show(supportFragmentManager, "audio_info")
     }
 
     private fun showSavePath() {
@@ -251,14 +243,12 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
     }
 
     private fun openTargetScreen() {
-        val targetClass = PlatformManager.requireConfig().targetActivity
+        val targetClass = PlatformManager.requireConfig.getActivityClass()
         ActivityLauncher.launch(this, targetClass)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // The banner controller is released only after the activity itself is torn down.
-        adController?.destroy()
     }
 
     companion object {
