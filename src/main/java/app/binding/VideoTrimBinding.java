@@ -18,7 +18,7 @@ import com.github.daldeno.widget.NumberUpdateView;
 import com.github.daldeno.widget.SimpleTitleBar;
 import com.github.daldeno.widget.VideoPlayIconView;
 import com.github.garsario.R;
-import com.github.garsario.video.trim.VideoRangeSeekBar;
+import com.github.oblenex.trim.VideoRangeSeekBar;
 
 /**
  * 视频剪辑

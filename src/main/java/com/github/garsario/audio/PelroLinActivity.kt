@@ -709,8 +709,8 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
             REQUEST_TRIM_VIDEO -> {
                 val range = VideoTrimV1Activity.parseResult(intent)
                 if (range != null) {
-                    val startMs = range.startMs
-                    val endMs = range.endMs
+                    val startMs = range.start
+                    val endMs = range.end
                     // Only non-empty ranges replace the stored trim. An empty or missing result
                     // leaves the previous trim, bar and player range unchanged.
                     if (endMs > startMs) {

@@ -89,8 +89,8 @@ class VideoTrimActivity : VideoTrimV1Activity() {
             return
         }
 
-        val startCutMs = trimRange().startMs()
-        val endCutMs = trimRange().endMs()
+        val startCutMs = trimRange().start
+        val endCutMs = trimRange().end
 
         // Without a display name, a timestamp name with ".mp4" is used so that an extension is
         // always available.
