@@ -25,7 +25,7 @@ class MediaPickerActivity : BaseMediaSelectActivity() {
                 uriList.add(item.uri)
             }
             showAd()
-            MultiCompressActivity.launch(this, uriList)
+            MultiCompressActivity.start(this, uriList)
         }
     }
 
@@ -33,7 +33,7 @@ class MediaPickerActivity : BaseMediaSelectActivity() {
         // Only action 100 opens single-item compression.
         if (actionType == 100) {
             showAd()
-            SingleCompressActivity.launch(this, mediaItem.uri)
+            SingleCompressActivity.start(this, mediaItem.uri)
         }
     }
 
