@@ -31,14 +31,14 @@ class MediaItemAdapter : RecyclerView.Adapter<MediaItemAdapter.ItemViewHolder>()
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         context = parent.context
-        glideOptions = RequestOptions().y(ColorDrawable(Color.GRAY))
+        glideOptions = RequestOptions().placeholder(ColorDrawable(Color.GRAY))
         val view = AdapterSavedFilesBinding.inflate(LayoutInflater.from(context), parent, false)
         return ItemViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val mediaItem = items!!.get(position)
-        val mediaInfo = mediaItem.mediaInfo
+        val mediaInfo = mediaItem.info
 
         holder.binding.title.text = mediaInfo.displayName
         // Duration and size are joined by two spaces, in the default locale.
@@ -62,7 +62,7 @@ class MediaItemAdapter : RecyclerView.Adapter<MediaItemAdapter.ItemViewHolder>()
 
         holder.binding.root.setOnClickListener {
             if (listener != null) {
-                listener!!.onItemDelete(mediaItem.uri)
+                listener!!.onItemPreview(mediaItem.uri)
             }
         }
     }
@@ -75,7 +75,7 @@ class MediaItemAdapter : RecyclerView.Adapter<MediaItemAdapter.ItemViewHolder>()
             if (items != null) {
                 items!!.removeAt(index)
             }
-            v(index)
+            notifyItemRemoved(index)
         }
     }
 
@@ -85,6 +85,6 @@ class MediaItemAdapter : RecyclerView.Adapter<MediaItemAdapter.ItemViewHolder>()
 
     interface ItemListener {
         fun onItemClick(view: View, item: MediaStoreItem)
-        fun onItemDelete(uri: Uri?)
+        fun onItemPreview(uri: Uri?)
     }
 }

@@ -11,8 +11,8 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.compress.result.MediaItemAdapter
-import app.media.MediaDeleteHelper
 import app.media2.MediaLoader
+import app.media4.MediaDeleter
 import app.permission.PermissionHelper
 import app.ui.InsetsPaddingHelper
 import app.ui.Logger
@@ -22,7 +22,7 @@ import app.util.ToastHelper
 import com.lorretec.AndroidUtils
 import com.lorretec.media.MediaStoreItem
 import com.github.daldeno.base.BaseVBActivity
-import com.github.daldeno.preview.VideoPreviewActivity
+import com.github.oblenex.preview.SimpleVideoPlayActivity
 import com.github.garsario.features.FileDetailDialogFragment
 import com.github.garsario.video.trim.VideoTrimActivity
 import com.video.compress.R
@@ -37,7 +37,6 @@ import kotlinx.coroutines.withContext
  */
 class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
 
-    private lateinit var mediaDeleteHelper: MediaDeleteHelper
     private var mediaAdapter: MediaItemAdapter? = null
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     private var settingsLauncher: ActivityResultLauncher<Intent>? = null
@@ -50,7 +49,6 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
     override fun initViews() {
         enableEdgeToEdge()
         InsetsPaddingHelper.applyTopBottomPadding(binding.layoutRoot, binding.appbar, binding.adContainer)
-        mediaDeleteHelper = MediaDeleteHelper()
         binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.swipeRefresh.setOnRefreshListener { refreshPermissionState() }
         // Converts 128 dp to pixels, so the pull needed to trigger a refresh is the same physical
@@ -58,15 +56,15 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
         binding.swipeRefresh.distanceToTriggerSync = DensityUtils.dpToPx(this, 128f)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         mediaAdapter = MediaItemAdapter()
-        mediaAdapter!!.setListener(object : MediaItemAdapter.ItemListener {
-            override fun onItemDelete(uri: Uri?) {
-                if (uri != null) VideoPreviewActivity.LAUNCHER.start(this@SavedFilesActivity, uri)
+        mediaAdapter!!.listener = object : MediaItemAdapter.ItemListener {
+            override fun onItemPreview(uri: Uri?) {
+                if (uri != null) SimpleVideoPlayActivity.start(this@SavedFilesActivity, uri)
             }
 
             override fun onItemClick(view: View, mediaItem: MediaStoreItem) {
                 showItemMenu(view, mediaItem)
             }
-        })
+        }
         binding.recyclerView.adapter = mediaAdapter
         title = getString(R.string.title_compressed_video)
         binding.tvPath.text = getString(R.string.cl_storage_path) + ": " + FFmpegEngine.getOutputDirectory()
@@ -94,12 +92,12 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
     }
 
     /**
-     * The delete helper gets its request and result codes only through this callback. Without the
-     * forward, a pending delete would never learn its outcome.
+     * A delete the user had to confirm (MediaDeleter's request code 1001) ends here; the list is
+     * reloaded once it is confirmed.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mediaDeleteHelper.onActivityResult(requestCode, resultCode)
+        if (requestCode == 1001 && resultCode == RESULT_OK) loadFiles()
     }
 
     private fun stopRefreshing() {
@@ -145,8 +143,9 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
             }
             // An empty result still replaces the list, so files deleted elsewhere disappear on
             // refresh.
-            mediaAdapter?.setItems(mediaItems)
+            mediaAdapter?.items = mediaItems
             mediaAdapter?.notifyDataSetChanged()
+            binding.layoutEmpty.visibility = if (mediaItems.isEmpty()) View.VISIBLE else View.GONE
             stopRefreshing()
         }
     }
@@ -172,7 +171,7 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
             when (itemId) {
                 R.id.menu_info -> {
                     // show detail
-                    val detailDialogFragment = FileDetailDialogFragment.FACTORY.newInstance(item.info)
+                    val detailDialogFragment = FileDetailDialogFragment.fromMediaInfo(item.info)
                     detailDialogFragment.show(supportFragmentManager, "File_Detail")
 
                     return@setOnMenuItemClickListener true
@@ -185,19 +184,16 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
                 }
 
                 R.id.menu_delete -> {
-                    mediaDeleteHelper.delete(this, item.uri,
-                        {
-                            // On success the row is removed in place instead of reloading the
-                            // whole folder. On failure the list is left unchanged.
+                    MediaDeleter.deleteMedia(this, item.uri) { success, _, _ ->
+                        // On success the row is removed in place instead of reloading the
+                        // whole folder. On failure the list is left unchanged.
+                        if (success) {
                             ToastHelper.showToast(this, getString(R.string.cl_delete_successfully))
-                            // refresh
                             mediaAdapter?.removeItem(item)
-                        },
-                        null,
-                        {
+                        } else {
                             ToastHelper.showToast(this, getString(R.string.cl_delete_failed))
                         }
-                    )
+                    }
                     return@setOnMenuItemClickListener true
                 }
             }
