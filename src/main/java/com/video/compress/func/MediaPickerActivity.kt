@@ -25,7 +25,7 @@ class MediaPickerActivity : BaseMediaSelectActivity() {
                 uriList.add(item.uri)
             }
             showAd()
-            MultiCompressActivity.launch(this, uriList)
+            MultiCompressActivity.start(this, uriList)
         }
     }
 
