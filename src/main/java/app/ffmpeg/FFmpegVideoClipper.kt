@@ -38,7 +38,7 @@ class FFmpegVideoClipper {
         if (outputExtension.isEmpty() || !MimeTypes.isVideo(mimeType)) {
             val reason = "output format should be video mimetype: $outputExtension"
             Logger.warn(reason)
-            return SingleTaskResult.FACTORY.failure(reason)
+            return SingleTaskResult.Factory.failure(reason)
         }
         // 兜底
         val outputFilename =

@@ -122,12 +122,12 @@ class FFmpegVideoCutter {
                 )
                 tasks += task.execute()
             } else {
-                tasks += SingleTaskResult.FACTORY.failure("endMs > startMs: endMs=$endMs, startMs=$startMs")
+                tasks += SingleTaskResult.Factory.failure("endMs > startMs: endMs=$endMs, startMs=$startMs")
             }
         }
 
         if (segmentCount == 0) {
-            tasks += SingleTaskResult.FACTORY.failure("splits length == 0")
+            tasks += SingleTaskResult.Factory.failure("splits length == 0")
         }
         // This is the only place 100 is reported, because per-piece progress is capped at 99.
         progressListener?.onProgress(100)

@@ -45,7 +45,7 @@ object VideoTask {
             )
         }
         return if (cmd == null) {
-            SingleTaskResult.FACTORY.failure(
+            SingleTaskResult.Factory.failure(
                 INCORRECT_PARAMETERS_MESSAGE
             )
         } else {
@@ -115,7 +115,7 @@ object VideoTask {
                 rotateVideo.flipVertical
             )
         return if (cmdOrNull == null) {
-            SingleTaskResult.FACTORY.failure(
+            SingleTaskResult.Factory.failure(
                 INCORRECT_PARAMETERS_MESSAGE
             )
         } else {
