@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import android.widget.ImageView;
 import com.github.garsario.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -26,10 +26,10 @@ public final class DialogSingleImagePreviewBinding implements ViewBinding {
   public final ShapeableImageView ivBack;
 
   @NonNull
-  public final PhotoView photoView;
+  public final ImageView photoView;
 
   public DialogSingleImagePreviewBinding(@NonNull LinearLayout rootView,
-      @NonNull ShapeableImageView ivBack, @NonNull PhotoView photoView) {
+      @NonNull ShapeableImageView ivBack, @NonNull ImageView photoView) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.photoView = photoView;
@@ -71,7 +71,7 @@ public final class DialogSingleImagePreviewBinding implements ViewBinding {
       }
 
       id = R.id.photoView;
-      PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
+      ImageView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }

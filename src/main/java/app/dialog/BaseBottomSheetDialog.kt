@@ -17,7 +17,7 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
     /**
      * Null until a content view is set and design_bottom_sheet is found.
      */
-    var behavior: BottomSheetBehavior<View>? = null
+    var sheetBehavior: BottomSheetBehavior<View>? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
 
     fun updateSheetLayout() {
         findViewById<View>(R.id.design_bottom_sheet)?.let { bottomSheet ->
-            behavior = BottomSheetBehavior.from(bottomSheet)
+            sheetBehavior = BottomSheetBehavior.from(bottomSheet)
 
             val fixedHeightPx = getFixedHeight()
             val heightRatio = getHeightRatio()
@@ -73,22 +73,22 @@ abstract class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(conte
                     bottomSheet.layoutParams.height = fixedHeightPx
                     // Peek height equals the sheet height, so collapsed and expanded show the same
                     // size.
-                    behavior?.peekHeight = fixedHeightPx
-                    behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                    sheetBehavior?.peekHeight = fixedHeightPx
+                    sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
                 // Case 2: Screen ratio height
                 heightRatio > 0f -> {
                     // For example, a 2000 px display with ratio 0.6 gives 1200 px.
                     val maxHeight = (context.resources.displayMetrics.heightPixels * heightRatio).toInt()
                     bottomSheet.layoutParams.height = maxHeight
-                    behavior?.peekHeight = maxHeight
-                    behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                    sheetBehavior?.peekHeight = maxHeight
+                    sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
                 // Case 3: Dynamic height (wrap content)
                 else -> {
                     // Here peekHeight is left unchanged.
                     bottomSheet.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                    sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }

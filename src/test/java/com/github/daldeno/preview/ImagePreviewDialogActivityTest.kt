@@ -36,6 +36,20 @@ class ImagePreviewDialogActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun framePreviewSheetShowsTheImageAndCloses() {
+        val png = File(createTempDir(), "frame.png")
+        ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48", "-frames:v", "1", png.path)
+            .start().waitFor()
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val dialog = ui.gallery.ImagePreviewDialog(activity, Uri.fromFile(png)).apply { show() }
+        assertEquals(48, dialog.findViewById<android.widget.ImageView>(com.github.garsario.R.id.photoView)!!.drawable.intrinsicHeight)
+        dialog.findViewById<android.view.View>(com.github.garsario.R.id.iv_back)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!dialog.isShowing)
+    }
+
+    @Test
     fun noUriFinishes() {
         val activity = Robolectric.buildActivity(ImagePreviewDialogActivity::class.java).setup().get()
         assertTrue(activity.isFinishing)
