@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.ui.MediaInfoReader
 import app.util.PathResolver
-import progress.ProgressListener
+import app.progress.ProgressListener
 import com.github.garsario.data.model.CropBundle
 import com.github.garsario.data.model.RotateVideo
 import com.github.garsario.ffmpeg.data.SingleTaskResult
@@ -45,7 +45,7 @@ object VideoTask {
             )
         }
         return if (cmd == null) {
-            SingleTaskResult.FACTORY.failure(
+            SingleTaskResult.Factory.failure(
                 INCORRECT_PARAMETERS_MESSAGE
             )
         } else {
@@ -115,7 +115,7 @@ object VideoTask {
                 rotateVideo.flipVertical
             )
         return if (cmdOrNull == null) {
-            SingleTaskResult.FACTORY.failure(
+            SingleTaskResult.Factory.failure(
                 INCORRECT_PARAMETERS_MESSAGE
             )
         } else {
