@@ -8,6 +8,7 @@ import com.lorretec.media.MediaInfo
 import com.github.melvono.lang.R
 import app.ui.binding.DetailInfoDialogBinding
 import app.ui.binding.ItemDetailInfoBinding
+import app.files.FileName
 import app.ui.FormatUtils
 import app.util.DurationFormatter
 
@@ -171,10 +172,10 @@ class DetailsDialog(
             
             with(mediaInfo) {
                 // file name
-                items.add(Item(context.getString(R.string.cl_file_name), fileName))
+                items.add(Item(context.getString(R.string.cl_file_name), displayName))
                 
                 // file size
-                items.add(Item(context.getString(R.string.cl_file_size), FormatUtils.formatFileSize2(fileSize)))
+                items.add(Item(context.getString(R.string.cl_file_size), FormatUtils.formatFileSize2(size)))
                 
                 // resolution
                 val res = resolution
@@ -191,10 +192,10 @@ class DetailsDialog(
                 }
                 
                 // file type
-                items.add(Item(context.getString(R.string.cl_format), extentionString()))
+                items.add(Item(context.getString(R.string.cl_format), FileName(displayName).extension))
                 
                 // storage path
-                items.add(Item(context.getString(R.string.cl_storage_path), storagePath))
+                items.add(Item(context.getString(R.string.cl_storage_path), path))
                 
                 // date 
                 if (dateAdded > 0) {
