@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.format.ConvertFormat
-import com.lorretec.ThemeColors
+import com.lorretec.ThemeUtils
 import com.github.garsario.R
 import com.google.android.material.color.MaterialColors
 
@@ -60,7 +60,7 @@ class FormatAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FormatViewHolder {
         context = parent.context
         // Resolved again on every holder creation, with gray as the fallback.
-        unselectedColor = ThemeColors.resolveColor(context, Color.GRAY, true)
+        unselectedColor = ThemeUtils.resolveTextColor(context, Color.GRAY, true)
         return FormatViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.adapter_meida_format, parent, false
