@@ -1,8 +1,10 @@
 package com.github.daldeno.ads
 
 import android.content.Context
+import adapter.InterstitialAd2
 import ads.AdBanner
 import app.ads.admob.AdmobAdConfig
+import com.github.valmedex.admob.AdMobInterstitialAd
 import com.github.valmedex.admob.AdMobPlaceholderBannerAd
 
 /**
@@ -33,4 +35,9 @@ object AdManager {
     fun updateInterstitialDisplay(context: Context) = strategy.recordInterstitialShown(context)
 
     fun getBannerAd(): AdBanner = AdMobPlaceholderBannerAd(getConfig().bannerAdUnitId)
+
+    /** One interstitial for the app, so an ad loaded on one screen can show on the next. */
+    private val interstitialAd by lazy { AdMobInterstitialAd(getConfig().interstitialAdUnitId) }
+
+    fun getInterstitialAd(): InterstitialAd2 = interstitialAd
 }

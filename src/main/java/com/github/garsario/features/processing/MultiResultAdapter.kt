@@ -57,7 +57,7 @@ class MultiResultAdapter(
             holder.iconView.visibility = View.VISIBLE
             holder.iconView.setImageResource(R.drawable.rounded_autorenew_24)
         } else {
-            holder.nameView.text = mediaInfo.name
+            holder.nameView.text = mediaInfo.displayName
             holder.infoView.text = formatInfo(mediaInfo)
             bindThumbnail(holder, item, mediaInfo)
         }

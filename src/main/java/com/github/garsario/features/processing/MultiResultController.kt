@@ -12,12 +12,12 @@ import com.lorretec.media.MediaInfo
 import com.github.garsario.R
 import com.github.garsario.features.FileDetailDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialog.RenameDialog
+import ui.dialog.RenameDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mime.MimeTypes
-import app.media.actions.MediaPreviewer
+import app.util.IntentUtils
 import share.ShareHelper
 import app.util.ToastHelper
 import app.ui.Logger
@@ -32,7 +32,7 @@ class MultiResultController(
     private val items: MutableList<MultiResultItem> = mutableListOf()
     private val adapter = MultiResultAdapter(
         onItemClick = ::openItem,
-        onItemMenuClick = { anchor, item -> showItemMenu(anchor, item) },
+        onItemMoreClick = { anchor, item -> showItemMenu(anchor, item) },
     )
 
     /** 初始化多结果列表，加载媒体信息 */
@@ -48,7 +48,7 @@ class MultiResultController(
         recyclerView.itemAnimator = null
         recyclerView.adapter = adapter
         // The adapter gets a copy, so later edits to items do not change its list.
-        adapter.submitItems(items.toList())
+        adapter.submitList(items.toList())
 
         // 异步加载每个 URI 的详细信息
         items.forEach { loadItemInfo(it) }
@@ -85,7 +85,7 @@ class MultiResultController(
         // dropped.
         if (index < 0) return
         items[index] = updated
-        adapter.submitItems(items.toList())
+        adapter.submitList(items.toList())
     }
 
     /** 根据 MIME 类型选择对应的 MediaInfoReader 读取媒体信息 */
@@ -103,7 +103,7 @@ class MultiResultController(
         // Before info loads, the MIME type is looked up again on the calling thread.
         val mimeType =
             item.info?.mimeType ?: MediaInfoReader.getMimeType(activity, item.contentUri)
-        MediaPreviewer.openPreview(activity, mimeType, item.contentUri)
+        IntentUtils.openWithChooser(activity, item.contentUri, mimeType)
     }
 
     /** 显示条目的更多操作菜单（分享、详情、重命名、删除等） */
@@ -132,7 +132,7 @@ class MultiResultController(
     /** 显示重命名对话框 */
     private fun rename(item: MultiResultItem) {
         // Rename does nothing until the item's info has loaded.
-        val name = item.info?.fileName ?: return
+        val name = item.info?.displayName ?: return
         RenameDialog(activity, name) { newFileName ->
             performRename(item, newFileName)
         }.show()
@@ -142,7 +142,7 @@ class MultiResultController(
     private fun showDetails(item: MultiResultItem) {
         // Details do nothing until the item's info has loaded.
         val mediaInfo = item.info ?: return
-        FileDetailDialogFragment.newInstance(mediaInfo).show(
+        FileDetailDialogFragment.fromMediaInfo(mediaInfo).show(
             activity.supportFragmentManager,
             "FileDetails"
         )
@@ -151,7 +151,7 @@ class MultiResultController(
     /** 将条目从列表中移除 */
     private fun removeItem(item: MultiResultItem) {
         items.removeAll { it.itemId == item.itemId }
-        adapter.submitItems(items.toList())
+        adapter.submitList(items.toList())
     }
 
     /** 确认删除指定条目的操作 */

@@ -7,7 +7,7 @@ import com.lorretec.media.MediaInfo
  * The id identifies the item, and mediaInfo may be absent.
  */
 data class MultiResultItem(
-    val id: Long,
-    val uri: Uri,
-    val mediaInfo: MediaInfo? = null,
+    val itemId: Long,
+    val contentUri: Uri,
+    val info: MediaInfo? = null,
 )

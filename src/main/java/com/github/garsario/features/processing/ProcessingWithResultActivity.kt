@@ -22,8 +22,9 @@ import app.binding.BaseProcessingContainerBinding
 import app.binding.LayoutConvertSuccessResultBinding
 import app.util.DurationFormatter
 import app.util.ToastHelper
-import app.media.actions.MediaEditActions
-import app.media.actions.MediaPreviewer
+import app.core.PlatformManager
+import app.util.ActivityLauncher
+import app.util.IntentUtils
 import app.media5.BaseSingleConverter
 import app.media5.ConvertResult
 import app.ui.FormatUtils
@@ -31,9 +32,9 @@ import app.ui.Logger
 import app.ui.MediaInfoReader
 import app.ui.MediaStoreSaver
 import share.ShareHelper
-import app.ads.AdBannerController
+import com.github.daldeno.ads.widget.AdContainerView
 import mime.MimeTypes
-import app.dialog.RenameDialog
+import ui.dialog.RenameDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -95,7 +96,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     private var resultHandled: Boolean = false
 
     // 广告控制器
-    private var bannerAd3: AdBannerController? = null
+    private var bannerAd3: AdContainerView? = null
 
     // 转换参数
     private var converter: BaseSingleConverter? = null
@@ -276,8 +277,8 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
                 showResults(listOf(result.uri))
             }
 
-            is ConvertResult.ConvertSuccessResult -> {
-                showResults(result.uris)
+            is ConvertResult.MultiResult -> {
+                showResults(result.results)
             }
 
             is ConvertResult.ErrorResult -> {
@@ -288,8 +289,8 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
                 Logger.info(TAG, "handleConvertResult: ConvertResult.None, no output")
             }
 
-            ConvertResult.Skip -> {
-                Logger.info(TAG, "handleConvertResult: ConvertResult.Skip")
+            ConvertResult.SkippedResult -> {
+                Logger.info(TAG, "handleConvertResult: ConvertResult.SkippedResult")
             }
         }
     }
@@ -326,17 +327,11 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
      * 加载横幅广告，无可用广告时隐藏容器
      */
     fun loadBannerAd() {
-        // The early return only covers a banner that was actually obtained. When AdManager.o()
-        // returned null, a later call asks again.
         if (bannerAd3 != null) return  // 已加载
 
-        bannerAd3 = AdManager.o()
-        if (bannerAd3 != null) {
-            bannerAd3?.attachTo(this, adContainer)
-        } else {
-            // 无可用横幅广告
-            adContainer.visibility = View.INVISIBLE
-        }
+        // The frame gets the app's bottom ad slot, which the banner fills or hides.
+        bannerAd3 = AdContainerView(this).also { adContainer.addView(it) }
+        loadBannerAd(bannerAd3!!)
     }
 
     fun setAdVisible(visible: Boolean) {
@@ -347,23 +342,21 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
      * 尝试显示进入时的插页广告（每个 ViewModel 只显示一次）
      */
     fun tryShowInterstitialAd() {
-        // Returns early once cancelRequestedFlow is true. The log text treats that state as
-        // meaning the interstitial was already shown for this ViewModel.
-        if (viewModel.cancelRequestedFlow.value) {
+        if (viewModel.interstitialShown) {
             Logger.log("tryShowEnterInterstitialAd: has show interstitial.")
             return
         }
-        val interstitialAd = AdManager.i()
-        interstitialAd?.let {
+        val interstitialAd = AdManager.getInterstitialAd()
+        interstitialAd.let {
             if (it.isReady()) {
                 Logger.log("show interstitial success.")
                 // 标记插页已显示
-                viewModel.requestCancel()
-                it.show(this, null)
+                viewModel.interstitialShown = true
+                it.showInterstitial(this, null)
             } else {
                 Logger.log("show interstitial failed.")
                 // A provider that is not ready is only reloaded. Nothing is shown on this entry.
-                it.reload(this)
+                it.loadInterstitial(this)
             }
         }
     }
@@ -460,18 +453,18 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     fun bindMediaInfo(info: MediaInfo) {
         val sb = binding2 ?: return
         // fileName is the gate for renaming: showRenameDialog does nothing while it is empty.
-        fileName = info.v() ?: ""
+        fileName = info.displayName
         sb.tvFileName.text = fileName
         val parts = mutableListOf<String?>()
-        parts.add(FormatUtils.formatFileSize2(info.G()))
-        // The pair is added only when H() and y() are both positive, and x() only when it is
-        // positive. For example, H()=1920 and y()=1080 add "1920x1080". The pieces are joined with
-        // two spaces.
-        if (info.H() > 0 && info.y() > 0) {
-            parts.add("${info.H()}x${info.y()}")
+        parts.add(FormatUtils.formatFileSize2(info.size))
+        // The pair is added only when width and height are both positive, and the duration only
+        // when it is positive. For example, 1920 and 1080 add "1920x1080". The pieces are joined
+        // with two spaces.
+        if (info.width > 0 && info.height > 0) {
+            parts.add("${info.width}x${info.height}")
         }
-        if (info.x() > 0) {
-            parts.add(DurationFormatter.formatDuration(info.x()))
+        if (info.duration > 0) {
+            parts.add(DurationFormatter.formatDuration(info.duration))
         }
         sb.tvFileInfo.text = parts.joinToString("  ")
 
@@ -485,14 +478,14 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
 
     fun bindActions(uri: Uri?, displayName: String?) {
         val sb = binding2 ?: return
-        sb.resultActions.btnSave.setOnClickListener {
+        sb.resultActions.actionSaved.setOnClickListener {
             // Only a SuccessResult produces the toast, and nothing here writes a file. The name
-            // falls back to D() + v() when q() is empty.
+            // falls back to relativePath + displayName when path is empty.
             val cr = convertResult
             if (cr is ConvertResult.SuccessResult) {
                 val mediaInfo = MediaInfoReader.readMediaInfo(this, cr.uri)
                 if (mediaInfo != null) {
-                    val toastDisplayName = mediaInfo.q().ifEmpty { mediaInfo.D() + mediaInfo.v() }
+                    val toastDisplayName = mediaInfo.path.ifEmpty { mediaInfo.relativePath + mediaInfo.displayName }
                     Toast.makeText(
                         this,
                         getString(com.github.garsario.R.string.cl_saved) + ": " + toastDisplayName,
@@ -502,26 +495,26 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
             }
         }
 
-        sb.resultActions.btnOpen.setOnClickListener {
+        sb.resultActions.actionOpenWith.setOnClickListener {
             uri?.let { openFile(it, displayName) }
         }
 
-        sb.resultActions.btnShare.setOnClickListener {
+        sb.resultActions.actionShare.setOnClickListener {
             uri?.let { ShareHelper.share(this, it, displayName ?: "*/*") }
         }
 
-        sb.resultActions.btnDelete.setOnClickListener {
+        sb.resultActions.actionDelete.setOnClickListener {
             uri?.let { confirmDelete(it) }
         }
     }
 
     open fun openFileManager() {
-        MediaEditActions.openHome(this)
+        ActivityLauncher.launch(this, PlatformManager.requireConfig.getActivityClass())
     }
 
     private fun openFile(uri: Uri, displayName: String?) {
         if (displayName != null) {
-            MediaPreviewer.openPreview(this, displayName, uri)
+            IntentUtils.openWithChooser(this, uri, displayName)
         }
     }
 
@@ -534,7 +527,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
 
     open fun renameResult(newFileName: String) {
         val result = convertResult ?: return
-        val uri = result.outputUri ?: return
+        val uri = result.uri ?: return
         // This is read on the main thread before the rename. The pre-rename name then decides
         // which info reader is used.
         val oldDisplayName = MediaInfoReader.getMimeType(this, uri)
