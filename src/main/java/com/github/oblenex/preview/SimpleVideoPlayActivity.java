@@ -13,29 +13,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.a2_2;
-import androidx.core.view.q3_2;
-import androidx.core.view.u4_2;
+import android.widget.SeekBar;
 
-import c.p0_2;
+import androidx.annotation.Nullable;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.lorretec.media.MediaUriInfo;
+import com.lorretec.media.MediaInfo;
 import com.lorretec.media.VideoMetaData;
 import com.github.oblenex.BaseKitActivity;
 import com.github.oblenex.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.android.material.slider.Slider;
 
-import formatting.FormatUtils;
+import app.media4.FileSizeFormatter2;
+import app.ui.MediaInfoReader;
 
 import java.util.Date;
 import java.util.Locale;
 
-import videoplayer.VideoPlayer;
-import videoplayer.VideoPlayerImpl;
-import videoplayer.VideoPlayerListener;
-
-import mediainfo.VideoInfoLoader;
+import player.PlaybackListener;
+import player.SimpleVideoPlayer;
+import player.VideoPlayer;
 
 /**
  * Full-screen player for one video Uri, with tap-to-toggle overlay bars and a details dialog.
@@ -48,7 +47,7 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
     public VideoPlayer player;
     public Uri videoUri;
     public boolean controlsVisible = true;
-    public u4_2 insetsController;
+    public WindowInsetsControllerCompat insetsController;
     public LinearLayout topLayout;
     public LinearLayout bottomLayout;
     public TextView titleView;
@@ -56,7 +55,7 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
     public ImageView infoButton;
     public ImageView backButton;
 
-    public MediaUriInfo mediaInfo;
+    public MediaInfo mediaInfo;
 
     /**
      * Launch failures are printed and ignored, so the caller is never interrupted.
@@ -83,8 +82,8 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
         // If there is no controller, the flag is left unchanged.
         if (insetsController == null)
             return;
-        insetsController.j(1);
-        insetsController.d(q3_2.m_2.i());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_DEFAULT);
+        insetsController.hide(WindowInsetsCompat.Type.statusBars());
         controlsVisible = false;
     }
 
@@ -101,13 +100,13 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
     public final void showSystemBars() {
         if (insetsController == null)
             return;
-        insetsController.j(1);
-        insetsController.k(q3_2.m_2.i()); // 显示状态栏
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_DEFAULT);
+        insetsController.show(WindowInsetsCompat.Type.statusBars()); // 显示状态栏
         controlsVisible = true;
     }
 
     @Override
-    public void onCreate(@p0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_video_play);
         makeNavigationBarTransparent();
@@ -139,37 +138,37 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
         });
 
         TextureView textureView = findViewById(R.id.video_view);
-        Slider progressBar = findViewById(R.id.progress_bar);
+        SeekBar progressBar = findViewById(R.id.progress_bar);
 
-        player = new VideoPlayerImpl();
-        // The listener is registered before prepare so no report made during prepare is missed.
-        player.setListener(new VideoPlayerListener() {
+        player = new SimpleVideoPlayer();
+        // The listener is registered before setup so no report made during setup is missed.
+        player.setPlaybackListener(new PlaybackListener() {
             @Override
-            public void onPlayStateChanged(boolean playing) {
-                if (playing)
+            public void onPlayingChanged(boolean paused) {
+                if (paused)
                     playButton.setImageResource(R.drawable.kit_video_play);
                 else
                     playButton.setImageResource(R.drawable.kit_video_pause);
             }
 
             @Override
-            public void onProgressChanged(float progress, long duration) {
+            public void onProgress(float progress, long duration) {
                 // progress is a fraction of duration, for example 0.25 of 80000 gives 20000;
                 // without a known duration the labels are left as they are.
                 if (duration > 0) {
                     long current = (long) (progress * duration);
-                    String currentTime = timeformat.TimeFormatUtils.formatTime(current);
-                    String durationTime = timeformat.TimeFormatUtils.formatTime(duration);
+                    String currentTime = FileSizeFormatter2.formatDuration(current);
+                    String durationTime = FileSizeFormatter2.formatDuration(duration);
                     currentTimeView.setText(currentTime);
                     durationView.setText(durationTime);
                 }
             }
         });
-        player.prepare(this, textureView, progressBar, videoUri);
+        player.setup(this, textureView, progressBar, videoUri);
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                player.togglePlay();
+                player.togglePlayback();
             }
         });
 
@@ -196,13 +195,13 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
         });
 
         // Used only from click handlers, which cannot run until onCreate has finished.
-        insetsController = a2_2.E0(getWindow().getDecorView());
-        mediaInfo = VideoInfoLoader.loadMediaInfo(getContentResolver(), videoUri);
+        insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        mediaInfo = MediaInfoReader.readMediaInfo(this, videoUri);
         titleView.setText(mediaInfo.getDisplayName());
         String infoStr = String.format(Locale.getDefault(),
                 "%s  %s",
-                FormatUtils.formatDuration(mediaInfo.getDuration()),
-                FormatUtils.formatFileSize(this, mediaInfo.getSize()));
+                FileSizeFormatter2.formatDuration(mediaInfo.getDuration()),
+                FileSizeFormatter2.formatFileSize(this, mediaInfo.getSize()));
         infoView.setText(infoStr);
     }
 
@@ -214,7 +213,7 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
         TextView pathView = view.findViewById(R.id.tv_path);
         TextView videoInfoView = view.findViewById(R.id.tv_video_info);
 
-        VideoMetaData meta = player.getMetaData();
+        VideoMetaData meta = player.getVideoMetaData();
 
         // First two dates are in seconds, the last one in milliseconds
         Date date = null;
@@ -236,13 +235,13 @@ public class SimpleVideoPlayActivity extends BaseKitActivity {
         dateView.setText(dateStr);
 
         displayNameView.setText(mediaInfo.getDisplayName());
-        fileSizeView.setText(FormatUtils.formatFileSize(this, mediaInfo.getSize()));
+        fileSizeView.setText(FileSizeFormatter2.formatFileSize(this, mediaInfo.getSize()));
         pathView.setText(mediaInfo.getPath());
         // Shown as width x height, so the array must hold at least two entries, for example
         // "1920x1080".
-        int[] size = meta.getVideoSize();
+        int[] size = {meta.getWidth(), meta.getHeight()};
         int rotation = meta.getRotation();
-        String durationTime = FormatUtils.formatDurationFull(mediaInfo.getDuration());
+        String durationTime = FileSizeFormatter2.formatTimeHMS(mediaInfo.getDuration());
         String videoInfoStr;
         // The rotation is added only when it is not zero, as in "1920x1080  01:00  90°".
         if (rotation > 0)

@@ -53,7 +53,7 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
         binding.swipeRefresh.setOnRefreshListener { refreshPermissionState() }
         // Converts 128 dp to pixels, so the pull needed to trigger a refresh is the same physical
         // length on any screen density.
-        binding.swipeRefresh.distanceToTriggerSync = DensityUtils.dpToPx(this, 128f)
+        binding.swipeRefresh.setDistanceToTriggerSync(DensityUtils.dpToPx(this, 128f))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         mediaAdapter = MediaItemAdapter()
         mediaAdapter!!.listener = object : MediaItemAdapter.ItemListener {
@@ -178,7 +178,7 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
                 }
 
                 R.id.menu_trim -> {
-                    VideoTrimActivity.LAUNCHER.start(this, FFmpegEngine.getOutputDirectory(), item.uri)
+                    VideoTrimActivity.start(this, FFmpegEngine.getOutputDirectory(), item.uri)
 
                     return@setOnMenuItemClickListener true
                 }

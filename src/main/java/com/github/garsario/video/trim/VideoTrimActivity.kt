@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.MediaInfoReader
-import app.util.FileNameFilter
+import app.media4.FileSizeFormatter2
 import app.util.ToastHelper
 
 /**
@@ -95,26 +95,26 @@ class VideoTrimActivity : VideoTrimV1Activity() {
         // Without a display name, a timestamp name with ".mp4" is used so that an extension is
         // always available.
         val videoFileName = mediaInfo?.displayName
-            ?: (FileNameFilter.timestampName(System.currentTimeMillis()) + ".mp4")
+            ?: (FileSizeFormatter2.formatTimestamp(System.currentTimeMillis()) + ".mp4")
         val videoFile = FileName(videoFileName)
         // The output always gets a fresh timestamp name but keeps the source extension, e.g.
         // "clip.mov" becomes "<timestamp>.mov".
-        val outputFile = FileNameFilter.timestampName(System.currentTimeMillis()) + "." + videoFile.extension
+        val outputFile = FileSizeFormatter2.formatTimestamp(System.currentTimeMillis()) + "." + videoFile.extension
         progressDialog = TaskProgressDialog(this).setTitle(getString(R.string.cl_processing))
         progressDialog?.show()
 
         // FFmpeg runs off the main thread. The dialog was shown beforehand on the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             val result =
-                FFmpegVideoCutter().cutVideoRangeWithCallback(
+                FFmpegVideoCutter().cutVideoRange(
                     context = this@VideoTrimActivity,
                     videoUri = videoUri(),
-                    outputFolder = videoOutputFolderPath,
-                    totalDuration = duration,
-                    startCutTimeMs = startCutMs,
-                    endCutTimeMs = endCutMs,
-                    outputFileName = outputFile,
-                    progress = {
+                    videoOutputFolderPath = videoOutputFolderPath,
+                    totalDurationMs = duration,
+                    startMs = startCutMs,
+                    endMs = endCutMs,
+                    outputFilename = outputFile,
+                    onProgressChanged = {
                         progressDialog?.setProgress(it.toInt())
                     }
                 )
@@ -127,7 +127,7 @@ class VideoTrimActivity : VideoTrimV1Activity() {
                 if (result.hasOutput(this@VideoTrimActivity)) {
                     MediaResultActivity.start(
                         activity = this@VideoTrimActivity,
-                        fileUri = result.resultUri!!,
+                        mediaUri = result.resultUri!!,
                         mimeType = "video/*"
                     )
                 } else {
