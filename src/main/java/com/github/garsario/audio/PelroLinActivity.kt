@@ -775,7 +775,7 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
          * The extra keys must match those read in initViews. clazz lets a subclass be launched
          * instead.
          */
-        fun launch(
+        fun start(
             activity: Activity,
             videoUri: Uri,
             audioFolderPath: String,

@@ -120,7 +120,7 @@ class VideoThumbnailLayout @JvmOverloads constructor(
         this.thumbnailHeight = thumbnailHeight
 
         // The duration reaches the strip at once, before any thumbnails load.
-        thumbnailView.setVideoDuration(duration)
+        thumbnailView.videoDuration = duration
 
         // Not measured yet: remember the request and load once the first layout pass gives a width
         if (width == 0) {
@@ -226,20 +226,20 @@ class VideoThumbnailLayout @JvmOverloads constructor(
         loadJob?.cancel()
         // Once cancelled, this scope runs no further launches.
         scope.cancel()
-        thumbnailLoader.release()
+        thumbnailLoader.deleteCachedFiles()
     }
 
     fun setOnProgressChangeListener(
         listener: VideoThumbnailView.OnProgressChangeListener
     ) {
-        thumbnailView.setOnProgressChangeListener(listener)
+        thumbnailView.onProgressChangeListener = listener
     }
 
     fun setPlayThumbColor(color: Int) {
-        thumbnailView.setPlayThumbColor(color)
+        thumbnailView.playThumbColor = color
     }
 
     fun setThumbTextColor(color: Int) {
-        thumbnailView.setThumbTextColor(color)
+        thumbnailView.thumbTextColor = color
     }
 }

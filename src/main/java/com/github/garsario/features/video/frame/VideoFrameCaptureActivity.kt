@@ -24,7 +24,7 @@ import app.core.AppCacheManager
 import compat.RetrieverCompat
 import app.dialog.DialogHelper
 import app.files.CacheFiles
-import progress.ProgressDialog
+import ui.dialog.ProgressDialog
 import app.ui.InsetsPaddingHelper
 import media.ffmpeg2.FFmpegMediaUtils
 import ui.gallery.ImagePreviewDialog
@@ -142,7 +142,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                 mediaPlayer?.let { player ->
                     if (canPlay() && player.isPlaying && !isSeeking) {
                         val progress = player.currentPosition.toFloat() / videoDuration
-                        binding.thumbnailView.setProgress(progress)
+                        binding.thumbnailView.progress = progress
                     }
                 }
                 delay(100) // 每100ms更新一次进度
@@ -157,20 +157,20 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
 
     override fun initViews() {
         // 应用系统栏insets到底部操作区域
-        InsetsPaddingHelper.applyCardBottomInsets(binding.layoutRoot, binding.layoutBottom)
+        InsetsPaddingHelper.applyCardBottomInsets(binding.root, binding.layoutBottom)
 
         // 优先从ViewModel恢复数据
-        if (viewModel.dataLoaded.value) {
+        if (viewModel.loaded.value) {
             // The !! throws if dataLoaded is true but no uri was stored.
-            videoUri = viewModel.videoUriState.value!!
-            isPlaying = viewModel.isPlaying.value
-            isSingleSelection = viewModel.isLooping.value
+            videoUri = viewModel.videoUri.value!!
+            isPlaying = viewModel.playing.value
+            isSingleSelection = viewModel.looping.value
             isForResult = viewModel.showPreview.value
-            imageFolderPath = viewModel.imageFolderPath.value
-            videoWidth = viewModel.videoWidth.value
-            videoHeight = viewModel.videoHeight.value
-            videoDuration = viewModel.videoRotation.value
-            pendingSeekPosition = viewModel.pendingSeekPosition.value
+            imageFolderPath = viewModel.imageFolder.value
+            videoWidth = viewModel.frameWidth.value
+            videoHeight = viewModel.frameHeight.value
+            videoDuration = viewModel.duration.value
+            pendingSeekPosition = viewModel.position.value
         } else {
             // Without a uri the screen finishes before any view or player is set up.
             val uri = intent.getParcelableExtra<Uri>("uri")
@@ -186,10 +186,10 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
             val cacheFolderPath = intent.getStringExtra(EXTRA_CACHE_FOLDER_PATH)
             // First launch copies the intent values into the ViewModel so a recreated Activity
             // takes the branch above. A missing cache path is stored as "".
-            viewModel.initVideo(videoUri, isSingleSelection, isForResult, imageFolderPath, cacheFolderPath ?: "")
+            viewModel.loadVideo(videoUri, isSingleSelection, isForResult, imageFolderPath, cacheFolderPath ?: "")
         }
 
-        val cacheFolderPath = viewModel.cacheFolderPath.value
+        val cacheFolderPath = viewModel.cacheFolder.value
         // An empty path means no custom folder, and the default subfolder is used.
         val customDir = if (cacheFolderPath.isNotEmpty()) {
             java.io.File(cacheFolderPath)
@@ -201,7 +201,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
             customDir
         } else {
             getOutputDir(this).also {
-                if (!viewModel.dataLoaded.value) {
+                if (!viewModel.loaded.value) {
                     CacheFiles.clearDirectoryContents(it)
                 }
             }
@@ -279,7 +279,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
     }
 
     fun setupThumbnailListener() {
-        binding.thumbnailView.onProgressChangeListener =
+        binding.thumbnailView.setOnProgressChangeListener(
             object : VideoThumbnailView.OnProgressChangeListener {
                 override fun onProgressChanged(progress: Float) {
                     if (canPlay()) {
@@ -303,7 +303,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                                     // pushing the bar while the user drags.
                                     player.pause()
                                     isPlaying = false
-                                    binding.playToggle.setImageResource(R.drawable.round_play_arrow_24)
+                                    binding.btPlayToggle.setImageResource(R.drawable.round_play_arrow_24)
                                 }
 
                                 try {
@@ -323,7 +323,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                         }
                     }
                 }
-            }
+            })
     }
 
     /**
@@ -333,7 +333,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
     private var isSeeking = false
 
     fun setupPlaybackControls() {
-        binding.playToggle.setOnClickListener { togglePlayback() }
+        binding.btPlayToggle.setOnClickListener { togglePlayback() }
         binding.videoView.setOnClickListener { togglePlayback() }
         binding.btnPrevFrame.setOnClickListener { seekByFrames(-1) }
         binding.btnNextFrame.setOnClickListener { seekByFrames(1) }
@@ -343,12 +343,12 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
     fun setupFrameList() {
         frameAdapter = CapturedFrameAdapter(
             isSingleSelection,
-            onDeleteFrame = { index -> showDeleteFrameDialog(index) },
-            onPreviewFrame = { index -> showFramePreview(index) },
+            onDeleteClick = { index -> showDeleteFrameDialog(index) },
+            onPreviewClick = { index -> showFramePreview(index) },
             onSelectionChanged = { updateSaveButtonText() }
         )
-        binding.capturedFramesList.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT)
-        binding.capturedFramesList.adapter = frameAdapter
+        binding.rvCapturedFrames.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT)
+        binding.rvCapturedFrames.adapter = frameAdapter
 
         // 恢复ViewModel中的帧数据
         if (viewModel.frames.value.isNotEmpty()) {
@@ -378,7 +378,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
             getString(R.string.confirm)
         } else {
             // 其他模式显示保存按钮
-            val selectedCount = frameAdapter.getFrameCount()
+            val selectedCount = frameAdapter.itemCount
             // The count covers every frame in the adapter, e.g. "Save to album(3)".
             if (selectedCount > 0) {
                 "${getString(R.string.save_to_album)}($selectedCount)"
@@ -390,9 +390,9 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
 
     // 没有帧时显示空视图，否则显示帧列表
     fun updateFrameListVisibility() {
-        val isEmpty = frameAdapter.getFrameCount() == 0
-        binding.layoutEmpty.visibility = if (isEmpty) View.VISIBLE else View.GONE
-        binding.capturedFramesList.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        val isEmpty = frameAdapter.itemCount == 0
+        binding.emptyViewContainer.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.rvCapturedFrames.visibility = if (isEmpty) View.GONE else View.VISIBLE
     }
 
     private fun togglePlayback() {
@@ -403,14 +403,14 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
             if (player.isPlaying) {
                 player.pause()
                 isPlaying = false
-                viewModel.setPlayingState(false)
-                binding.playToggle.setImageResource(R.drawable.round_play_arrow_24)
+                viewModel.setPlaying(false)
+                binding.btPlayToggle.setImageResource(R.drawable.round_play_arrow_24)
             } else {
                 try {
                     player.start()
                     isPlaying = true
-                    viewModel.setPlayingState(true)
-                    binding.playToggle.setImageResource(R.drawable.rounded_pause_24)
+                    viewModel.setPlaying(true)
+                    binding.btPlayToggle.setImageResource(R.drawable.rounded_pause_24)
                     startProgressUpdate()
                 } catch (e: Exception) {
                     android.util.Log.e("VideoFrameCapture", "start error", e)
@@ -448,7 +448,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
 
                 // 更新进度条位置（立即更新，不等待 seekTo 完成）
                 val progress = newPosition.toFloat() / videoDuration
-                binding.thumbnailView.setProgress(progress)
+                binding.thumbnailView.progress = progress
 
             } catch (e: Exception) {
                 android.util.Log.e("VideoFrameCapture", "seekTo error in seekFrame", e)
@@ -484,7 +484,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                             frameAdapter.addFrame(frame)
                             // The ViewModel gets a snapshot of the adapter list so frames survive
                             // recreation.
-                            viewModel.setFrames(frameAdapter.getFrames().toList())
+                            viewModel.setFrames(frameAdapter.getAllFrames().toList())
                             updateFrameListVisibility()
                             updateSaveButtonText()
                             Toast.makeText(this@VideoFrameCaptureActivity, R.string.saved_to_album, Toast.LENGTH_SHORT).show()
@@ -566,11 +566,11 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                 }
                 player.pause()
                 isPlaying = false
-                binding.playToggle.setImageResource(R.drawable.round_play_arrow_24)
+                binding.btPlayToggle.setImageResource(R.drawable.round_play_arrow_24)
             }
         }
 
-        val frames = frameAdapter.getFrames()
+        val frames = frameAdapter.getAllFrames()
         // Positions outside the current list are ignored.
         if (position in frames.indices) {
             val frame = frames[position]
@@ -580,7 +580,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
     }
 
     fun showDeleteFrameDialog(position: Int) {
-        DialogHelper.createDialogBuilder(this)
+        DialogHelper.createBuilder(this)
             .setTitle(R.string.delete_frame_title)
             .setMessage(R.string.delete_frame_message)
             .setPositiveButton(R.string.cl_delete) { _, _ ->
@@ -593,7 +593,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
     fun removeFrame(position: Int) {
         // The adapter is the source of truth, and the ViewModel mirrors it after each change.
         frameAdapter.removeFrame(position)
-        viewModel.setFrames(frameAdapter.getFrames().toList())
+        viewModel.setFrames(frameAdapter.getAllFrames().toList())
         updateFrameListVisibility()
         updateSaveButtonText()
     }
@@ -621,7 +621,8 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     // A successful prepare clears hasError, so canPlay can become true again.
                     hasError = false
 
-                    viewModel.setAdditionalInfo(mp.videoWidth, mp.videoHeight, mp.duration)
+                    viewModel.setFrameInfo(mp.videoWidth, mp.videoHeight, 0)
+                    viewModel.setDuration(mp.duration)
 
                     // 调整视频尺寸比例
                     binding.videoView.setVideoSize(mp.videoWidth, mp.videoHeight)
@@ -633,7 +634,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     binding.thumbnailView.setVideo(
                         this@VideoFrameCaptureActivity,
                         videoUri,
-                        videoDuration,
+                        videoDuration.toLong(),
                         0,
                         false
                     )
@@ -642,11 +643,11 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     val position = if (pendingSeekPosition > 0) {
                         pendingSeekPosition.also {
                             pendingSeekPosition = 0
-                            viewModel.setCurrentPosition(0)
+                            viewModel.setPosition(0)
                         }
-                    } else if (viewModel.currentPosition.value > 0) {
-                        viewModel.currentPosition.value.also {
-                            viewModel.setCurrentPosition(0)
+                    } else if (viewModel.position.value > 0) {
+                        viewModel.position.value.also {
+                            viewModel.setPosition(0)
                         }
                     } else {
                         0
@@ -658,12 +659,12 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     // 如果位置不为0，则更新进度条
                     if (position > 0) {
                         val progress = position.toFloat() / videoDuration
-                        binding.thumbnailView.setProgress(progress)
+                        binding.thumbnailView.progress = progress
                     }
 
                     if (mp.isPlaying) {
                         mp.start()
-                        binding.playToggle.setImageResource(R.drawable.rounded_pause_24)
+                        binding.btPlayToggle.setImageResource(R.drawable.rounded_pause_24)
                         startProgressUpdate()
                     }
 
@@ -677,8 +678,8 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                 setOnCompletionListener {
                     // Clearing isPlaying ends the progress loop.
                     this@VideoFrameCaptureActivity.isPlaying = false
-                    viewModel.setPlayingState(false)
-                    binding.playToggle.setImageResource(R.drawable.round_play_arrow_24)
+                    viewModel.setPlaying(false)
+                    binding.btPlayToggle.setImageResource(R.drawable.round_play_arrow_24)
                 }
 
                 setOnErrorListener { _, what, extra ->
@@ -689,7 +690,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     this@VideoFrameCaptureActivity.isPlaying = false
 
                     // 更新UI状态为暂停
-                    binding.playToggle.setImageResource(R.drawable.round_play_arrow_24)
+                    binding.btPlayToggle.setImageResource(R.drawable.round_play_arrow_24)
 
                     // 尝试重置播放器
                     resetPlayer()
@@ -725,14 +726,14 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     try {
                         player.pause()
                         isPlaying = false
-                        binding.playToggle.setImageResource(R.drawable.round_play_arrow_24)
+                        binding.btPlayToggle.setImageResource(R.drawable.round_play_arrow_24)
                     } catch (e: Exception) {
                         android.util.Log.e("VideoFrameCapture", "pause error in onPause", e)
                     }
                 }
                 // 保存当前状态
-                viewModel.setCurrentPosition(player.currentPosition)
-                viewModel.setPlayingState(isPlaying)
+                viewModel.setPosition(player.currentPosition)
+                viewModel.setPlaying(isPlaying)
             }
         }
     }
@@ -790,7 +791,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
         // 记录当前位置
         mediaPlayer?.let { player ->
             pendingSeekPosition = player.currentPosition
-            viewModel.setPendingSeekPosition(pendingSeekPosition)
+            viewModel.setPosition(pendingSeekPosition)
         }
 
         // 显示加载对话框
