@@ -1,6 +1,6 @@
 package app.ffmpeg
 
-import audiotag.AudioTagParams
+import app.audio3.AudioTagParams
 import com.github.garsario.data.audio.AudioTagOutputExt
 import com.github.garsario.data.audio.MusicGenre
 
@@ -45,20 +45,21 @@ class AudioTagArguments {
         cmd.addAll(listOf("-map_metadata", "0"))
 
         // Metadata: Common - Add year/date based on format
-        cmd.addAll(listOf("-metadata", "title=${tags.titleValue}"))
-        cmd.addAll(listOf("-metadata", "artist=${tags.artistValue}"))
-        cmd.addAll(listOf("-metadata", "composer=${tags.composerValue}"))
-        cmd.addAll(listOf("-metadata", "album=${tags.albumValue}"))
+        cmd.addAll(listOf("-metadata", "title=${tags.title}"))
+        cmd.addAll(listOf("-metadata", "artist=${tags.artist}"))
+        cmd.addAll(listOf("-metadata", "composer=${tags.composer}"))
+        cmd.addAll(listOf("-metadata", "album=${tags.album}"))
         // The same year value is written as "year" for MP3 and as "date" for the other formats.
         if (outputExt == AudioTagOutputExt.MP3) {
-            cmd.addAll(listOf("-metadata", "year=${tags.yearValue}"))
+            cmd.addAll(listOf("-metadata", "year=${tags.year}"))
         } else {
-            cmd.addAll(listOf("-metadata", "date=${tags.yearValue}"))
+            cmd.addAll(listOf("-metadata", "date=${tags.year}"))
         }
         // MusicGenre.UNKNOWN writes an empty genre value.
-        cmd.addAll(listOf("-metadata", "genre=${genreName(tags.genreValue)}"))
-        cmd.addAll(listOf("-metadata", "track=${tags.trackNumValue}"))
-        cmd.addAll(listOf("-metadata", "disc=${tags.diskNumValue}"))
+        cmd.addAll(listOf("-metadata", "genre=${genreName(tags.genre)}"))
+        cmd.addAll(listOf("-metadata", "track=${tags.trackNum}"))
+        cmd.addAll(listOf("-metadata", "disc=${tags.diskNum}"))
+        cmd.addAll(listOf("-metadata", "comment=${tags.comment}"))
 
         when (outputExt) {
             AudioTagOutputExt.MP3 -> {
@@ -182,7 +183,7 @@ class AudioTagArguments {
     private fun genreName(genre: MusicGenre): String = when (genre) {
         MusicGenre.UNKNOWN -> ""
 
-        else -> genre.displayName
+        else -> genre.tag
     }
 
     /**

@@ -15,7 +15,7 @@ import app.ffmpeg.FFmpegHelper
 import app.ffmpeg.FFmpegUtils2
 import app.files.CacheFiles
 import java.io.File
-import log.logd
+import app.ui.Logger
 import app.audio2.AudioMetadata
 import app.audio2.AudioProperties
 import app.audio2.CoverArt
@@ -86,14 +86,14 @@ object AudioTagsReader {
             val audioHeader = audioFile.audioHeader
 
             // 提取所有字段
-            val fields = mutableMapOf<String, CharSequence>()
+            val fields = mutableMapOf<String, String>()
             tag?.let { safeTag ->
                 // 只有当 tag 不为 null 时才提取字段
                 for (key in FieldKey.entries) {
                     // Each field is guarded on its own, so a key this tag format rejects skips
                     // only that key.
                     try {
-                        var value: CharSequence = safeTag.getFirst(key)
+                        var value: String = safeTag.getFirst(key)
                         // 跳过空值和封面（单独处理）
                         if (value.isNotEmpty() && key != FieldKey.COVER_ART) {
                             fields[key.name] = value
@@ -122,16 +122,16 @@ object AudioTagsReader {
 
             // 构建音频属性
             val properties = AudioProperties(
-                trackLength = audioHeader.trackLength * 1000L, // 秒转毫秒
-                bitRate = audioHeader.bitRate,
-                samplingRate = audioHeader.sampleRate,
+                duration = audioHeader.trackLength * 1000L, // 秒转毫秒
+                bitrate = audioHeader.bitRate,
+                sampleRate = audioHeader.sampleRate,
                 format = audioHeader.format,
                 channels = audioHeader.channels,
-                variableBitRate = audioHeader.isVariableBitRate
+                isVariableBitRate = audioHeader.isVariableBitRate
             )
 
             return AudioMetadata(
-                tagFields = fields,
+                tags = fields,
                 coverArt = coverArt,
                 audioProperties = properties
             )
@@ -155,7 +155,7 @@ object AudioTagsReader {
     fun readFfprobeMetadata(context: Context, audioUri: Uri): AudioMetadata {
         val session = FFprobeKit.getMediaInformation(getFilePathFromUri(context, audioUri))
         val mediaInfo = session.mediaInformation
-        logd("extractAudioMetadata: ${mediaInfo.allProperties}")
+        Logger.d("extractAudioMetadata: ${mediaInfo.allProperties}")
 
         val json: JSONObject = mediaInfo.allProperties
         val audioMetadata = parseFfprobeJson(json)
@@ -177,7 +177,7 @@ object AudioTagsReader {
                     )
                     val returnCode = result.returnCode
                     if (FFmpegUtils2.isSuccess(returnCode)) {
-                        logd("Get cover from ffmepg: ${file.absolutePath}")
+                        Logger.d("Get cover from ffmepg: ${file.absolutePath}")
                         if (file.exists()) {
                             coverArt.bitmap = BitmapFactory.decodeFile(file.absolutePath)
                         }
@@ -217,12 +217,12 @@ object AudioTagsReader {
         val channels     = audioStream.optInt("channels", 0).toString()
 
         val properties = AudioProperties(
-            trackLength  = (duration * 1000).toLong(),
-            bitRate      = bitRate,
-            samplingRate = samplingRate,
+            duration  = (duration * 1000).toLong(),
+            bitrate      = bitRate,
+            sampleRate = samplingRate,
             format       = formatName,
             channels     = channels,
-            variableBitRate = false
+            isVariableBitRate = false
         )
 
         val coverArt = findCoverStream(streams)
@@ -311,7 +311,7 @@ object AudioTagsReader {
         // An empty extension falls back to cover.jpg; otherwise an extension such as png gives
         // cover.png.
         val filename = if (ext.isEmpty()) COVER_FILENAME else "$COVER_BASE_NAME.$ext"
-        logd("getCoverPath art: $art")
+        Logger.d("getCoverPath art: $art")
         val cacheFile = FFmpegHelper.createCacheFile(context, filename)
         // The returned file never exists yet, so the caller is the one who creates it.
         return cacheFile?.apply {
@@ -382,7 +382,7 @@ object AudioTagsReader {
                 it.absolutePath
             )
             if (cover) {
-                logd("parseAudioCover success")
+                Logger.d("parseAudioCover success")
             }
         }
 
@@ -395,15 +395,15 @@ object AudioTagsReader {
                 it.absolutePath
             )
             if (extStatus) {
-                logd("parseAudioMetadata success")
+                Logger.d("parseAudioMetadata success")
             }
         }
 
 
         val mediaInfo = FFprobeKit.getMediaInformation(getFilePathFromUri(context, audioUri))
-        logd("MediaInfo: ${mediaInfo.mediaInformation.allProperties}")
-        logd("MediaInfo: ${mediaInfo.mediaInformation.streams.size}")
-        logd("MediaInfo: ${mediaInfo.mediaInformation.chapters.size}")
+        Logger.d("MediaInfo: ${mediaInfo.mediaInformation.allProperties}")
+        Logger.d("MediaInfo: ${mediaInfo.mediaInformation.streams.size}")
+        Logger.d("MediaInfo: ${mediaInfo.mediaInformation.chapters.size}")
     }
 
 
@@ -444,7 +444,7 @@ object AudioTagsReader {
                         "jpg", "jpeg" -> "image/jpeg"
                         else -> "image/jpeg"
                     }
-                    logd("codecType: $codecType, codecName: $codecName, attachedPic: $attachedPic")
+                    Logger.d("codecType: $codecType, codecName: $codecName, attachedPic: $attachedPic")
                     // Plain video streams are skipped. The first stream flagged attached_pic wins,
                     // and its bitmap stays null until decoded elsewhere.
                     if (codecType == "video" && attachedPic == 1) {

@@ -10,4 +10,14 @@ enum class MusicGenre(val tag: String) {
     fun getDisplayName(context: Context): String = tag.ifEmpty { "-" }
 
     override fun toString(): String = tag
+
+    companion object {
+        /** The genre whose tag or name is [name], ignoring case; null when none is. */
+        fun fromName(name: String?): MusicGenre? =
+            entries.firstOrNull { name != null && (it.tag.equals(name, true) || it.name.equals(name, true)) }
+
+        fun all(): List<MusicGenre> = entries
+
+        fun displayNames(context: Context): List<String> = entries.map { it.getDisplayName(context) }
+    }
 }

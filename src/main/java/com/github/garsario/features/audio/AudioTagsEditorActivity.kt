@@ -24,17 +24,26 @@ import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import android.content.Context
+import android.widget.Toast
 import app.binding.AudioTagsEditorBinding
+import app.ffmpeg.AudioTagArguments
+import app.ffmpeg.FFmpegUtils
+import app.files.CacheFiles
+import app.ui.MediaInfoReader
+import app.ui.MediaStoreSaver
+import com.arthenica.ffmpegkit.ReturnCode
+import com.github.garsario.audio.AudioTagsReader
 import app.ffmpeg.FFmpegHelper
 import app.files.FileName
 import app.files.TimestampNames
 import app.ui.InsetsPaddingHelper
 import app.ui.Logger
-import picker.ImagePicker
+import app.util.IntentUtils
 import audio.tagdialog.SaveTagsDialog
-import audiotag.AudioTagParams
+import app.audio3.AudioTagParams
 import audiotag.AudioTags
-import dialogs.ProgressDialog
+import ui.dialog.ProgressDialog
 
 class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
 
@@ -55,7 +64,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
     private lateinit var pickCoverAction: ActivityResultLauncher<PickVisualMediaRequest>
 
     override fun initViews() {
-        InsetsPaddingHelper.applyCardBottomInsets(binding.layoutRoot, binding.bottom)
+        InsetsPaddingHelper.applyCardBottomInsets(binding.root, binding.bottomContainer)
         val uri =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra("uri", Uri::class.java)
@@ -103,7 +112,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
                 editedTags.comment = tags.comment
                 // A genre name that MusicGenre does not recognise is shown as UNKNOWN.
                 editedTags.genre = MusicGenre.fromName(tags.genre) ?: MusicGenre.UNKNOWN
-                editedTags.trackNum = tags.trackNum
+                editedTags.trackNum = tags.track
             }
             // Values kept in the ViewModel from an earlier onPause replace the file's own tags, so
             // edits survive the activity being recreated.
@@ -117,13 +126,13 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
                 editedTags.genre = viewModel.genre.value
                 editedTags.trackNum = viewModel.trackNum.value
             }
-            fillEditText(binding.tvAudioTitle, editedTags.title)
-            fillEditText(binding.tvAudioArtist,editedTags.artist)
-            fillEditText(binding.tvAudioAlbum,editedTags.album )
-            fillEditText(binding.tvAudioComposer, editedTags.composer)
-            fillEditText(binding.tvAudioYear,editedTags.year)
-            fillEditText(binding.tvAudioComment,editedTags.comment )
-            binding.genreView.text = editedTags.genre.displayName(this@AudioTagsEditorActivity)
+            fillEditText(binding.titleEdit, editedTags.title)
+            fillEditText(binding.artistEdit,editedTags.artist)
+            fillEditText(binding.albumEdit,editedTags.album )
+            fillEditText(binding.composerEdit, editedTags.composer)
+            fillEditText(binding.yearEdit,editedTags.year)
+            fillEditText(binding.commentEdit,editedTags.comment )
+            binding.genreView.text = editedTags.genre.getDisplayName(this@AudioTagsEditorActivity)
             // Cover priority: an explicit removal wins, then a picked image, then the art embedded
             // in the file.
             if (viewModel.artworkRemoved.value) {
@@ -133,7 +142,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
             } else if (viewModel.uri.value != null) {
                 showCover(viewModel.uri.value)
             } else {
-                sourceTags?.coverArt?.let { bitmap -> binding.cover.setImageBitmap(bitmap) }
+                sourceTags?.coverImage?.let { bitmap -> binding.cover.setImageBitmap(bitmap) }
             }
         }
         binding.cover.setOnClickListener(coverClickListener)
@@ -148,7 +157,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
         }
 
         // Genre picker
-        binding.genreView.text = editedTags.genre.displayName(this)
+        binding.genreView.text = editedTags.genre.getDisplayName(this)
         binding.genreView.setOnClickListener { showGenreDialog() }
     }
     // Uses the photo picker where available, otherwise a picker whose result arrives in onActivityResult
@@ -156,7 +165,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
         if (AndroidUtils.isPhotoPickerAvailable()) {
             pickCoverAction.launch(PickVisualMediaRequest(mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly))
         } else {
-            ImagePicker.pickImage(this, REQUEST_CODE_PICK_COVER, false)
+            IntentUtils.pickImage(this, REQUEST_CODE_PICK_COVER, false)
         }
     }
     private fun onCoverPicked(imageUri: Uri?) {
@@ -192,12 +201,12 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
     override fun onPause() {
         super.onPause()
         // Keep the current field values in the ViewModel
-        val t_ = binding.tvAudioTitle.text.toString().trim()
-        val alb = binding.tvAudioAlbum.text.toString().trim()
-        val art = binding.tvAudioArtist.text.toString().trim()
-        val comp = binding.tvAudioComposer.text.toString().trim()
-        val year = binding.tvAudioYear.text.toString().trim()
-        val comment = binding.tvAudioComment.text.toString().trim()
+        val t_ = binding.titleEdit.text.toString().trim()
+        val alb = binding.albumEdit.text.toString().trim()
+        val art = binding.artistEdit.text.toString().trim()
+        val comp = binding.composerEdit.text.toString().trim()
+        val year = binding.yearEdit.text.toString().trim()
+        val comment = binding.commentEdit.text.toString().trim()
         // Genre and track number have no text field, so they come from editedTags.
         viewModel.updateTags(t_, alb, art, comp, year, comment, editedTags.genre, editedTags.trackNum)
     }
@@ -208,25 +217,25 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
 
     private fun getOutputExtension(): String {
         // Uses the source file's extension, or MP3 when there is no media info.
-        return mediaInfo?.let { FileName(it.fileName).extension }
+        return mediaInfo?.let { FileName(it.displayName).extension }
             ?: AudioTagOutputExt.MP3.extension
     }
 
     private fun showSaveDialog() {
         // Without media info the default name is a timestamp with the MP3 extension.
-        val fullFilename = mediaInfo?.fileName
+        val fullFilename = mediaInfo?.displayName
             ?: TimestampNames.timestampedFileName(AudioTagOutputExt.MP3.extension)
         val listener = TagWriteListener(this)
         val dlg = SaveTagsDialog(
             context = this,
-            initialFilename = fullFilename,
+            displayName = fullFilename,
             listener = listener
         )
         dlg.showDialog()
     }
 
     class TagWriteListener(private val activity: AudioTagsEditorActivity
-    ) : SaveTagsDialog.TagWriteListener {
+    ) : SaveTagsDialog.OnSaveListener {
         override fun onSave(fullFilename: String, ext: AudioTagOutputExt) {
             activity.saveMetadata(fullFilename, ext)
         }
@@ -238,12 +247,12 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
     ) {
         // Text fields are read again at save time, whereas genre is already set by the genre
         // dialog.
-        editedTags.title = readText(binding.tvAudioTitle)
-        editedTags.album = readText(binding.tvAudioAlbum)
-        editedTags.artist = readText(binding.tvAudioArtist)
-        editedTags.year= readText(binding.tvAudioYear)
-        editedTags.composer = readText(binding.tvAudioComposer)
-        editedTags.comment=readText(binding.tvAudioComment)
+        editedTags.title = readText(binding.titleEdit)
+        editedTags.album = readText(binding.albumEdit)
+        editedTags.artist = readText(binding.artistEdit)
+        editedTags.year= readText(binding.yearEdit)
+        editedTags.composer = readText(binding.composerEdit)
+        editedTags.comment=readText(binding.commentEdit)
         val dialog = ProgressDialog(this)
         dialog.setCancelable(false)
         dialog.show()
@@ -251,6 +260,48 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
         lifecycleScope.launch {
             writeMetadata(fullFilename, this@AudioTagsEditorActivity, ext, dialog)
         }
+    }
+
+    /** Reads the media info and, from a cache copy of the file (jaudiotagger reads files only), its tags. */
+    private fun loadSourceTags(context: Context): AudioTags? {
+        val uri = audioUri ?: return null
+        val info = MediaInfoReader.readMediaInfo(context, uri, "audio/*") ?: return null
+        mediaInfo = info
+        val copy = FFmpegHelper.createCacheFile(context, "src_" + info.displayName) ?: return null
+        if (!CacheFiles.copyUriToFile(context.contentResolver, uri, copy)) return null
+        return AudioTagsReader.readTagsFromPath(copy.absolutePath)
+    }
+
+    /**
+     * Writes the edited tags and cover into a new file of format [ext] through ffmpeg, saves it
+     * as [fullFilename] in the output folder and opens the result screen.
+     */
+    private suspend fun writeMetadata(
+        fullFilename: String,
+        activity: AudioTagsEditorActivity,
+        ext: AudioTagOutputExt,
+        dialog: ProgressDialog
+    ) {
+        val uri = audioUri ?: return
+        val folder = outputFolder ?: return
+        val resultUri = withContext(Dispatchers.IO) {
+            val coverPath = if (coverRemoved) "" else coverUri?.path.orEmpty()
+            val cmd = AudioTagArguments().buildTagArguments(getOutputExtension(), ext, editedTags, coverPath, coverRemoved)
+            val output = FFmpegHelper.createCacheFile(activity, "tags_$fullFilename") ?: return@withContext null
+            if (output.exists()) output.delete()
+            FFmpegHelper.replaceIoPlaceholders(cmd, FFmpegHelper.getInputPath(activity, uri), output.absolutePath)
+            val session = FFmpegHelper.executeCommandArray(cmd, FFmpegUtils.createNoOpListener())
+            if (ReturnCode.isSuccess(session.returnCode) && output.exists()) {
+                MediaStoreSaver.saveAudio(activity.contentResolver, output, folder, fullFilename)
+            } else null
+        }
+        dialog.dismiss()
+        if (resultUri == null) {
+            Toast.makeText(activity, R.string.cl_msg_unknown_error, Toast.LENGTH_LONG).show()
+            return
+        }
+        SingleAudioResultActivity.start(activity, resultUri)
+        finish()
     }
 
     private fun showCover(uri: Uri?) {
@@ -262,8 +313,8 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
         // Mirrored in the ViewModel so the cover survives recreation.
         viewModel.setUri(coverUri)
         viewModel.setArtworkRemoved(false)
-        Glide.with(this).load(coverUri).I0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b).into(binding.cover)
+        Glide.with(this).load(coverUri).skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.cover)
     }
 
     private fun fillEditText(field: EditText, value: String?) {
@@ -296,7 +347,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
                     editedTags.genre,
                     editedTags.trackNum
                 )
-                binding.genreView.text = this@AudioTagsEditorActivity.editedTags.genre.displayName(this)
+                binding.genreView.text = this@AudioTagsEditorActivity.editedTags.genre.getDisplayName(this)
             }
             .setNegativeButton(getString(android.R.string.cancel)) { dialog, _ ->
                 dialog.dismiss()
