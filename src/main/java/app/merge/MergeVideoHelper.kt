@@ -76,7 +76,7 @@ class MergeVideoHelper(private val context: Context) {
         var bitRateCount = 0
 
         for (item in items) {
-            val metadata = VideoMetaDataHelper.loadMetaData(context, item.sourceUri)
+            val metadata = VideoMetaDataHelper.loadMetaData(context, item.uri)
             metadata?.let {
                 maxFrameRate = maxOf(maxFrameRate, it.frameRate)
                 if (it.bitRate > 0) {
@@ -219,7 +219,7 @@ class MergeVideoHelper(private val context: Context) {
             val filePath = if (trimmedFile != null) {
                 trimmedFile.absolutePath
             } else {
-                val videoFile = copyUriToFile(item.sourceUri, cacheDir, "source_${index}.mp4")
+                val videoFile = copyUriToFile(item.uri, cacheDir, "source_${index}.mp4")
                 videoFile.absolutePath
             }
             fileList.add(filePath)
@@ -403,17 +403,17 @@ class MergeVideoHelper(private val context: Context) {
      */
     fun trimItem(item: VideoMergeItem, cacheDir: File, outputFileName: String): File? {
         // If no trimming needed, return null
-        if (item.trimStart <= 0 && item.trimEnd >= item.durationMs) {
+        if (item.trimStartMs <= 0 && item.trimEndMs >= item.duration) {
             // A range starting at or before 0 and ending at or after the full duration means the
             // whole clip is used, so nothing is trimmed.
             return null
         }
 
         val outputFile = File(cacheDir, outputFileName)
-        val durationMs = item.trimEnd - item.trimStart
-        val startTime = formatTimestamp(item.trimStart)
+        val durationMs = item.trimEndMs - item.trimStartMs
+        val startTime = formatTimestamp(item.trimStartMs)
         val duration = formatTimestamp(durationMs)
-        val inputPath = getSafInputPath(item.sourceUri)
+        val inputPath = getSafInputPath(item.uri)
 
         // With -ss before -i the input is seeked, so with stream copy the cut starts at a keyframe
         // rather than the exact millisecond. make_zero shifts output timestamps so they begin at
@@ -548,8 +548,8 @@ class MergeVideoHelper(private val context: Context) {
         val trimmedFile2 = trimItem(items[1], cacheDir, "screen_2_${System.currentTimeMillis()}.mp4")
         // Timestamped names keep the trimmed and copied files of the two inputs apart within the
         // same directory.
-        val inputPath1 = trimmedFile1?.absolutePath?: copyUriToFile(items[0].sourceUri, cacheDir, "source_1_${System.currentTimeMillis()}.mp4").absolutePath
-        val inputPath2 = trimmedFile2?.absolutePath?: copyUriToFile(items[1].sourceUri, cacheDir, "source_2_${System.currentTimeMillis()}.mp4").absolutePath
+        val inputPath1 = trimmedFile1?.absolutePath?: copyUriToFile(items[0].uri, cacheDir, "source_1_${System.currentTimeMillis()}.mp4").absolutePath
+        val inputPath2 = trimmedFile2?.absolutePath?: copyUriToFile(items[1].uri, cacheDir, "source_2_${System.currentTimeMillis()}.mp4").absolutePath
         // Choose filter_complex based on layout (vertical or horizontal)
         val filterComplex = buildFilterComplex(vertical, outputSize)
         val codec = selectVideoCodec(false)

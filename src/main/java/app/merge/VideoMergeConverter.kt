@@ -8,6 +8,7 @@ import app.media5.ConvertProgress
 import app.media5.ConvertResult
 import app.ui.Logger
 import app.ui.MediaStoreSaver
+import com.github.garsario.features.video.merge2.MergeStyle
 import com.github.garsario.features.video.merge2.VideoMergeParams
 import java.io.File
 import java.io.IOException
@@ -30,36 +31,37 @@ class VideoMergeConverter : BaseSingleConverter() {
 
         // Input is validated before any merge work starts, so these checks never leave a cache
         // directory behind.
-        if (params.itemList.size < 2) {
+        if (params.items.size < 2) {
             return ConvertResult.ErrorResult(Throwable("At least 2 videos required"))
         }
 
-        if (params.width <= 0 || params.height <= 0) {
+        if (params.outputWidth <= 0 || params.outputHeight <= 0) {
             return ConvertResult.ErrorResult(Throwable("Invalid output resolution"))
         }
 
-        Logger.info("VideoMergeConverter: starting merge with ${params.itemList.size} videos")
-        Logger.info("VideoMergeConverter: output size = ${params.width}x${params.height}")
+        Logger.info("VideoMergeConverter: starting merge with ${params.items.size} videos")
+        Logger.info("VideoMergeConverter: output size = ${params.outputWidth}x${params.outputHeight}")
 
         val mergeHelper = MergeVideoHelper(context)
-        val result = mergeHelper.mergeSequentially(
-            params.itemList,
-            params.width,
-            params.height,
-            params.fileName,
-            onProgress = { progress ->
-                // Fraction 0..1 to a percentage clamped to 0..100
-                val percent = (progress.toFloat() * 100).toInt().coerceIn(0, 100)
-                onProgress(ConvertProgress(percent))
-            }
-        )
+        // Fraction 0..1 to a percentage clamped to 0..100
+        val progressCallback: (Float) -> Unit = { progress ->
+            val percent = (progress * 100).toInt().coerceIn(0, 100)
+            onProgress(ConvertProgress(percent))
+        }
+        // The chosen style decides the path: one clip after another, or two clips stacked.
+        val result = if (params.mergeStyle == MergeStyle.SEQUENTIAL) {
+            mergeHelper.mergeSequentially(params.items, params.outputWidth, params.outputHeight, params.outputFileName, progressCallback)
+        } else {
+            mergeHelper.mergeVideos(params.items, params.mergeStyle == MergeStyle.VERTICAL, params.outputWidth,
+                params.outputHeight, params.outputFileName, progressCallback)
+        }
 
         if (result.success && result.outputPath != null) {
             val outputFile = File(result.outputPath!!)
             val saveUri = MediaStoreSaver.saveToMediaStore(
                 context.contentResolver,
                 outputFile,
-                params.folderPath,
+                params.outputFolderPath,
                 outputFile.name
             )
             Logger.info("VideoMergeConverter: merge success, output = ${result.outputPath}")

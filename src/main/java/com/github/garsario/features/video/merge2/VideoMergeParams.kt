@@ -3,6 +3,7 @@ package com.github.garsario.features.video.merge2
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import kotlinx.parcelize.parcelableCreator
 
 @Keep
 data class VideoMergeParams(
@@ -11,6 +12,7 @@ data class VideoMergeParams(
     val outputHeight: Int,
     val outputFileName: String,
     val outputFolderPath: String,
+    val mergeStyle: MergeStyle = MergeStyle.SEQUENTIAL,
 ) : Parcelable {
 
     companion object {
@@ -35,15 +37,16 @@ data class VideoMergeParams(
             // the scalar fields begin.
             val itemsSize = parcel.readInt()
             val items = ArrayList<VideoMergeItem>(itemsSize)
-            // Each item is read with VideoMergeItem.CREATOR, so its layout must stay in step with
+            // Each item is read with VideoMergeItem's creator, so its layout must stay in step with
             // VideoMergeItem.writeToParcel.
-            repeat(itemsSize) { items.add(VideoMergeItem.CREATOR.createFromParcel(parcel)) }
+            repeat(itemsSize) { items.add(parcelableCreator<VideoMergeItem>().createFromParcel(parcel)) }
             return VideoMergeParams(
                 items = items,
                 outputWidth = parcel.readInt(),
                 outputHeight = parcel.readInt(),
                 outputFileName = parcel.readString()!!,
                 outputFolderPath = parcel.readString()!!,
+                mergeStyle = MergeStyle.valueOf(parcel.readString()!!),
             )
         }
 
@@ -54,7 +57,7 @@ data class VideoMergeParams(
 
     /**
      * The write order here must match the read order in createFromParcel exactly: item count, each
-     * item, width, height, file name, folder path. Changing one side alone misreads every later
+     * item, width, height, file name, folder path, style. Changing one side alone misreads every later
      * field.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -64,5 +67,6 @@ data class VideoMergeParams(
         dest.writeInt(outputHeight)
         dest.writeString(outputFileName)
         dest.writeString(outputFolderPath)
+        dest.writeString(mergeStyle.name)
     }
 }
