@@ -23,18 +23,18 @@ class AudioMergeConverter : BaseSingleConverter() {
             ?: return ConvertResult.ErrorResult(Throwable("Invalid params type for AudioMergeConverter"))
 
         // Rejecting an empty list here means the helper never builds a work dir for it.
-        if (audioParams.itemsValue.isEmpty()) {
+        if (audioParams.items.isEmpty()) {
             return ConvertResult.ErrorResult(Throwable("No audio files provided"))
         }
-        Logger.info("AudioMergeConverter: starting merge with ${audioParams.itemsValue.size} audio files")
+        Logger.info("AudioMergeConverter: starting merge with ${audioParams.items.size} audio files")
 
         val mergeHelper = AudioMergeHelper(context)
         var convertResult: ConvertResult
 
         val mergeResult = mergeHelper.merge(
-            audioParams.itemsValue,
+            audioParams.items,
             audioParams.outputFileName,
-            audioParams.outputFormatValue,
+            audioParams.outputFormat,
             progress = { progress ->
                 reportProgress(progressCallback, progress)
             }
@@ -45,14 +45,14 @@ class AudioMergeConverter : BaseSingleConverter() {
             val targetUri = MediaStoreSaver.saveToMediaStore(
                 context.contentResolver,
                 mergeFile,
-                audioParams.outputFolderPathValue,
+                audioParams.outputFolderPath,
                 mergeFile.name
             )
 
             Logger.info("AudioMergeConverter: merge success, output = ${mergeResult.outputPath}")
             // A successful merge whose gallery save returns no URI is still reported as an error.
             convertResult = if (targetUri != null) {
-                Logger.info("AudioMergeConverter: save success, output = ${audioParams.outputFolderPathValue}/${audioParams.outputFileName}")
+                Logger.info("AudioMergeConverter: save success, output = ${audioParams.outputFolderPath}/${audioParams.outputFileName}")
                 ConvertResult.SuccessResult(targetUri)
             } else {
                 ConvertResult.ErrorResult(Throwable("save audio to gallery failed."))

@@ -10,6 +10,7 @@ import com.arthenica.ffmpegkit.Statistics
 import com.arthenica.ffmpegkit.StatisticsCallback
 import app.ui.Logger
 import java.io.File
+import java.util.Locale
 
 class AudioMergeHelper(private val context: Context) {
 
@@ -58,7 +59,7 @@ class AudioMergeHelper(private val context: Context) {
     fun merge(
         items: List<AudioMergeItem>,
         outputFileName: String,
-        outputFormat: AudioMergeFormat = AudioMergeFormat.default(),
+        outputFormat: AudioMergeFormat = AudioMergeFormat.getDefault(),
         progress: ((Float) -> Unit)? = null
     ): MergeResult {
         if (items.isEmpty()) {
@@ -81,16 +82,16 @@ class AudioMergeHelper(private val context: Context) {
     private fun mergeSingle(
         item: AudioMergeItem,
         outputFileName: String,
-        outputFormat: AudioMergeFormat = AudioMergeFormat.default(),
+        outputFormat: AudioMergeFormat = AudioMergeFormat.getDefault(),
         progress: ((Float) -> Unit)?
     ): MergeResult {
         val workDir = createWorkDir(context)
         val outputFile = File(workDir, outputFileName)
-        val inputPath = getSafParameter(item.uriValue)
+        val inputPath = getSafParameter(item.uri)
 
         // With no trim and no volume change, preprocessing only re-encodes the whole file to PCM.
-        val needTrim = item.startTimeValue > 0 || item.endTimeValue < item.durationMillis
-        val needVolume = item.volumeValue != 1.0f
+        val needTrim = item.startTime > 0 || item.endTime < item.duration
+        val needVolume = item.volume != 1.0f
 
         // One item still goes through the same two stages as several: preprocess to a 16-bit PCM
         // WAV, then encode to the target format.
@@ -140,7 +141,7 @@ class AudioMergeHelper(private val context: Context) {
     private fun mergeMultiple(
         items: List<AudioMergeItem>,
         outputFileName: String,
-        outputFormat: AudioMergeFormat = AudioMergeFormat.default(),
+        outputFormat: AudioMergeFormat = AudioMergeFormat.getDefault(),
         progress: ((Float) -> Unit)?
     ): MergeResult {
         val workDir = createWorkDir(context)
@@ -151,9 +152,9 @@ class AudioMergeHelper(private val context: Context) {
 
         for (i in items.indices) {
             val item = items[i]
-            val inputPath = getSafParameter(item.uriValue)
-            val needTrim = item.startTimeValue > 0 || item.endTimeValue < item.durationMillis
-            val needVolume = item.volumeValue != 1.0f
+            val inputPath = getSafParameter(item.uri)
+            val needTrim = item.startTime > 0 || item.endTime < item.duration
+            val needVolume = item.volume != 1.0f
 
             // Index-based names keep each file unique within workDir and keep the list order the
             // same as items.
@@ -189,7 +190,7 @@ class AudioMergeHelper(private val context: Context) {
         val concatFile = createConcatList(workDir, preprocessedFiles)
 
         // "-safe 0" lets the concat demuxer accept the absolute paths written into the list. Every
-        // listed file was already encoded as pcm_s16le.
+        // listed file was already encoded as 44.1 kHz stereo pcm_s16le.
         val concatArgs = arrayOf(
             "-f", "concat", "-safe", "0",
             "-i", concatFile.absolutePath,
@@ -264,23 +265,26 @@ class AudioMergeHelper(private val context: Context) {
         // to end minus start. For example, start 1500 and end 4000 give "-ss 1.500 -t 2.500".
         if (needTrim) {
             args.add("-ss")
-            args.add(formatSeconds(item.startTimeValue))
+            args.add(formatSeconds(item.startTime))
         }
 
         args.add("-i")
         args.add(inputPath)
 
         if (needTrim) {
-            val duration = item.endTimeValue - item.startTimeValue
+            val duration = item.endTime - item.startTime
             args.add("-t")
             args.add(formatSeconds(duration))
         }
 
         if (needVolume) {
             args.add("-af")
-            args.add("volume=${item.volumeValue}")
+            args.add("volume=${item.volume}")
         }
 
+        // One sample rate and channel count for every file: the concat demuxer reads each listed
+        // file with the first file's layout.
+        args.addAll(listOf("-ar", "44100", "-ac", "2"))
         args.add("-c:a")
         args.add("pcm_s16le")
 
@@ -327,7 +331,7 @@ class AudioMergeHelper(private val context: Context) {
 
     private fun formatSeconds(millis: Long): String {
         // For example, 1500 gives "1.500".
-        return "%.3f".format(millis / 1000.0)
+        return String.format(Locale.US, "%.3f", millis / 1000.0)
     }
 
     private fun getSafParameter(uri: Uri): String {
