@@ -2,7 +2,6 @@ package app.trim
 
 import android.content.Context
 import android.os.Parcelable
-import app.callback.IntPairCallback
 import app.ffmpeg.FFmpegCommands
 import app.ffmpeg.FFmpegScaledTask
 import app.files.FileName
@@ -45,25 +44,25 @@ class BatchVideoFormatConverter : BaseBatchConverter {
         // Example: "clip.mov" with extension "mp4" gives "clip.mp4". The comparison below is
         // case-sensitive, so "clip.MP4" is not skipped.
         val targetFileName =
-            "${FileName(info.fileName).getNameWithoutExtension()}.${mp.outputFormatExtension}"
+            "${FileName(info.displayName).nameWithoutExtension}.${mp.outputFormatExtension}"
         // Already in the target format: nothing to convert
-        if (targetFileName == info.fileName) {
+        if (targetFileName == info.displayName) {
             return ConvertResult.SkippedResult
         }
         val adapter = BatchVideoProgressAdapter(progressCallback)
         val scaledTask = FFmpegScaledTask(
             context,
-            cmd = cmd,
-            videoUri = videoUri,
-            outputFileName = targetFileName,
+            cmdLine = cmd,
+            inputUri = videoUri,
+            outputFilename = targetFileName,
             outputFolderPath = mp.videoOutputFolderPath,
-            listener = adapter,
-            durationMs = info.duration
+            fFmpegProgressListener = adapter,
+            totalSize = info.duration
         )
         // A null resultUri is the failure signal, and the FFmpeg fail trace becomes the error.
         val result = scaledTask.execute()
         val outUri = result.resultUri
-                ?: return ConvertResult.ErrorResult(Throwable("BatchAudioFormatConverter convert failed: ${result.ffmpegResult.failStackTrace}"))
+                ?: return ConvertResult.ErrorResult(Throwable("BatchAudioFormatConverter convert failed: ${result.fFmpegResult.failStackTrace}"))
         return ConvertResult.SuccessResult(outUri)
     }
 
@@ -82,7 +81,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
                 progress.progress,
                 index,
                 (params as BatchVideoFormatConvertParams).videoUris.size,
-                progress.timeMs
+                progress.processedSize
             )
         )
     }
@@ -91,7 +90,7 @@ class BatchVideoFormatConverter : BaseBatchConverter {
         context: Context,
         params: Parcelable,
         progressCallback: (BatchProgress) -> Unit,
-        itemResultCallback: IntPairCallback<in Int, in ConvertResult, Unit>
+        itemResultCallback: (Int, ConvertResult) -> Unit
     ): List<ConvertResult> {
         // A wrong params type throws here, while convert returns an ErrorResult for the same case.
         if (params !is BatchVideoFormatConvertParams) throw IllegalArgumentException("BatchVideoFormatConverter params error")
