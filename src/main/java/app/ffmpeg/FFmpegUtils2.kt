@@ -2,6 +2,8 @@ package app.ffmpeg
 
 import com.arthenica.ffmpegkit.ReturnCode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object FFmpegUtils2 {
     fun formatSeconds(milliseconds: Long): String {
@@ -11,7 +13,7 @@ object FFmpegUtils2 {
         }
         // This is float division: 1500 becomes 1.5, which is formatted as "1.500".
         val seconds = milliseconds / 1000.toFloat()
-        return DecimalFormat("0.000").format(seconds)
+        return DecimalFormat("0.000", DecimalFormatSymbols(Locale.US)).format(seconds)
     }
 
     /**
