@@ -18,6 +18,7 @@ class MergeListFragment : Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView; outside that window this throws.
      */
+    @get:JvmName("requireBinding")
     private val binding: VideoMergeListBinding get() = _binding!!
 
     private var videoAdapter: VideoMergeAdapter? = null
@@ -94,11 +95,11 @@ class MergeListFragment : Fragment() {
                 onItemSelectListener?.invoke(position)
             }
         })
-        binding.recyclerViewSecond.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // With no item animator, change notifications such as updateProgress redraw rows in place
         // instead of cross-fading.
-        binding.recyclerViewSecond.itemAnimator = null
-        binding.recyclerViewSecond.adapter = videoAdapter
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.adapter = videoAdapter
     }
 
     /**

@@ -95,7 +95,7 @@ class MergePlayerManager(
     /** 总时长 */
     fun getDuration(): Long {
         return when (playMode) {
-            MergePlayMode.SEQUENTIAL -> sequentialPlayer?.getTotalDuration() ?: 0L
+            MergePlayMode.SEQUENTIAL -> sequentialPlayer?.getTotalDurationMs() ?: 0L
             MergePlayMode.SCREEN_MERGE -> screenMergePlayer?.getDuration() ?: 0L
         }
     }
@@ -147,7 +147,7 @@ class MergePlayerManager(
     fun isPlaying(): Boolean {
         return when (playMode) {
             MergePlayMode.SEQUENTIAL -> sequentialPlayer?.isPlaying ?: false
-            MergePlayMode.SCREEN_MERGE -> screenMergePlayer?.isPlaying ?: false
+            MergePlayMode.SCREEN_MERGE -> screenMergePlayer?.isPlaying() ?: false
         }
     }
 

@@ -49,9 +49,9 @@ class RatioAdapter(
             holder.ratioLabel.text = "${holder.itemView.context.getString(R.string.ratio_original)}（${w}:${h}）"
             holder.ratioDisplay.setRatio(w, h)
         } else {
-            holder.ratioLabel.text = item.label
-            if (item.widthValue > 0 && item.heightValue > 0) {
-                holder.ratioDisplay.setRatio(item.widthValue, item.heightValue)
+            holder.ratioLabel.text = item.name
+            if (item.widthRatio > 0 && item.heightRatio > 0) {
+                holder.ratioDisplay.setRatio(item.widthRatio, item.heightRatio)
             } else {
                 holder.ratioDisplay.setRatio(1, 1)
             }

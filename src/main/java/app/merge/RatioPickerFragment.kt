@@ -23,6 +23,7 @@ class RatioPickerFragment : Fragment() {
      * Built once, on first access. The original label uses the source size known at that moment.
      * Later sizes reach only the adapter, through refreshFirstItem, not the stored item name.
      */
+    @get:JvmName("ratioList")
     private val ratios: List<RatioItem> by lazy {
         buildRatios()
     }

@@ -19,6 +19,7 @@ import ui.fragment.ResourceHelper
  */
 class ResolutionSelectionFragment : Fragment() {
     private var _binding: ResolutionSelectionBinding? = null
+    @get:JvmName("requireBinding")
     private val binding: ResolutionSelectionBinding get() = _binding!!
 
     private var resolutionListener: ((ResolutionItem) -> Unit)? = null
@@ -123,9 +124,9 @@ class ResolutionSelectionFragment : Fragment() {
         }
 
         val resList = getResolutionList()
-        resList.getOrNull(0)?.let { binding.tv1080pTitle.text = "1080P (${it.widthPx} × ${it.heightPx})" }
-        resList.getOrNull(1)?.let { binding.tv720pTitle.text = "720P (${it.widthPx} × ${it.heightPx})" }
-        resList.getOrNull(2)?.let { binding.tv480pTitle.text = "480P (${it.widthPx} × ${it.heightPx})" }
+        resList.getOrNull(0)?.let { binding.tv1080pTitle.text = "1080P (${it.width} × ${it.height})" }
+        resList.getOrNull(1)?.let { binding.tv720pTitle.text = "720P (${it.width} × ${it.height})" }
+        resList.getOrNull(2)?.let { binding.tv480pTitle.text = "480P (${it.width} × ${it.height})" }
     }
 
     fun refreshLabels() {
@@ -145,9 +146,9 @@ class ResolutionSelectionFragment : Fragment() {
         }
 
         val ratio = ratioItem
-        if (ratio != null && !ratio.isOriginalItem()) {
-            val ratioW = ratio.getWidthValue()
-            val ratioH = ratio.getHeightValue()
+        if (ratio != null && !ratio.isOriginal) {
+            val ratioW = ratio.widthRatio
+            val ratioH = ratio.heightRatio
 
             // The short side always takes the target height
             return if (ratioW >= ratioH) {

@@ -217,8 +217,8 @@ class ScreenMergePlayerManager(
 
         // x is an offset from each item's trimStart, clamped into that item's trim window. With
         // trimStart 2000, trimEnd 5000 and x 4000, the target is 6000, clamped to 5000.
-        val target1 = (item1.trimStart + x).coerceIn(item1.trimStart, item1.trimEnd)
-        val target2 = (item2.trimStart + x).coerceIn(item2.trimStart, item2.trimEnd)
+        val target1 = (item1.trimStartMs + x).coerceIn(item1.trimStartMs, item1.trimEndMs)
+        val target2 = (item2.trimStartMs + x).coerceIn(item2.trimStartMs, item2.trimEndMs)
 
         primaryPlayer?.let { seekPlayer(it, target1.toInt()) }
         secondaryPlayer?.let { seekPlayer(it, target2.toInt()) }
@@ -279,13 +279,13 @@ class ScreenMergePlayerManager(
         // against the primary's absolute position. With trimEnds 5000 and 8000, playback pauses
         // when the primary reaches 8000.
         totalDurationMs = items.maxOfOrNull { it.trimmedDurationMs } ?: 0L
-        mergeEndMs = items.maxOfOrNull { it.trimEnd } ?: 0L
+        mergeEndMs = items.maxOfOrNull { it.trimEndMs } ?: 0L
     }
 
     private fun prepareMainPlayer() {
         val item = items[0]
 
-        Log.d("ScreenMergePlayerManager", "prepareMainPlayer: trimStart=${item.trimStart}, trimEnd=${item.trimEnd}")
+        Log.d("ScreenMergePlayerManager", "prepareMainPlayer: trimStart=${item.trimStartMs}, trimEnd=${item.trimEndMs}")
 
         // 调整 TextureView 大小
         val tv = textureViews.getOrNull(0)
@@ -295,13 +295,13 @@ class ScreenMergePlayerManager(
 
         val mp = MediaPlayer()
         try {
-            mp.setDataSource(context, item.sourceUri)
+            mp.setDataSource(context, item.uri)
             surfaces.getOrNull(0)?.let { mp.setSurface(it) }
 
             mp.setOnPreparedListener { mediaPlayer ->
                 isMainPlayerPrepared = true
                 // 使用原始 trimStart，不做预滚偏移
-                val seekMs = item.trimStart
+                val seekMs = item.trimStartMs
                 if (seekMs > 0) {
                     mediaPlayer.seekTo(seekMs.toInt())
                 }
@@ -333,7 +333,7 @@ class ScreenMergePlayerManager(
     private fun prepareSecondaryPlayer() {
         val item = items[1]
 
-        Log.d("ScreenMergePlayerManager", "prepareSecondaryPlayer: trimStart=${item.trimStart}, trimEnd=${item.trimEnd}")
+        Log.d("ScreenMergePlayerManager", "prepareSecondaryPlayer: trimStart=${item.trimStartMs}, trimEnd=${item.trimEndMs}")
 
         // 调整 TextureView 大小
         val tv = textureViews.getOrNull(1)
@@ -343,13 +343,13 @@ class ScreenMergePlayerManager(
 
         val mp = MediaPlayer()
         try {
-            mp.setDataSource(context, item.sourceUri)
+            mp.setDataSource(context, item.uri)
             surfaces.getOrNull(1)?.let { mp.setSurface(it) }
 
             mp.setOnPreparedListener { mediaPlayer ->
                 isSecondaryPlayerPrepared = true
                 // 使用原始 trimStart，不做预滚偏移
-                val seekMs = item.trimStart
+                val seekMs = item.trimStartMs
                 if (seekMs > 0) {
                     mediaPlayer.seekTo(seekMs.toInt())
                 }

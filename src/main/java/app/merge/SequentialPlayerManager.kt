@@ -106,7 +106,7 @@ class SequentialPlayerManager(private val context: Context) {
         val currentItem = items.getOrNull(currentIndex)
         // Once the current clip has reached its trim end, play starts over from the first clip.
         val currentPos = mediaPlayer?.currentPosition?.toLong() ?: 0L
-        if (currentItem != null && currentPos >= currentItem.trimEnd) {
+        if (currentItem != null && currentPos >= currentItem.trimEndMs) {
             // Player callbacks arrive later through the looper, so setting the flag after
             // loadVideo still reaches the seek-complete handler.
             loadVideo(0, null); playWhenReady = true; return
@@ -147,9 +147,9 @@ class SequentialPlayerManager(private val context: Context) {
             pause(); onPlayingChanged?.invoke(false); return
         }
         val item = items[index]
-        val videoUri = item.sourceUri
-        val trimStart = item.trimStart
-        val trimEnd = item.trimEnd
+        val videoUri = item.uri
+        val trimStart = item.trimStartMs
+        val trimEnd = item.trimEndMs
         Log.d(TAG, "loadVideo: index=$index, uri=$videoUri, trimStart=$trimStart, trimEnd=$trimEnd, seekPosition=$seekPositionMs")
 
         (textureView as? FitTextureView)?.setVideoSize(item.displayWidth, item.displayHeight)
@@ -158,7 +158,7 @@ class SequentialPlayerManager(private val context: Context) {
 
         mediaPlayer = MediaPlayer().apply {
             try {
-                setDataSource(context, item.sourceUri)
+                setDataSource(context, item.uri)
                 surface?.let { setSurface(it); Log.d(TAG, "Surface set for MediaPlayer") }
 
                 setOnPreparedListener {
@@ -231,7 +231,7 @@ class SequentialPlayerManager(private val context: Context) {
         for ((i, item) in items.withIndex()) {
             val clipDuration = item.trimmedDurationMs
             if (totalPositionMs < accumulatedDuration + clipDuration) {
-                val actualSeekMs = item.trimStart + (totalPositionMs - accumulatedDuration)
+                val actualSeekMs = item.trimStartMs + (totalPositionMs - accumulatedDuration)
                 Log.d(TAG, "seekTo: totalPositionMs=$totalPositionMs, targetIndex=$i, actualSeekMs=$actualSeekMs")
                 if (currentIndex != i) {
                     val wasPlaying = isPlaying; loadVideo(i, actualSeekMs.toInt()); playWhenReady = wasPlaying
@@ -253,7 +253,7 @@ class SequentialPlayerManager(private val context: Context) {
         // Only the clip currently playing is reloaded. For any other index this does nothing.
         if (currentIndex == index) {
             val wasPlaying = isPlaying
-            loadVideo(index, items[index].trimStart.toInt())
+            loadVideo(index, items[index].trimStartMs.toInt())
             playWhenReady = wasPlaying
         }
     }
@@ -280,7 +280,7 @@ class SequentialPlayerManager(private val context: Context) {
     // Moves on to the next clip once playback is within 100 ms of the current clip's trim end.
     private fun checkClipEnd() {
         val currentItem = items.getOrNull(currentIndex) ?: return
-        val endMs = currentItem.trimEnd
+        val endMs = currentItem.trimEndMs
         val clipPositionMs = mediaPlayer?.currentPosition?.toLong() ?: 0L
         // With 50 ms ticks, a 100 ms margin switches clips at or just before trimEnd rather than
         // up to a tick past it.
@@ -311,7 +311,7 @@ class SequentialPlayerManager(private val context: Context) {
         for (i in 0 until currentIndex) total += items[i].trimmedDurationMs
         val currentItem = items.getOrNull(currentIndex) ?: return total
         val pos = mediaPlayer?.currentPosition?.toLong() ?: 0L
-        return maxOf(0L, total + (pos - currentItem.trimStart))
+        return maxOf(0L, total + (pos - currentItem.trimStartMs))
     }
 
     /**

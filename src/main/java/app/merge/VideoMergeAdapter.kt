@@ -80,8 +80,8 @@ class VideoMergeAdapter(
         if (position < 0 || position >= items.size) return
 
         val item = items[position]
-        val duration = item.durationMs
-        // The percentage is taken against the item's own durationMs. For example, 2500 of 10000 ms
+        val duration = item.duration
+        // The percentage is taken against the item's own duration. For example, 2500 of 10000 ms
         // gives 25. The result is clamped to 0..100, and a zero duration gives 0.
         var progress: Int = if (duration > 0) ((currentTime.toFloat() / duration) * 100).toInt() else 0
         progress = progress.coerceIn(0, 100)
@@ -130,7 +130,7 @@ class VideoMergeAdapter(
     }
 
     fun bindDuration(binding: ItemVideoMergeBinding, item: VideoMergeItem) {
-        val durationText = formatDuration(item.trimStart) + " - " + formatDuration(item.trimEnd)
+        val durationText = formatDuration(item.trimStartMs) + " - " + formatDuration(item.trimEndMs)
         binding.tvTrimRange.text = (durationText)
     }
 
@@ -150,7 +150,7 @@ class VideoMergeAdapter(
         val isSelected = (position == selectedPosition)
 
         binding.tvIndex.text = ((position + 1).toString())
-        binding.tvFileName.text = (item.sourceFileName)
+        binding.tvFileName.text = (item.fileName)
         bindDuration(binding, item)
         updatePlayState(binding, context, isSelected, isSelected && isPlaying)
         bindTrimRange(binding, item)
@@ -175,7 +175,7 @@ class VideoMergeAdapter(
                 val position = holder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     // Converts a percent back to ms. For example, 25% of 10000 ms gives 2500.
-                    val elapsed = (items[position].durationMs * (percent / 100f)).toLong()
+                    val elapsed = (items[position].duration * (percent / 100f)).toLong()
                     listener.onSeekProgress(position, elapsed)
                 }
             }

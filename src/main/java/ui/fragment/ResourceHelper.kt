@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 import com.github.daldeno.R
 import com.google.android.material.color.MaterialColors
-import f.v_2
+import androidx.annotation.AnyRes
 
 object ResourceHelper {
 
@@ -72,7 +72,7 @@ object ResourceHelper {
         }
     }
 
-    fun getResourceUri(context: Context, @v_2 resourceId: Int): Uri {
+    fun getResourceUri(context: Context, @AnyRes resourceId: Int): Uri {
         return Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${context.packageName}/$resourceId")
     }
 

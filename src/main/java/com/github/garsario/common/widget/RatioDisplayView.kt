@@ -1,6 +1,6 @@
 package com.github.garsario.common.widget
 
-import app.content.e_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,7 +13,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.github.garsario.R
-import g3.d_2
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * 支持自定义比例、图标、形状与填充样式的展示视图。
@@ -121,7 +121,7 @@ class RatioDisplayView @JvmOverloads constructor(
         cornerRadius = typedArray.getDimension(R.styleable.RatioDisplayView_rdvCornerRadius, 2f * resources.displayMetrics.density)
         // A resource ID of 0 means the attribute is absent, so the icon stays null.
         typedArray.getResourceId(R.styleable.RatioDisplayView_rdvIcon, 0).takeIf { it != 0 }?.let {
-            iconDrawable = e_2.getDrawable(context, it)
+            iconDrawable = ContextCompat.getDrawable(context, it)
         }
         // Transparent (0) marks "no tint", so a fully transparent tint can never be applied.
         iconTint = typedArray.getColor(R.styleable.RatioDisplayView_rdvIconTint, Color.TRANSPARENT)
@@ -177,7 +177,7 @@ class RatioDisplayView @JvmOverloads constructor(
                 (availableHeight / 2 + iconSize / 2).toInt()
             )
             if (iconTint != Color.TRANSPARENT) {
-                d_2.n(this, iconTint)
+                DrawableCompat.setTint(this, iconTint)
             }
             draw(canvas)
         }
@@ -260,7 +260,7 @@ class RatioDisplayView @JvmOverloads constructor(
     /** 使用一个新的 drawable 资源 ID 替换当前图标，为 0 时清除图标。 */
     fun setIcon(@DrawableRes iconResId: Int) {
         iconDrawable = iconResId.takeIf { it != 0 }?.let {
-            e_2.getDrawable(context, it)
+            ContextCompat.getDrawable(context, it)
         }
     }
 
