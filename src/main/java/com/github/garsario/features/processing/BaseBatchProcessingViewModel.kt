@@ -43,6 +43,9 @@ class BaseBatchProcessingViewModel : ViewModel() {
     private val _isCancelled = MutableStateFlow(false)
     val isCancelledFlow: StateFlow<Boolean> = _isCancelled
 
+    /** 进入页时的插页广告是否已显示（每个 ViewModel 一次） */
+    var interstitialShown = false
+
     fun hasResult(): Boolean {
         return _results.value != null
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BatchProcessItemBinding
 import app.media5.ConvertResult
-import ui.formatFileSize2
+import app.ui.FormatUtils
 import app.files.FileName
 import app.util.DurationFormatter
 import com.bumptech.glide.Glide
@@ -105,7 +105,7 @@ class BatchProcessingAdapter(
         holder.binding.moreButton.visibility = View.VISIBLE
 
         // Audio output has no thumbnail, so an icon is shown instead.
-        if (MimeTypes.isAudio(infoOrNull.A())) {
+        if (MimeTypes.isAudio(infoOrNull.mimeType)) {
             holder.binding.imageView.visibility = View.INVISIBLE
             holder.binding.iconView.visibility = View.VISIBLE
             holder.binding.iconView.setImageResource(R.drawable.rounded_music_note_24)
@@ -117,10 +117,10 @@ class BatchProcessingAdapter(
             }
         }
 
-        val fileName = infoOrNull.v()
+        val fileName = infoOrNull.displayName
         val fName = FileName(fileName)
-        val duration = DurationFormatter.formatDuration(infoOrNull.x())
-        val size = formatFileSize2(infoOrNull.G())
+        val duration = DurationFormatter.formatDuration(infoOrNull.duration)
+        val size = FormatUtils.formatFileSize2(infoOrNull.size)
         val extension = fName.extension
         holder.binding.nameText.setText(fName.nameWithoutExtension)
         holder.binding.infoText.setText("$duration | $size | $extension")
@@ -143,7 +143,7 @@ class BatchProcessingAdapter(
         val info = item.sourceInfo
         // The name falls back to the URI's last segment, then to a 1-based label: index 0 gives
         // "#1".
-        val name = info.v()
+        val name = info.displayName.ifEmpty { null }
             ?: item.sourceUri.lastPathSegment
             ?: context.getString(R.string.cl_processing) + " #${item.index + 1}"
         holder.binding.nameText.text = name
@@ -170,7 +170,7 @@ class BatchProcessingAdapter(
 
     fun getErrorMessage(result: ConvertResult?): String {
         // Null results, non-error results and empty messages all get the generic text.
-        return (result as? ConvertResult.ErrorResult)?.error?.message
+        return (result as? ConvertResult.ErrorResult)?.exception?.message
             ?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.cl_msg_unknown_error)
     }
 

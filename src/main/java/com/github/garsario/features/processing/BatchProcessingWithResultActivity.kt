@@ -13,18 +13,18 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.AdBannerController
 import com.lorretec.media.MediaInfo
 import com.github.daldeno.ads.AdManager
+import com.github.daldeno.ads.widget.AdContainerView
 import com.github.garsario.R
 import com.github.garsario.common.BaseKitVBActivity
 import com.github.garsario.features.FileDetailDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import convert.BaseBatchConverter
+import app.media5.BaseBatchConverter
 import app.binding.ActivityBatchProcessingContainerBinding
 import ui.dialog.RenameDialog
-import app.media.actions.FeedbackHelper
-import app.media.actions.MediaPreviewer
+import app.core.PlatformManager
+import app.util.ActivityLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -84,7 +84,7 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     private val loadingItemIds = HashSet<Int>()
     /** 当转换已经完成（页面重建后重新打开）时为 true. 跳过加载源项. */
     private var hasCompletedResults: Boolean = false
-    private var bannerAd2: AdBannerController? = null
+    private var bannerAd2: AdContainerView? = null
     val adContainer: FrameLayout
         get() = binding.adContainer
     val isCompleted: Boolean
@@ -92,9 +92,9 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     val isProcessing: Boolean
         get() = processingState == ProcessingState.PROCESSING
 
-    override fun inflateBinding() = ActivityBatchProcessingContainerBinding.inflate(layoutInflater)
+    override fun createBinding() = ActivityBatchProcessingContainerBinding.inflate(layoutInflater)
 
-    override fun initializeScreen() {
+    override fun initViews() {
         // 设置
         initViews3()
         registerBackCallback()
@@ -175,7 +175,7 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
             return
         }
 
-        Logger.i(TAG, "parseIntent: params=${convertParams!!::class.java.simpleName}, inputUriCount=${convertParams!!.inputUris.size}")
+        Logger.i(TAG, "parseIntent: params=${convertParams!!::class.java.simpleName}, inputUriCount=${convertParams!!.uris.size}")
     }
 
     private fun initViews3() {
@@ -220,7 +220,7 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
         val adapter = BatchProcessingAdapter(
             context = this,
             onItemClick = { item -> openItemOutput(item) },
-            onMenuClick = { anchor, item, _ -> showItemMenu(anchor, item) }
+            onItemMoreClick = { anchor, item, _ -> showItemMenu(anchor, item) }
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.itemAnimator = null
@@ -236,7 +236,7 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
                 itemAdapter?.submitList(items)
                 // 为已有输出但尚未读取信息的项目加载输出 MediaInfo
                 items.forEach { item ->
-                    if (item.resultUri != null && item.outputMediaInfo == null && item.position !in loadingItemIds) {
+                    if (item.getResultUri() != null && item.outputInfo == null && item.index !in loadingItemIds) {
                         loadItemOutputInfoAsync(item)
                     }
                 }
@@ -262,10 +262,10 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
      * 请求中的项目记录在 [loadingItemIds] 中。
      */
     private fun loadItemOutputInfoAsync(item: BatchProcessItem) {
-        val outputUri = item.resultUri ?: return
-        // The position is marked before the background read starts, so a new itemsFlow emission
+        val outputUri = item.getResultUri() ?: return
+        // The index is marked before the background read starts, so a new itemsFlow emission
         // arriving during the read does not start a second read for the same row.
-        loadingItemIds.add(item.position)
+        loadingItemIds.add(item.index)
 
         lifecycleScope.launch(Dispatchers.IO) {
             val mimeType = MediaInfoReader.getMimeType(this@BatchProcessingWithResultActivity, outputUri)
@@ -277,26 +277,18 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
             }
             // loadingItemIds is a plain HashSet, so it is only changed on the main thread.
             withContext(Dispatchers.Main) {
-                loadingItemIds.remove(item.position)
-                itemAdapter?.notifyDataSetChanged()
+                loadingItemIds.remove(item.index)
+                viewModel.updateMediaInfo(item.index, mediaInfo)
             }
         }
     }
 
     private fun loadBannerAd() {
-        // The banner is set up once per Activity instance. When AdManager has no banner, the
-        // container is hidden.
+        // The banner is set up once per Activity instance, in the app's bottom ad slot, which
+        // the banner fills or hides.
         if (bannerAd2 != null) return
-        
-        // 使用 AdManager 获取默认 banner 广告
-        val defaultBanner = AdManager.bannerController()
-        bannerAd2 = defaultBanner
-        if (defaultBanner != null) {
-            defaultBanner.show(this, binding.adContainer)
-        } else {
-            // 没有广告时隐藏广告容器
-            binding.adContainer.visibility = View.GONE
-        }
+        bannerAd2 = AdContainerView(this).also { binding.adContainer.addView(it) }
+        loadBannerAd(bannerAd2!!)
     }
 
     /**
@@ -306,9 +298,9 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
      */
     private suspend fun loadSourceItems(): List<BatchProcessItem> {
         val params = convertParams ?: return emptyList()
-        val uris = params.inputUris ?: return emptyList()
+        val uris = params.uris ?: return emptyList()
         var fileNotFoundCount = 0
-        // index is the position in inputUris, so unreadable URIs leave gaps. For example, with
+        // index is the position in uris, so unreadable URIs leave gaps. For example, with
         // three URIs where the second cannot be read, the items get positions 0 and 2.
         val items = uris.mapIndexed { index, uri ->
             val mediaInfo = withContext(Dispatchers.IO) { readMediaInfo(uri) }
@@ -317,9 +309,9 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
                 return@mapIndexed null
             }
             BatchProcessItem(
-                position = index,
-                originalUri = uri,
-                sourceMediaInfo = mediaInfo
+                index = index,
+                sourceUri = uri,
+                sourceInfo = mediaInfo
             )
         }.mapNotNull { it }
         // One toast is shown however many URIs were skipped.
@@ -362,28 +354,27 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     open fun onStateProcessing() {}
     open fun onStateCompleted() {}
     private fun showEnterInterstitialAd() {
-        // Nothing is shown when the ViewModel already reports cancelled. When an ad is ready,
-        // viewModel.cancel() runs before the ad is shown; when it is not ready, only a load is
-        // requested.
-        if (viewModel.isCancelled.value) {
+        // Nothing is shown once this ViewModel has shown one. When an ad is ready, it is marked
+        // shown first; when it is not ready, only a load is requested.
+        if (viewModel.interstitialShown) {
             Logger.d("tryShowEnterInterstitialAd: has show interstitial.")
             return
         }
-        AdManager.interstitialAd()?.apply {
+        AdManager.getInterstitialAd().apply {
             if (isReady()) {
                 Logger.d("show interstitial success.")
-                viewModel.cancel()
-                show(this@BatchProcessingWithResultActivity, null)
+                viewModel.interstitialShown = true
+                showInterstitial(this@BatchProcessingWithResultActivity, null)
             } else {
                 Logger.d("show interstitial failed.")
-                requestLoad(this@BatchProcessingWithResultActivity)
+                loadInterstitial(this@BatchProcessingWithResultActivity)
             }
         }
     }
 
     // --- 开放反馈
     open fun openFeedback() {
-        FeedbackHelper.openFeedback(this)
+        ActivityLauncher.launch(this, PlatformManager.requireConfig.getActivityClass())
     }
 
     // --- 打开项目
@@ -403,17 +394,17 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     }
 
     private fun openItemOutput(item: BatchProcessItem) {
-        val resultUri = item.resultUri ?: return
-        val resultMediaInfo = item.outputMediaInfo
+        val resultUri = item.getResultUri() ?: return
+        val resultMediaInfo = item.outputInfo
         // The MIME type is read from the output URI when the output MediaInfo has not been loaded
         // yet.
         val mimeType = resultMediaInfo?.mimeType ?: MediaInfoReader.getMimeType(this, resultUri)
-        MediaPreviewer.openPreview(this, mimeType, resultUri)
+        openByMimeType(resultUri, mimeType)
     }
 
     private fun openItem(item: BatchProcessItem) {
-        val resultUri = item.resultUri ?: return
-        val resultMediaInfo = item.outputMediaInfo
+        val resultUri = item.getResultUri() ?: return
+        val resultMediaInfo = item.outputInfo
         val mimeType = resultMediaInfo?.mimeType ?: MediaInfoReader.getMimeType(this, resultUri)
         // Unlike a row click, which opens the in-app preview, this hands the file to the system
         // chooser.
@@ -434,7 +425,7 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
      * 在后台重命名项目的输出文件，并在主线程根据结果更新 UI。
      */
     private fun performRename(item: BatchProcessItem, newFileName: String) {
-        val resultUri = item.resultUri ?: return
+        val resultUri = item.getResultUri() ?: return
         // The MIME type is read on the calling thread, before the rename runs on IO.
         val mimeType = MediaInfoReader.getMimeType(this, resultUri)
         lifecycleScope.launch(Dispatchers.IO) {
@@ -447,8 +438,8 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
                     else -> MediaInfoReader.readMediaInfo(this@BatchProcessingWithResultActivity, resultUri)
                 }
                 withContext(Dispatchers.Main) {
-                    loadingItemIds.remove(item.position)
-                    itemAdapter?.notifyDataSetChanged()
+                    loadingItemIds.remove(item.index)
+                    viewModel.updateMediaInfo(item.index, mediaInfo)
                 }
             } else {
                 // Toasts must be shown from the main thread.
@@ -503,16 +494,16 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
                     R.id.action_detail -> {
                         // Details need the loaded output MediaInfo; until it is loaded, this
                         // action does nothing.
-                        item.outputMediaInfo?.let { FileDetailDialogFragment.newInstance(it).show(supportFragmentManager, "FileDetails") }
+                        item.outputInfo?.let { FileDetailDialogFragment.fromMediaInfo(it).show(supportFragmentManager, "FileDetails") }
                     }
 
                     R.id.action_delete -> {
-                        item.resultUri?.let { showDeleteConfirmDialog(item, it) }
+                        item.getResultUri()?.let { showDeleteConfirmDialog(item, it) }
                     }
 
                     R.id.action_share -> {
-                        item.resultUri?.let {
-                            val mimeType = item.outputMediaInfo?.mimeType ?: "*/*"
+                        item.getResultUri()?.let {
+                            val mimeType = item.outputInfo?.mimeType ?: "*/*"
                             ShareHelper.share(this@BatchProcessingWithResultActivity, it, mimeType)
                         }
                     }
@@ -530,7 +521,7 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     private fun showRenameDialog(item: BatchProcessItem) {
         // Renaming needs both the output MediaInfo and its display name; without either, no dialog
         // opens.
-        val info = item.outputMediaInfo ?: return
+        val info = item.outputInfo ?: return
         val fileName = info.displayName ?: return
         RenameDialog(this, fileName) { newFileName ->
             performRename(item, newFileName)
@@ -543,9 +534,9 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     private fun deleteItemFile(item: BatchProcessItem, uri: Uri) {
         if (MediaStoreSaver.delete(contentResolver, uri)) {
             ToastHelper.showToast(this, getString(R.string.cl_delete_successfully))
-            // The item is removed by its position, not by its index in the list; the two differ
-            // when source URIs were skipped.
-            viewModel.removeItem(item.position)
+            // The item is removed by its index in the inputs, not by its place in the list; the two
+            // differ when source URIs were skipped.
+            viewModel.removeItem(item.index)
             return
         }
         ToastHelper.showToast(this, getString(R.string.cl_delete_failed))

@@ -5,8 +5,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import app.media5.ConvertResult
+import androidx.recyclerview.widget.RecyclerView
 import app.trim.AudioTrimConverter
+import app.trim.BatchAudioFormatConverter
+import com.github.garsario.R
 import com.github.garsario.converter.AudioTrimParams
+import com.github.garsario.converter.BatchAudioFormatConvertParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,5 +57,17 @@ class ProcessingScreensTest {
         assertEquals(2.0, TestMedia.duration(copyOf(result.uri).path), 0.2)
         assertEquals(View.GONE, screen.processingView.visibility)
         assertTrue(screen.fileName.endsWith(".m4a"))
+    }
+
+    @Test
+    fun batchShowsTwoDoneRowsWithTheirOutputInfo() {
+        val inputs = arrayListOf(Uri.fromFile(TestMedia.audio(tmp.root, "a.wav", 2)), Uri.fromFile(TestMedia.audio(tmp.root, "b.wav", 2)))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BatchProcessingWithResultActivity.start(caller, BatchAudioFormatConverter::class.java, BatchAudioFormatConvertParams(inputs, "mp3", "Music/Test"))
+        val screen = Robolectric.buildActivity(BatchProcessingWithResultActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view).adapter as BatchProcessingAdapter
+        idleUntil { screen.isCompleted && rows.currentList.all { it.outputInfo != null } }
+        assertEquals(listOf("a.mp3", "b.mp3"), rows.currentList.map { it.outputInfo!!.displayName })
+        rows.currentList.forEach { assertEquals(2.0, TestMedia.duration(copyOf(it.getResultUri()!!).path), 0.2) }
     }
 }
