@@ -1,10 +1,6 @@
 package com.github.garsario.common
 
-import app.media.actions.MediaEditActions
-import app.media.actions.MediaPreviewer
-import ads.AdBannerController
-import ads.InterstitialAd2
-import ads.RewardedAd
+import adapter.InterstitialAd2
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -21,6 +17,7 @@ import com.lorretec.media.MediaInfo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.github.daldeno.ads.AdManager
+import com.github.daldeno.ads.widget.AdContainerView
 import com.github.garsario.R
 import com.github.garsario.ffmpeg.audio.VideoCoverExtractor
 import app.core.PlatformManager
@@ -40,6 +37,7 @@ import app.ui.MediaStoreSaver
 import app.util.ActivityLauncher
 import app.util.DensityUtils
 import app.util.DurationFormatter
+import app.util.IntentUtils
 import app.util.ToastHelper
 import kotlin.math.min
 
@@ -53,17 +51,14 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
     private var mediaInfo: MediaInfo? = null
 
     private var interstitialAd: InterstitialAd2? = null
-    private var rewardedAd: RewardedAd? = null
-    private var nativeAd: AdBannerController? = null
 
     override fun createBinding(): ActivityBaseResultSingleMediaBinding {
         return ActivityBaseResultSingleMediaBinding.inflate(layoutInflater)
     }
 
-    override fun startFlow() {
-        InsetsPaddingHelper.applyBottomInsets(binding.layoutRoot)
-        // Back runs through proceedToNext(false), so a loaded rewarded ad is shown before the
-        // screen closes.
+    override fun initViews() {
+        InsetsPaddingHelper.setBottomPadding(binding.root)
+        // Back runs through proceedToNext(false).
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 proceedToNext(false)
@@ -78,8 +73,6 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
             finish()
             return
         }
-        MediaEditActions.setEnabled(true)
-
         mediaUri = uri
         binding.ivBack.setOnClickListener { onBackClick(it) }
         binding.ivHome.setOnClickListener { onNextClick(it) }
@@ -127,7 +120,7 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
         if (MimeTypes.isVideo(mimeType)) {
             Glide.with(this)
                 .load(mediaUri)
-                .apply(RequestOptions().h())
+                .apply(RequestOptions().centerCrop())
                 .into(binding.previewImage)
             binding.previewIcon.setImageResource(R.drawable.round_play_arrow_24)
 
@@ -159,9 +152,9 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
                             Glide.with(this@MediaResultActivity)
                                 .load(audioFile)
                                 .apply(
-                                    RequestOptions().h()
-                                        .y(ColorDrawable(getDefaultBackgroundColor()))
-                                        .x0(ColorDrawable(getDefaultBackgroundColor()))
+                                    RequestOptions().centerCrop()
+                                        .placeholder(ColorDrawable(getDefaultBackgroundColor()))
+                                        .error(ColorDrawable(getDefaultBackgroundColor()))
                                 )
                                 .into(binding.previewImage)
                         } else {
@@ -173,7 +166,7 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
         } else if (MimeTypes.isImage(mimeType)) {
             Glide.with(this)
                 .load(mediaUri)
-                .apply(RequestOptions().h())
+                .apply(RequestOptions().centerCrop())
                 .into(binding.previewImage)
             binding.previewIcon.visibility = View.GONE
         } else {
@@ -199,61 +192,45 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
             }
         })
 
-        binding.resultActions.btnSave.setOnClickListener { onSaveClick(it) }
-        binding.resultActions.btnOpen.setOnClickListener { onOpenClick(it) }
-        binding.resultActions.btnShare.setOnClickListener { onShareClick(it) }
-        binding.resultActions.btnDelete.setOnClickListener { onDeleteClick(it) }
+        binding.resultActions.actionSaved.setOnClickListener { onSaveClick(it) }
+        binding.resultActions.actionOpenWith.setOnClickListener { onOpenClick(it) }
+        binding.resultActions.actionShare.setOnClickListener { onShareClick(it) }
+        binding.resultActions.actionDelete.setOnClickListener { onDeleteClick(it) }
 
         loadAds()
     }
 
     private fun proceedToNext(adClick: Boolean = false) {
-        // Without a rewarded ad, Home opens the configured home activity and Back just finishes.
-        // With one, both paths show the ad and then finish.
-        if (rewardedAd == null) {
-            if (adClick) {
-                val config = PlatformManager.requireConfig()
-                val clazz = config.homeActivity
-                ActivityLauncher.launch(this, clazz)
-            } else finish()
-        } else {
-            // If the field became null after the check, the screen finishes directly.
-            rewardedAd?.show { finish() } ?: finish()
-        }
+        // Home opens the configured home activity and Back just finishes.
+        if (adClick) {
+            val config = PlatformManager.requireConfig
+            val clazz = config.getActivityClass()
+            ActivityLauncher.launch(this, clazz)
+        } else finish()
     }
 
     private fun loadAds() {
         val adManager = AdManager
-        // Interstitial and rewarded ads load only when ads are enabled. The native ad is requested
-        // regardless.
-        if (adManager.isAdEnabled(this)) {
+        // The interstitial loads only when ads are enabled. The ad slot is filled regardless.
+        if (!adManager.isAdDisabled(this)) {
             interstitialAd = adManager.getInterstitialAd()
             interstitialAd?.let {
-                if (it.isLoaded()) {
+                if (it.isReady()) {
                     // A ready interstitial is shown as soon as the screen opens; otherwise it is
                     // only loaded.
-                    it.show(this, null)
+                    it.showInterstitial(this, null)
                 } else {
-                    it.load(this)
+                    it.loadInterstitial(this)
                 }
             }
-            rewardedAd = adManager.createRewardedAd(this)
-            rewardedAd?.load()
         }
 
-        nativeAd = adManager.getNativeAd()
-        val ad = nativeAd
-        if (ad != null) {
-            ad.show(this, binding.nativeMediumContainer)
-        } else {
-            binding.nativeMediumContainer.visibility = View.GONE
-        }
+        // The frame gets the app's ad slot, which the banner fills or hides.
+        loadBannerAd(AdContainerView(this).also { binding.nativeMediaContainer.addView(it) })
     }
 
     override fun onDestroy() {
-        nativeAd?.destroy()
-        rewardedAd?.destroy()
-        // Ad resources and the FFmpegHelper cache are released before the base teardown.
+        // The FFmpegHelper cache is released before the base teardown.
         FFmpegHelper.clearCache(this)
         super.onDestroy()
     }
@@ -262,14 +239,14 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
      * Called when the share button is clicked.
      */
     fun onShareClick(view: View) {
-        MediaPreviewer.openPreview(this, mimeType, mediaUri)
+        ShareHelper.share(this, mediaUri, mimeType)
     }
 
     /**
      * Called when the open button is clicked.
      */
     fun onOpenClick(view: View) {
-        ShareHelper.share(this, mediaUri, mimeType)
+        IntentUtils.openWithChooser(this, mediaUri, mimeType)
     }
 
     /**
@@ -282,7 +259,7 @@ class MediaResultActivity : BaseKitVBActivity<ActivityBaseResultSingleMediaBindi
             // An empty path falls back to the relative folder plus the display name, for example
             // "Movies/" and "out.mp4" give "Movies/out.mp4".
             val name = if (it.path.isEmpty()) "${it.relativePath}${it.displayName}" else it.path
-            DialogHelper.showDialog(this, message = "${getString(R.string.cl_saved)}: $name")
+            DialogHelper.show(this, message = "${getString(R.string.cl_saved)}: $name")
         }
     }
 

@@ -1,6 +1,7 @@
 package com.github.garsario.features.processing
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.trim.AudioTrimConverter
 import app.trim.BatchAudioFormatConverter
 import com.github.garsario.R
+import com.github.garsario.common.MediaResultActivity
+import com.video.compress.MainActivity
 import com.github.garsario.converter.AudioTrimParams
 import com.github.garsario.converter.BatchAudioFormatConvertParams
 import org.junit.Assert.assertEquals
@@ -69,5 +72,23 @@ class ProcessingScreensTest {
         idleUntil { screen.isCompleted && rows.currentList.all { it.outputInfo != null } }
         assertEquals(listOf("a.mp3", "b.mp3"), rows.currentList.map { it.outputInfo!!.displayName })
         rows.currentList.forEach { assertEquals(2.0, TestMedia.duration(copyOf(it.getResultUri()!!).path), 0.2) }
+    }
+
+    @Test
+    fun mediaResultSharesOpensAndGoesHome() {
+        val uri = Uri.fromFile(TestMedia.audio(tmp.root, "song.m4a", 1))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MediaResultActivity.start(caller, uri, "audio/*")
+        val screen = Robolectric.buildActivity(MediaResultActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        fun click(id: Int): Intent {
+            screen.findViewById<View>(id).performClick()
+            return shadowOf(screen).nextStartedActivity
+        }
+        fun chosen(id: Int) = click(id).also { assertEquals(Intent.ACTION_CHOOSER, it.action) }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, chosen(R.id.action_share).action)
+        val open = chosen(R.id.action_open_with)
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals(uri, open.data)
+        assertEquals(MainActivity::class.java.name, click(R.id.iv_home).component!!.className)
     }
 }
