@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ActivityBaseResultMultiMediaBinding
 import app.core.PlatformManager
 import app.dialog.DialogHelper
-import app.media.actions.MediaEditActions
-import app.media.actions.MediaPreviewer
 import app.ui.InsetsPaddingHelper
 import app.ui.MediaStoreSaver
 import app.util.ActivityLauncher
@@ -22,12 +20,11 @@ import com.lorretec.media.MediaStoreItem
 import com.github.daldeno.ads.AdManager
 import com.github.garsario.R
 import adapters.MediaAdapter
-import ads.AdController
-import ads.InterstitialAd2
+import adapter.InterstitialAd2
 
 /**
  * Launches with the given items and deletes entries on request. Every exit path goes through
- * exit() so a loaded exit ad can run first.
+ * exit().
  */
 open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiMediaBinding>() {
 
@@ -54,11 +51,10 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
 
     private lateinit var adapter: MediaAdapter
     private var interstitialAd: InterstitialAd2? = null
-    private var adController: AdController? = null
 
     override fun initViews() {
         // 顶部与底部适配
-        InsetsPaddingHelper.bind(binding.layoutRoot, binding.layoutBottom)
+        InsetsPaddingHelper.applyTopBottomPadding(binding.rootView, binding.rootView, binding.layoutBottom)
 
         // A missing or empty list closes the screen at once. Returning here skips all setup, so
         // the adapter is never initialised.
@@ -67,9 +63,6 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
             finish()
             return
         }
-
-        // 编辑功能已启用
-        MediaEditActions.setEnabled(true)
 
         // 返回按钮
         binding.ivBack.setOnClickListener(::onBackClick)
@@ -83,7 +76,7 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
             object : MediaAdapter.ActionListener {
                 override fun onItemClick(item: MediaStoreItem) {
                     // 预览回调
-                    MediaPreviewer.preview(this@MultiMediaResultActivity, item.type.mime, item.uri)
+                    IntentUtils.openWithChooser(this@MultiMediaResultActivity, item.uri, item.info.mimeType)
                 }
 
                 override fun onMoreClick(anchorView: View, item: MediaStoreItem) {
@@ -112,40 +105,29 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
 
     private fun loadAds() {
         // 全屏广告
-        if (AdManager.enable(this)) {
+        if (!AdManager.isAdDisabled(this)) {
             // A ready interstitial is shown now. Otherwise it is loaded, and this screen does not
             // show it later.
-            interstitialAd = AdManager.interstitialAd2()
+            interstitialAd = AdManager.getInterstitialAd()
             interstitialAd?.run {
-                if (canShow()) {
-                    show(this@MultiMediaResultActivity, null)
+                if (isReady()) {
+                    showInterstitial(this@MultiMediaResultActivity, null)
                     // 显示插屏广告无需加载
                 } else {
                     // 加载插屏广告
-                    load(this@MultiMediaResultActivity)
+                    loadInterstitial(this@MultiMediaResultActivity)
                 }
-            }
-
-            // 加载退出广告
-            adController = AdManager.exitAd(this)
-            adController?.apply {
-                preload()
             }
         }
 
         // 底部横幅广告
-        loadBannerAd(binding.bottomAdContainer)
+        loadBannerAd(binding.adContainer)
     }
 
     private fun exit(showHome: Boolean = false) {
-        // A present exit ad takes priority and showHome is ignored; the activity finishes after
-        // the ad. The home branch starts the home activity without calling finish().
-        if (adController != null) {
-            adController?.show {
-                finish()
-            }
-        } else if (showHome) {
-            ActivityLauncher.launch(this, PlatformManager.requireConfig().homeActivityClass())
+        // The home branch starts the home activity without calling finish().
+        if (showHome) {
+            ActivityLauncher.launch(this, PlatformManager.requireConfig.getActivityClass())
         } else {
             finish()
         }
@@ -168,7 +150,7 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
      * going home.
      */
     fun showEmptyDialog() {
-        DialogHelper.buildDefault(this)
+        DialogHelper.createBuilder(this)
             .setCancelable(false)
             .setTitle(R.string.cl_delete_successfully)
             .setPositiveButton(R.string.cl_ok) { d, w ->
@@ -193,12 +175,12 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
     private fun onItemMenuClick(item: MediaStoreItem, menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
             R.id.action_share -> {
-                ShareHelper.share(this, item.uri, item.type.mime)
+                ShareHelper.share(this, item.uri, item.info.mimeType)
                 true
             }
 
             R.id.action_open -> {
-                IntentUtils.launchEditor(this, item.uri, item.type.mime, "")
+                IntentUtils.openWithChooser(this, item.uri, item.info.mimeType, "")
                 true
             }
 
@@ -222,12 +204,6 @@ open class MultiMediaResultActivity : BaseKitVBActivity<ActivityBaseResultMultiM
 
             else -> false
         }
-    }
-
-    override fun onDestroy() {
-        // Releases the exit ad before the base teardown runs.
-        adController?.destroy()
-        super.onDestroy()
     }
 
 }

@@ -11,6 +11,10 @@ import app.trim.AudioTrimConverter
 import app.trim.BatchAudioFormatConverter
 import com.github.garsario.R
 import com.github.garsario.common.MediaResultActivity
+import com.github.garsario.common.MultiMediaResultActivity
+import com.lorretec.media.MediaInfo
+import com.lorretec.media.MediaStoreItem
+import android.widget.TextView
 import com.video.compress.MainActivity
 import com.github.garsario.converter.AudioTrimParams
 import com.github.garsario.converter.BatchAudioFormatConvertParams
@@ -90,5 +94,19 @@ class ProcessingScreensTest {
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(uri, open.data)
         assertEquals(MainActivity::class.java.name, click(R.id.iv_home).component!!.className)
+    }
+
+    @Test
+    fun multiMediaResultListsTheItemsAndGoesHome() {
+        val items = arrayListOf("a.m4a", "b.m4a").map {
+            MediaStoreItem(Uri.fromFile(TestMedia.audio(tmp.root, it, 1)), MediaInfo(displayName = it, mimeType = "audio/mp4", size = 2048))
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MultiMediaResultActivity.launch(caller, ArrayList(items))
+        val screen = Robolectric.buildActivity(MultiMediaResultActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("a.m4a", "b.m4a"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() })
+        screen.findViewById<View>(R.id.iv_home).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
