@@ -62,6 +62,11 @@ class AspectRatioAdapter : RecyclerView.Adapter<AspectRatioAdapter.AspectRatioVi
         return createStrokeDrawable(strokeColor, drawable)
     }
 
+    private fun createStrokeDrawable(strokeColor: Int, drawable: GradientDrawable): Drawable {
+        drawable.setStroke(DensityUtils.dpToPx(context!!, 1f), strokeColor)
+        return drawable
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): AspectRatioViewHolder {
         context = parent.context
         // Theme colors are resolved here, falling back to white and dark gray.

@@ -18,6 +18,7 @@ object VideoTask {
         cropBundle: CropBundle,
         outputFolderPath: String,
         isFixAR: Boolean = false,
+        h265Support: Boolean = false,
         progressListener: ProgressListener?
     ): SingleTaskResult {
         // Unreadable metadata leads to a failure result and no FFmpeg run.
@@ -25,10 +26,11 @@ object VideoTask {
         val cmd = if (!res.isValid) null else {
             val realVideoSize = res.resolution
             val crop = cropBundle.crop
-            // The crop rectangle is fractional, so it is scaled to pixels and truncated. Example:
-            // width 0.5 and left 0.25 on a 1920-wide frame give 960 and 480.
-            val cropWidth = (crop.width() * realVideoSize.width).toInt()
-            val cropHeight = (crop.height() * realVideoSize.height).toInt()
+            // The crop rectangle is fractional, so it is scaled to pixels and truncated, the sizes
+            // down to even numbers (libx264 needs them). Example: width 0.5 and left 0.25 on a
+            // 1920-wide frame give 960 and 480.
+            val cropWidth = (crop.width() * realVideoSize.width).toInt() / 2 * 2
+            val cropHeight = (crop.height() * realVideoSize.height).toInt() / 2 * 2
             val cropX = (crop.left * realVideoSize.width).toInt()
             val cropY = (crop.top * realVideoSize.height).toInt()
             // A null result from the builder is reported as incorrect parameters below.
@@ -39,7 +41,7 @@ object VideoTask {
                 cropHeight,
                 cropX,
                 cropY,
-                isFixAR,
+                h265Support,
                 null,
                 null
             )

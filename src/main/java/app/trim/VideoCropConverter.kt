@@ -35,17 +35,17 @@ class VideoCropConverter : BaseSingleConverter() {
         // check that the output differs from the input.
         val result = VideoTask.cropVideo(
             context,
-            inputUri = p.videoUri,
-            outputFileFullName = p.outputFilename,
+            videoUri = p.videoUri,
+            filename = p.outputFilename,
             cropBundle = p.cropBundle,
             outputFolderPath = p.outputFolderPath,
             h265Support = h265,
-            listener = adapter,
+            progressListener = adapter,
         )
         // On failure, the FFmpeg fail stack trace becomes the error message.
         val outUri =
             result.resultUri
-                ?: return ConvertResult.ErrorResult(Throwable(result.ffmpegResult.failStackTrace))
+                ?: return ConvertResult.ErrorResult(Throwable(result.fFmpegResult.failStackTrace))
         return ConvertResult.SuccessResult(outUri)
     }
 

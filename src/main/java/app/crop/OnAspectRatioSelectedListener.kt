@@ -1,0 +1,5 @@
+package app.crop
+
+fun interface OnAspectRatioSelectedListener {
+    fun onAspectRatioSelected(ratio: AspectRatio)
+}
