@@ -60,7 +60,7 @@ class FormatAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FormatViewHolder {
         context = parent.context
         // Resolved again on every holder creation, with gray as the fallback.
-        unselectedColor = ThemeColors.resolveColor(context, Color.GRAY, true)
+        unselectedColor = ThemeColors.resolveColor(context, android.R.attr.textColorPrimary, Color.GRAY)
         return FormatViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.adapter_meida_format, parent, false

@@ -45,7 +45,7 @@ class PelroLinAdapter(
     override fun onBindViewHolder(holder: VideoItemViewHolder, position: Int) {
         val mediaItem = items[position]
 
-        holder.nameText.setText(mediaItem.info.name)
+        holder.nameText.setText(mediaItem.info.displayName)
         val dur = mediaItem.info.duration
         val lines = arrayListOf<String>()
         // A zero or negative duration is left out, giving "size | subtype" instead of "duration |
@@ -53,7 +53,7 @@ class PelroLinAdapter(
         if (dur > 0L) {
             lines += FileSizeFormatter2.formatDuration(dur)
         }
-        lines += FileSizeFormatter2.formatFileSize(context, mediaItem.info.size)
+        lines += FileSizeFormatter2.formatFileSize(context!!, mediaItem.info.size)
         lines += ConvertFormats.getMimeSubtype(mediaItem.info.mimeType)
 
         holder.previewImage.isVisible = true

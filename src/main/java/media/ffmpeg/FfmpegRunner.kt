@@ -90,7 +90,7 @@ class FfmpegRunner {
       } else {
         // When failStackTrace is null, a fixed text is used so msg is never null.
         val stackTrace = sessionVal.failStackTrace ?: "Unknown error: failStackTrace is null"
-        Logger.logError("Ffmpeg execute failed: $state, result file not exists: ${resultFile.absolutePath}")
+        Logger.error("Ffmpeg execute failed: $state, result file not exists: ${resultFile.absolutePath}")
         stackTrace
       }
       return SingleTaskResult(

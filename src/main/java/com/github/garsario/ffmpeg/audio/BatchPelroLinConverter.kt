@@ -71,27 +71,27 @@ class BatchPelroLinConverter {
 
             val params = bundle.bundleParams
             val outputFilename =
-                "${params.outputBaseName}.${params.audioFormat.extension}"
+                "${params.baseName}.${params.outputFormat.extension}"
             val cmds =
                 params.buildFfmpegArgs("{in}", "{out}")
             val cmd = cmds.joinToString(" ")
 
             Logger.log("Batch video to audio: $cmd")
 
-            val outputDurationMs = params.clipDuration
+            val outputDurationMs = params.outputDurationMs
 
             // Assigned before the run starts so a concurrent cancel() reaches this item's task.
             currentTask = FfmpegRunner()
 
             val taskResult = withContext(Dispatchers.IO) {
-                currentTask?.runCmdLine(
+                currentTask?.runCmd(
                     context = context,
                     cmdLine = cmd,
-                    uri = bundle.videoUri,
-                    mediaType = "audio/*",
-                    outputName = outputFilename,
-                    outputPreset = audioFolderPath,
-                    listener = object : FFmpegIntProgressListener(outputDurationMs) {
+                    inputUri = bundle.videoUri,
+                    outputMimeType = "audio/*",
+                    outputFilename = outputFilename,
+                    outputFolderPath = audioFolderPath,
+                    callback = object : FFmpegIntProgressListener(outputDurationMs) {
 
                         override fun onFractionProgress(stats: Statistics, progressFraction: Float) {
                             // Converts the fraction to a percent and clamps it, e.g. 0.426 becomes
