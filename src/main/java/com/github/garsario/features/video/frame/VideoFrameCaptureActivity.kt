@@ -634,9 +634,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     binding.thumbnailView.setVideo(
                         this@VideoFrameCaptureActivity,
                         videoUri,
-                        videoDuration.toLong(),
-                        0,
-                        false
+                        videoDuration.toLong()
                     )
 
                     // 如果有待处理的位置，先设置再播放
