@@ -9,6 +9,8 @@ import com.github.daldeno.ads.AdManager
 import com.github.daldeno.ads.DefaultAdShowStrategy
 import com.github.garsario.features.audio.SingleAudioResultActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -51,5 +53,16 @@ class PelroLinActivityTest {
         val probe = TestMedia.probe(saved.path)
         assertEquals("mp3", probe.getJSONArray("streams").getJSONObject(0).getString("codec_name"))
         assertEquals(5.0, probe.getJSONObject("format").getString("duration").toDouble(), 0.15)
+    }
+
+    @Test
+    fun videoWithoutSoundClosesTheScreen() {
+        val input = MediaStoreSaver.saveVideo(resolver, TestMedia.video(tmp.root, "mute.mp4", 1, audio = false), "Movies/In", "mute.mp4")!!
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PelroLinActivity.start(host, input, "Music/Test", PelroLinActivity::class.java, null)
+        val activity = Robolectric.buildActivity(PelroLinActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor(30) { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertFalse(activity.binding.btConvert.hasOnClickListeners())
     }
 }
