@@ -12,7 +12,9 @@ import app.audio.convert.BatchPelroLinParams
 import app.audio.convert.PelroLinBundle
 import app.binding.ActivityMultiPelroLinConvertBinding
 import app.pelrolin.PelroLinAdapter
+import app.ui.MediaInfoReader
 import com.github.garsario.common.BaseKitVBActivity
+import com.github.garsario.common.MultiMediaResultActivity
 import com.github.garsario.common.TaskProgressDialog
 import com.github.garsario.ffmpeg.audio.BatchPelroLinConverter
 import com.github.garsario.ffmpeg.data.AudioConvertFormat
@@ -62,11 +64,16 @@ class MultiPelroLinActivity : BaseKitVBActivity<ActivityMultiPelroLinConvertBind
         val dialog = TaskProgressDialog(this) { converter.cancel() }
         dialog.show()
         lifecycleScope.launch {
-            converter.convert(this@MultiPelroLinActivity, bundles, audioOutputFolderPath) { index, progress ->
+            val results = converter.convert(this@MultiPelroLinActivity, bundles, audioOutputFolderPath) { index, progress ->
                 dialog.setDesc("${index + 1}/${bundles.size}")
                 dialog.setProgress(progress)
             }
             dialog.dismiss()
+            // The saved files open in the result list; a cancelled or failed item has no Uri and is left out.
+            val saved = results.mapNotNullTo(ArrayList()) { r ->
+                r.resultUri?.let { uri -> MediaInfoReader.readMediaInfo(this@MultiPelroLinActivity, uri)?.let { MediaStoreItem(uri, it) } }
+            }
+            if (saved.isNotEmpty()) MultiMediaResultActivity.launch(this@MultiPelroLinActivity, saved)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.github.garsario.audio
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -9,6 +10,7 @@ import app.ui.MediaInfoReader
 import app.ui.MediaStoreSaver
 import com.github.daldeno.ads.AdManager
 import com.github.daldeno.ads.DefaultAdShowStrategy
+import com.github.garsario.common.MultiMediaResultActivity
 import com.lorretec.media.MediaStoreItem
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -38,7 +40,7 @@ class MultiPelroLinActivityTest {
     }
 
     @Test
-    fun twoVideosGiveTwoAudioFiles() {
+    fun twoVideosGiveTwoAudioFilesInTheResultList() {
         AdManager.initialize(AdmobAdConfig("banner", "interstitial", "fullscreen", emptyList()), DefaultAdShowStrategy())
         val items = arrayListOf(2, 3).mapTo(ArrayList()) { s ->
             val uri = MediaStoreSaver.saveVideo(app.contentResolver, TestMedia.video(tmp.root, "v$s.mp4", s, "320x240"), "Movies/In", "clip$s.mp4")!!
@@ -49,9 +51,13 @@ class MultiPelroLinActivityTest {
         val activity = Robolectric.buildActivity(MultiPelroLinActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         activity.binding.btConvert.performClick()
         val until = System.currentTimeMillis() + 60_000
-        while (saved("clip3.mp3") == null && System.currentTimeMillis() < until) {
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100)
+            next = shadowOf(activity).nextStartedActivity
         }
+        assertEquals(MultiMediaResultActivity::class.java.name, next!!.component!!.className)
+        assertEquals(2, next.getParcelableArrayListExtra<MediaStoreItem>(MultiMediaResultActivity.EXTRA_ITEMS)!!.size)
         for (s in listOf(2, 3)) {
             val probe = TestMedia.probe(saved("clip$s.mp3")!!.path)
             assertEquals("mp3", probe.getJSONArray("streams").getJSONObject(0).getString("codec_name"))
