@@ -71,7 +71,7 @@ class AdMobPlaceholderBannerAd(private val bannerId: String) : AdBanner {
             }
         Logger.debug("ads: show placeholder banner ad")
         val placeholderBanner = BannerPlaceHolderView(context).apply {
-            bannerItem = data
+            setBannerItem(data)
         }
         // Added alongside any views already in the frame. The real ad's onAdLoaded clears them
         // all.
