@@ -406,8 +406,8 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
         val resultUri = item.getResultUri() ?: return
         val resultMediaInfo = item.outputInfo
         val mimeType = resultMediaInfo?.mimeType ?: MediaInfoReader.getMimeType(this, resultUri)
-        // Unlike a row click, which opens the in-app preview, this hands the file to the system
-        // chooser.
+        // Unlike a row click, which opens by the file's type family, this hands the file to the
+        // system chooser with its exact MIME type.
         IntentUtils.openWithChooser(this, resultUri, mimeType)
     }
 

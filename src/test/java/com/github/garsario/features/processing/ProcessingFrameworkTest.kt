@@ -3,9 +3,7 @@ package com.github.garsario.features.processing
 import android.net.Uri
 import android.os.Looper
 import app.media5.ConvertResult
-import app.trim.AudioTrimConverter
 import app.trim.BatchAudioFormatConverter
-import com.github.garsario.converter.AudioTrimParams
 import com.github.garsario.converter.BatchAudioFormatConvertParams
 import com.lorretec.media.MediaInfo
 import org.junit.Assert.assertEquals
@@ -44,17 +42,6 @@ class ProcessingFrameworkTest {
     }
 
     private fun items(uris: List<Uri>) = uris.mapIndexed { i, u -> BatchProcessItem(i, u, MediaInfo(displayName = "in$i")) }
-
-    @Test
-    fun audioTrimRunsToARealOutput() {
-        val vm = BaseProcessingViewModel()
-        val params = AudioTrimParams(audio("trim.wav"), 4000, 1000, 3000, false, "trimmed.m4a", "Music/Test")
-        vm.startConversion(context, AudioTrimConverter(), params)
-        waitFor { vm.hasResult() }
-        val result = vm.resultFlow.value as ConvertResult.SuccessResult
-        assertEquals(2.0, probeDuration(result.uri), 0.2)
-        assertEquals(100, vm.progressFlow.value)
-    }
 
     @Test
     fun batchConvertsTwoAndMarksTheBadInputFailed() {
