@@ -3,6 +3,7 @@ package app.trim
 import android.content.Context
 import android.net.Uri
 import android.os.Build
+import app.ffmpeg.VideoTask
 import app.files.FileName
 import app.media3.VideoTrimmer
 import app.media3.VideoTrimmer2
@@ -24,11 +25,11 @@ class VideoTrimHelper(
     val listener: VideoTrimmer.ProgressListener?
 ) {
     /**
-     * Only DEFAULT trims with an ".mp4" output try the native path first; every other case, or a
-     * native result without output, goes to FFmpeg.
+     * Only DEFAULT trims with an ".mp4" output and no crop try the native path first; every other
+     * case, or a native result without output, goes to FFmpeg.
      */
     fun trim(): ArrayList<SingleTaskResult> {
-        if (params.trimTypeId == TrimType.DEFAULT.id
+        if (params.trimTypeId == TrimType.DEFAULT.id && params.cropBundle == null
             && params.outputFilename.endsWith(".mp4", ignoreCase = true)
         ) {
             // Any exception from the native path is swallowed so the FFmpeg path still runs as the
@@ -118,8 +119,7 @@ class VideoTrimHelper(
                     // Zero-length files are skipped so an empty output is never published to the
                     // MediaStore.
                     if (fileResult.exists() && fileResult.length() > 0) {
-                        val savedUri = MediaStoreSaver.saveToMediaStore(
-                            context.contentResolver, fileResult, outputFolderPath, fileResult.name)
+                        val savedUri = save(fileResult, outputFolderPath)
                         if (savedUri != null) {
                             results.add(SingleTaskResult.Factory.success(savedUri, "", item.sessionId))
                         }
@@ -144,8 +144,7 @@ class VideoTrimHelper(
                 val item = convertResult.outputResult
                 val file = File(item.outputPath)
                 if (file.exists() && file.length() > 0) {
-                    val savedUri = MediaStoreSaver.saveToMediaStore(
-                        context.contentResolver, file, outputFolderPath, file.name)
+                    val savedUri = save(file, outputFolderPath)
                     if (savedUri != null) {
                         results.add(SingleTaskResult.Factory.success(savedUri, "", item.sessionId))
                     }
@@ -154,6 +153,18 @@ class VideoTrimHelper(
         }
 
         return results
+    }
+
+    /**
+     * Saves a cut to the media store, cropped first when the params carry a crop. The cut is
+     * renamed so the crop's cache file, named like the output, does not overwrite its input.
+     */
+    private fun save(file: File, folder: String): Uri? {
+        val crop = params.cropBundle
+            ?: return MediaStoreSaver.saveToMediaStore(context.contentResolver, file, folder, file.name)
+        val cut = File(file.parentFile, "cut_" + file.name)
+        file.renameTo(cut)
+        return VideoTask.cropVideo(context, Uri.fromFile(cut), file.name, crop, folder, progressListener = null).resultUri
     }
 
     /**

@@ -18,6 +18,7 @@ class TrimVideoParams(
     val splits: ArrayList<Long>,
     val outputFilename: String,
     val videoOutputFolderPath: String,
+    val cropBundle: CropBundle? = null,
 ) : Parcelable{
     companion object{
         @JvmField
@@ -38,7 +39,8 @@ class TrimVideoParams(
                     }
                 },
                 parcel.readString()!!,
-                parcel.readString()!!
+                parcel.readString()!!,
+                parcel.readParcelable(CropBundle::class.java.classLoader)
             )
 
             override fun newArray(size: Int): Array<TrimVideoParams?> {
@@ -80,13 +82,14 @@ class TrimVideoParams(
             splits.forEach { writeLong(it)}
             writeString(outputFilename)
             writeString(videoOutputFolderPath)
+            writeParcelable(cropBundle, flags)
         }
     }
 
 
 
     override fun toString(): String {
-        return "TrimVideoParams(trimType=$trimType, leftTime=$leftTime, rightTime=$rightTime, splits=$splits)"
+        return "TrimVideoParams(trimType=$trimType, leftTime=$leftTime, rightTime=$rightTime, splits=$splits, cropBundle=$cropBundle)"
     }
 
 }

@@ -90,8 +90,8 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
      * 初始化视图
      * 设置布局和事件监听器
      */
-    protected override fun initViews() {
-        val rootViews = binding.layoutRoot
+    override fun initViews() {
+        val rootViews = binding.rootContainer
         val bottomViews = binding.layoutBottom
         InsetsPaddingHelper.applyCardBottomInsets(rootViews, bottomViews)
         // The screen needs both a URI and a non-empty output folder. If either is missing it
@@ -115,7 +115,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
         }
 
         // Handle back button
-        binding.btnBack.setOnClickListener { v: View? -> onBackClick() }
+        binding.btnBack.setOnClickListener { v: View? -> navigateBack() }
 
         // Handle trim action
         binding.btnAction.setOnClickListener { v: View? ->
@@ -147,10 +147,10 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
             binding.videoContainer,
             isDarkTheme()
         )
-        // Controls are set up first and playback is then paused, so the editor opens with the
-        // video not playing.
+        // Controls are set up first, then the player is prepared; the editor opens with the video
+        // not playing.
         trimController!!.setupControls()
-        trimController!!.pause()
+        trimController!!.prepare()
 
         // Start and end position buttons are shown only for TrimType.DEFAULT and are hidden for
         // every other trim type.
@@ -160,7 +160,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
 
         val bundle = cropBundle
         if (bundle != null) {
-            trimController?.cropRect = bundle.crop
+            trimController?.setCropRect(bundle.crop)
         }
 
         // 加载横幅广告
@@ -220,7 +220,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
      * @return 视频元数据对象
      */
     fun getTrimSelection(): VideoMetaData2? {
-        return trimController!!.videoInfo
+        return trimController!!.getVideoInfo()
     }
 
 
@@ -247,7 +247,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
                     // The bundle is kept so it survives recreation through onSaveInstanceState and
                     // is reused by openCropActivity.
                     cropBundle = resultBundle
-                    trimController?.cropRect = resultBundle.crop
+                    trimController?.setCropRect(resultBundle.crop)
                 }
             }
         }
@@ -326,7 +326,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
         val videoUri = videoUri!!
         val outputFolderPath = videoOutputFolderPath
 
-        val mAudioFormat = MimeTypes.getExtensionFromMimeType(mediaInfo!!.A())
+        val mAudioFormat = MimeTypes.getExtensionFromMimeType(mediaInfo!!.mimeType)
 
         // Falls back to "mp4" when no extension is found. The extension is then turned into a
         // timestamped file name.
@@ -345,7 +345,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
         val params = TrimVideoParams(
             videoUri, videoDuration, trimType.id,
             leftTime, rightTime,
-            ranges, fileName, outputFolderPath
+            ranges, fileName, outputFolderPath, cropBundle
         )
 
         Logger.log("Trim video v2: " +params)
@@ -365,7 +365,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
         var currentBundle = this.cropBundle
         // With no saved bundle, a new one is built from the controller's current crop rect.
         if (currentBundle == null) {
-            val rect = delegate.cropRect
+            val rect = delegate.getCropRect()
             currentBundle = CropBundle(rect, 0, 0, false)
         }
 
