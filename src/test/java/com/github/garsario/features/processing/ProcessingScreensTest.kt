@@ -1,12 +1,23 @@
 package com.github.garsario.features.processing
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import app.media5.ConvertResult
+import androidx.recyclerview.widget.RecyclerView
 import app.trim.AudioTrimConverter
+import app.trim.BatchAudioFormatConverter
+import com.github.garsario.R
+import com.github.garsario.common.MediaResultActivity
+import com.github.garsario.common.MultiMediaResultActivity
+import com.lorretec.media.MediaInfo
+import com.lorretec.media.MediaStoreItem
+import android.widget.TextView
+import com.video.compress.MainActivity
 import com.github.garsario.converter.AudioTrimParams
+import com.github.garsario.converter.BatchAudioFormatConvertParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,5 +64,49 @@ class ProcessingScreensTest {
         assertEquals(2.0, TestMedia.duration(copyOf(result.uri).path), 0.2)
         assertEquals(View.GONE, screen.processingView.visibility)
         assertTrue(screen.fileName.endsWith(".m4a"))
+    }
+
+    @Test
+    fun batchShowsTwoDoneRowsWithTheirOutputInfo() {
+        val inputs = arrayListOf(Uri.fromFile(TestMedia.audio(tmp.root, "a.wav", 2)), Uri.fromFile(TestMedia.audio(tmp.root, "b.wav", 2)))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BatchProcessingWithResultActivity.start(caller, BatchAudioFormatConverter::class.java, BatchAudioFormatConvertParams(inputs, "mp3", "Music/Test"))
+        val screen = Robolectric.buildActivity(BatchProcessingWithResultActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view).adapter as BatchProcessingAdapter
+        idleUntil { screen.isCompleted && rows.currentList.all { it.outputInfo != null } }
+        assertEquals(listOf("a.mp3", "b.mp3"), rows.currentList.map { it.outputInfo!!.displayName })
+        rows.currentList.forEach { assertEquals(2.0, TestMedia.duration(copyOf(it.getResultUri()!!).path), 0.2) }
+    }
+
+    @Test
+    fun mediaResultSharesOpensAndGoesHome() {
+        val uri = Uri.fromFile(TestMedia.audio(tmp.root, "song.m4a", 1))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MediaResultActivity.start(caller, uri, "audio/*")
+        val screen = Robolectric.buildActivity(MediaResultActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        fun click(id: Int): Intent {
+            screen.findViewById<View>(id).performClick()
+            return shadowOf(screen).nextStartedActivity
+        }
+        fun chosen(id: Int) = click(id).also { assertEquals(Intent.ACTION_CHOOSER, it.action) }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, chosen(R.id.action_share).action)
+        val open = chosen(R.id.action_open_with)
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals(uri, open.data)
+        assertEquals(MainActivity::class.java.name, click(R.id.iv_home).component!!.className)
+    }
+
+    @Test
+    fun multiMediaResultListsTheItemsAndGoesHome() {
+        val items = arrayListOf("a.m4a", "b.m4a").map {
+            MediaStoreItem(Uri.fromFile(TestMedia.audio(tmp.root, it, 1)), MediaInfo(displayName = it, mimeType = "audio/mp4", size = 2048))
+        }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MultiMediaResultActivity.launch(caller, ArrayList(items))
+        val screen = Robolectric.buildActivity(MultiMediaResultActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("a.m4a", "b.m4a"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() })
+        screen.findViewById<View>(R.id.iv_home).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
