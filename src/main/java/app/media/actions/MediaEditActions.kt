@@ -20,7 +20,7 @@ object MediaEditActions {
 
     fun openHome(activity: Activity) {
         // The home screen class is looked up on every call rather than stored here.
-        val homeActivityClass = PlatformManager.requireConfig().homeActivityClass()
+        val homeActivityClass = PlatformManager.requireConfig.getActivityClass()
         ActivityLauncher.launch(activity, homeActivityClass)
     }    
 
