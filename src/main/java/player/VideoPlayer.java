@@ -7,10 +7,10 @@ import android.widget.SeekBar;
 
 import com.lorretec.media.VideoMetaData;
 
-import f.x_2;
+import androidx.annotation.FloatRange;
 
-import tp.k_2;
-import tp.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Minimal video player contract for the app.
@@ -21,7 +21,7 @@ public interface VideoPlayer {
     /**
      * Initializes the player with the given context, texture view, seek bar and video uri.
      */
-    void setup(@k_2 Context context, @k_2 TextureView textureView, @k_2 SeekBar seekBar, @k_2 Uri videoFile);
+    void setup(@NonNull Context context, @NonNull TextureView textureView, @NonNull SeekBar seekBar, @NonNull Uri videoFile);
 
     /**
      * Return whether the player is currently playing back video.
@@ -67,7 +67,7 @@ public interface VideoPlayer {
     /**
      * Install a playback listener to receive progress/playing-state updates.
      */
-    void setPlaybackListener(@l_2 PlaybackListener listener);
+    void setPlaybackListener(@Nullable PlaybackListener listener);
 
     /**
      * Return whether the media has been prepared; SimpleVideoPlayer ignores toggles, fraction
@@ -84,13 +84,13 @@ public interface VideoPlayer {
      * progress is a fraction of the duration; in SimpleVideoPlayer, 0.5 of a 60000 ms clip seeks
      * to 30000 ms.
      */
-    void seekToFraction(@x_2(from = 0.0, to = 1.0) float progress);
+    void seekToFraction(@FloatRange(from = 0.0, to = 1.0) float progress);
 
     /**
      * Return the video metadata for the player's current content if available.
      * Implementations may return null if metadata has not been loaded.
      */
-    @l_2
+    @Nullable
     VideoMetaData getVideoMetaData();
 
     /** Release the media player and drop held references. After invoking, the player should be considered unusable. */

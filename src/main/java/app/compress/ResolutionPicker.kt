@@ -121,7 +121,7 @@ class ResolutionPicker {
      * The constructors never call this, so the views show nothing from this class until a
      * selection is made.
      */
-    private fun refreshDisplay() {
+    fun refreshDisplay() {
         showText(formatResolution(this.resolution))
     }
 

@@ -1,10 +1,10 @@
 package app.compress
 
-data class SizeDescription(val sizeMb: Int, val desc: String) {
+data class SizeDescription(val sizeMegabytes: Int, val description: String) {
     /**
      * Renders as, for example, CompressEmail(sizeMB=25, desc=small).
      */
     override fun toString(): String {
-        return "CompressEmail(sizeMB=$sizeMb, desc=$desc)"
+        return "CompressEmail(sizeMB=$sizeMegabytes, desc=$description)"
     }
 }

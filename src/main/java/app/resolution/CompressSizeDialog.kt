@@ -116,7 +116,7 @@ class CompressSizeDialog : BaseDialog() {
         })
 
         // Load predefined sizes
-        val context = context
+        val context = requireContext()
         compressEmails = CompressUtils.getCompressEmails(context)
         val height = DensityUtils.dpToPx(context, 48f)
 

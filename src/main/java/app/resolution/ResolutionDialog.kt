@@ -3,7 +3,7 @@ package app.resolution
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.compress.BaseDialog
 import app.compress.CompressUtils
@@ -79,10 +79,10 @@ class ResolutionDialog(private val currentResolution: TargetResolution) : BaseDi
 
         // With three pages, this keeps every page attached so entered values survive tab switches.
         viewPager!!.offscreenPageLimit = 3
-        viewPager!!.adapter = object : b0_2(childFragmentManager) {
-            override fun v(position: Int): Fragment = fragments!![position]
-            override fun e(): Int = titles.size
-            override fun g(position: Int): CharSequence = titles[position]
+        viewPager!!.adapter = object : FragmentPagerAdapter(childFragmentManager) {
+            override fun getItem(position: Int): Fragment = fragments!![position]
+            override fun getCount(): Int = titles.size
+            override fun getPageTitle(position: Int): CharSequence = titles[position]
         }
         tabLayout!!.setupWithViewPager(viewPager)
 
@@ -107,7 +107,7 @@ class ResolutionDialog(private val currentResolution: TargetResolution) : BaseDi
                     val percentFragment =
                         currentFragment
                     // The listener gets a fraction: 60 becomes 0.6.
-                    listener?.onPercentSelected(this, percentFragment.percentage / 100f)
+                    listener?.onPercentSelected(this, percentFragment.getPercentage() / 100f)
                 }
 
                 else -> {

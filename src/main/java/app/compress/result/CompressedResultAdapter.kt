@@ -63,7 +63,7 @@ class CompressedResultAdapter(
         // Context and Glide options are set here, and onBindViewHolder's `!!` relies on a holder
         // having been created first.
         context = parent.context
-        glideOptions = RequestOptions().y(ColorDrawable(Color.LTGRAY))
+        glideOptions = RequestOptions().placeholder(ColorDrawable(Color.LTGRAY))
         val view = LayoutInflater.from(context).inflate(R.layout.adapter_compressed_result, parent, false)
         return ResultViewHolder(view)
     }
@@ -135,7 +135,7 @@ class CompressedResultAdapter(
             holder.compareLayout.visibility = View.GONE
             holder.actionsLayout.visibility = View.GONE
 
-            holder.displayName.text = if (errorCode != null) errorCode.code.toString() else ""
+            holder.displayName.text = if (errorCode != null) errorCode.value.toString() else ""
         }
 
         // --- Share button ---
@@ -173,7 +173,7 @@ class CompressedResultAdapter(
         // Positions outside the list, or a null list, are ignored.
         if (items != null && position in 0..<items.size) {
             items.removeAt(position)
-            v(position)
+            notifyItemRemoved(position)
         }
     }
 

@@ -67,7 +67,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
         }
     }
 
-    private val viewModel: MultiCompressViewModel by viewModels()
+    val viewModel: MultiCompressViewModel by viewModels()
 
     private lateinit var videoUris: ArrayList<Uri>
 
@@ -75,7 +75,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
 
     private var targetResolution: TargetResolution = TargetResolution.getDefault()
 
-    private val customSettings: CustomSettings = CustomSettings()
+    val customSettings: CustomSettings = CustomSettings()
 
     private lateinit var customResolutionHelper: ResolutionPicker
 
@@ -133,7 +133,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
     }
 
     private fun setupViews() {
-        binding!!.compressButton.setOnClickListener { this.checkNotificationPermission() }
+        binding!!.compress.setOnClickListener { this.checkNotificationPermission() }
 
         radioGroup = arrayOf(
             binding!!.rvSmall,
@@ -149,9 +149,9 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
         }
 
         adapter = VideoPreviewAdapter()
-        binding!!.recyclerView.layoutManager =
+        binding!!.recyclerViewPreview.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding!!.recyclerView.adapter = adapter
+        binding!!.recyclerViewPreview.adapter = adapter
 
         binding!!.ivBack.setOnClickListener { this.onBackPressedDispatcher.onBackPressed() }
 
@@ -192,7 +192,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
         updateFpsLabel()
         updatePresetLabel()
 
-        val sizeString = this.formatSize(viewModel.targetFileSize.value.sizeBytes)
+        val sizeString = this.formatSize(viewModel.targetFileSize.value.getSizeBytes())
         binding!!.tvTargetSize.text = sizeString
 
         // A stored resolution replaces the default only when both width and height are positive.
@@ -465,7 +465,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
         binding!!.itFps.value = label
     }
 
-    private fun formatSize(sizeBytes: Long): String? {
+    fun formatSize(sizeBytes: Long): String? {
         // A non-positive size shows as an empty label rather than a formatted zero.
         if (sizeBytes <= 0) {
             return ""

@@ -17,7 +17,7 @@ import com.github.garsario.video.trim.TimeFormatter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import player.PlaybackListener;
 import player.SimpleVideoPlayer;

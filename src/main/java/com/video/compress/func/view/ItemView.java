@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.video.compress.R;
 

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import com.video.compress.R;
 
-import res.ResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Vertical item inflated from layou_small_item_view with an icon and a name, both settable from
@@ -75,7 +75,7 @@ public class SmallItemView extends LinearLayout {
                 final int resourceId = typedArray.getResourceId(0,-1);
                 typedArray.recycle();
                 if (resourceId!=-1){
-                    drawable = ResourceHelper.getDrawable(context.getResources(), resourceId, null);
+                    drawable = ResourcesCompat.getDrawable(context.getResources(), resourceId, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
