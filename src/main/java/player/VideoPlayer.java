@@ -9,8 +9,8 @@ import com.lorretec.media.VideoMetaData;
 
 import androidx.annotation.FloatRange;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Minimal video player contract for the app.
@@ -21,7 +21,7 @@ public interface VideoPlayer {
     /**
      * Initializes the player with the given context, texture view, seek bar and video uri.
      */
-    void setup(@NonNull Context context, @NonNull TextureView textureView, @NonNull SeekBar seekBar, @NonNull Uri videoFile);
+    void setup(@NotNull Context context, @NotNull TextureView textureView, @NotNull SeekBar seekBar, @NotNull Uri videoFile);
 
     /**
      * Return whether the player is currently playing back video.
