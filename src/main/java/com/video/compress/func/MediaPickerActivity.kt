@@ -40,7 +40,7 @@ class MediaPickerActivity : BaseMediaSelectActivity() {
 
     private fun showAd() {
         // If no interstitial is loaded, nothing is shown and the launch still goes ahead.
-        AdManager.getInterstitialAd()?.show(this)
+        AdManager.getInterstitialAd().showInterstitial(this, null)
     }
 
     override fun handleBack(
