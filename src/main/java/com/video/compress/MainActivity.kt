@@ -8,7 +8,9 @@ import app.menu.MenuAdapter
 import app.menu.MenuItem2
 import app.ui.binding2.MainBinding
 import com.github.daldeno.base.BaseVBActivity
+import com.github.lorlezo.ImageSelector
 import com.video.compress.func.AboutActivity
+import com.video.compress.func.MediaPickerActivity
 
 /**
  * The launcher: the main menu, each row opening its screen, with the banner at the bottom.
@@ -38,8 +40,15 @@ class MainActivity : BaseVBActivity<MainBinding>(), OnItemClickListener<MenuItem
 
     override fun onItemClick(view: View, item: MenuItem2) {
         when (item.itemId) {
+            ITEM_COMPRESS -> openPicker(100, ImageSelector.Options(arrayListOf("video/*")))
+            ITEM_COMPRESS_MULTI -> openPicker(0, ImageSelector.Options(arrayListOf("video/*"), maxCount = 9, videoColumns = 3))
             ITEM_ABOUT -> startActivity(Intent(this, AboutActivity::class.java))
         }
+    }
+
+    /** The picker hands a single pick (action 100) or a confirmed selection (action 0) on. */
+    private fun openPicker(action: Int, options: ImageSelector.Options) {
+        startActivity(Intent(this, MediaPickerActivity::class.java).putExtra("_action", action).putExtra("data_options", options))
     }
 
     companion object {
