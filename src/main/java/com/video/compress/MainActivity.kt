@@ -9,6 +9,7 @@ import app.menu.MenuItem2
 import app.ui.binding2.MainBinding
 import com.github.daldeno.base.BaseVBActivity
 import com.video.compress.func.AboutActivity
+import com.video.compress.func.SavedFilesActivity
 
 /**
  * The launcher: the main menu, each row opening its screen, with the banner at the bottom.
@@ -38,6 +39,7 @@ class MainActivity : BaseVBActivity<MainBinding>(), OnItemClickListener<MenuItem
 
     override fun onItemClick(view: View, item: MenuItem2) {
         when (item.itemId) {
+            ITEM_SAVED -> startActivity(Intent(this, SavedFilesActivity::class.java))
             ITEM_ABOUT -> startActivity(Intent(this, AboutActivity::class.java))
         }
     }

@@ -51,6 +51,8 @@ open class VideoTrimV1Activity : BaseVBActivity<VideoTrimBinding>() {
                 binding.numberEnd.setText(d.formatStartTime(position))
             }
         })
+        // pause() is the delegate's setup: player, metadata and the first bounds.
+        d.pause()
         delegate = d
         binding.numberStart.setOnIconClickListener(d.leftTimeListener)
         binding.numberEnd.setOnIconClickListener(d.rightTimeListener)
