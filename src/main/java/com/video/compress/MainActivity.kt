@@ -11,6 +11,7 @@ import com.github.daldeno.base.BaseVBActivity
 import com.github.lorlezo.ImageSelector
 import com.video.compress.func.AboutActivity
 import com.video.compress.func.MediaPickerActivity
+import com.video.compress.func.SavedFilesActivity
 
 /**
  * The launcher: the main menu, each row opening its screen, with the banner at the bottom.
@@ -42,6 +43,7 @@ class MainActivity : BaseVBActivity<MainBinding>(), OnItemClickListener<MenuItem
         when (item.itemId) {
             ITEM_COMPRESS -> openPicker(100, ImageSelector.Options(arrayListOf("video/*")))
             ITEM_COMPRESS_MULTI -> openPicker(0, ImageSelector.Options(arrayListOf("video/*"), maxCount = 9, videoColumns = 3))
+            ITEM_SAVED -> startActivity(Intent(this, SavedFilesActivity::class.java))
             ITEM_ABOUT -> startActivity(Intent(this, AboutActivity::class.java))
         }
     }
