@@ -45,7 +45,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
     private val leftNumberView by lazy { binding.numberLeft }
     private val rightNumberView by lazy { binding.numberRight }
     private val durationText by lazy { binding.tvDuration }
-    private val playButton by lazy { binding.fabPlay }
+    private val playButton by lazy { binding.play }
     private val zoomInButton by lazy { binding.ivScaleSmall }
     private val zoomOutButton by lazy { binding.ivScaleLarge }
     private val middleButton by lazy { binding.layoutMiddle }
@@ -88,7 +88,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
             trimAudio()
         }
         audioPlayDelegate = TrimPlaybackController(this, audioUri, audioRangeView)
-        audioPlayDelegate.setListener(object : TrimCallback {
+        audioPlayDelegate.listener = object : TrimCallback {
             override fun onScaleChanged(scale: Float) {
                 val scrollXOffset = audioRangeView.computeScrollOffset(scrollView.scrollX, scale, scrollView.width)
                 if (scrollXOffset == 0f) return
@@ -102,7 +102,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
                     playButton.setImageResource(R.drawable.ic_play)
                 }
             }
-        })
+        }
         audioRangeView.setOnAudioRangeChangeListener(object : AudioRangeView.AudioRangeChangeListener {
             override fun onPlayProgressChanged(rawPosition: Float, isTouch: Boolean) {
                 if (isTouch) {
@@ -126,29 +126,29 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
         audioPlayDelegate.prepare()
         // The number views nudge their bound by 100 ms per click.
         leftNumberView.setOnNumberClickListener(object : PlaybackCallback {
-            override fun onPlay() {
-                // onPlay moves the bound 100 ms earlier and onPause moves it 100 ms later. With
-                // duration 60000 and left 0.5, onPlay gives 29900 / 60000 ≈ 0.4983. The clamp
+            override fun onBackward() {
+                // onBackward moves the bound 100 ms earlier and onForward moves it 100 ms later. With
+                // duration 60000 and left 0.5, onBackward gives 29900 / 60000 ≈ 0.4983. The clamp
                 // keeps the fraction in 0..1 at either end.
                 val pt = audioRangeView.leftProgress * audioPlayDelegate.duration
                 val newPt = MathUtils.clamp((pt - 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateLeftProgress(newPt)
             }
 
-            override fun onPause() {
+            override fun onForward() {
                 val pt = audioRangeView.leftProgress * audioPlayDelegate.duration
                 val newPt = MathUtils.clamp((pt + 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateLeftProgress(newPt)
             }
         })
         rightNumberView.setOnNumberClickListener(object : PlaybackCallback {
-            override fun onPlay() {
+            override fun onBackward() {
                 val pt = audioRangeView.rightProgress * audioPlayDelegate.duration
                 val newPt = MathUtils.clamp((pt - 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateRightProgress(newPt)
             }
 
-            override fun onPause() {
+            override fun onForward() {
                 val pt = audioRangeView.rightProgress * audioPlayDelegate.duration
                 val newPt = MathUtils.clamp((pt + 100) / audioPlayDelegate.duration, 0f, 1f)
                 audioRangeView.updateRightProgress(newPt)
@@ -254,7 +254,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
             // Converting the file to wav and reading samples runs on IO. A null result from either
             // step leaves the view without a waveform.
             val audioWaveData = withContext(Dispatchers.IO) {
-                copyToTempFile(this@AudioTrimNewActivity, audioUri)?.let { AudioWaveData.fromFile(it, mediaInfo) }
+                copyToTempFile(this@AudioTrimNewActivity, audioUri)?.let { AudioWaveData.fromFile(this@AudioTrimNewActivity, it, mediaInfo) }
             }
             // If the user left while decoding, the views are not touched.
             if (this@AudioTrimNewActivity.isFinishing) {
@@ -308,7 +308,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
             audioDurationMs = duration.toLong(),
             startMs = startTime.toLong(),
             endMs = endTime.toLong(),
-            outputFilename = buildTrimmedFilename(mediaInfo.fileName),
+            outputFilename = buildTrimmedFilename(mediaInfo.displayName),
             keepSides = audioRangeView.trimMode == AudioTrimMode.SIDES
         )
     }
@@ -321,14 +321,14 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
         keepSides: Boolean,
     ) {
         ProcessingWithResultActivity.start(
-            activity = this,
-            converter = AudioTrimConverter::class.java,
+            context = this,
+            converterClass = AudioTrimConverter::class.java,
             params = AudioTrimParams(
                 audioUri = audioUri,
-                totalDuration = audioDurationMs,
+                duration = audioDurationMs,
                 keepSides = keepSides,
-                startTime = startMs,
-                endTime = endMs,
+                leftTime = startMs,
+                rightTime = endMs,
                 outputFilename = outputFilename,
                 outputFolderPath = audioOutputFolderPath,
             ),
@@ -353,7 +353,7 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
     private fun copyToTempFile(context: Context, uri: Uri): File? {
         // The cache name comes from the source file name. Any earlier file with that name is
         // deleted before converting, so an old copy is never returned as this one.
-        val name = toWavFilename(mediaInfo.fileName)
+        val name = toWavFilename(mediaInfo.displayName)
         val tempFile = FFmpegHelper.createCacheFile(context, name)
         if (null != tempFile) {
             if (tempFile.exists()) tempFile.delete()

@@ -58,7 +58,7 @@ class TrimPlaybackController(
   private fun onPrepared(mp: MediaPlayer?) {
     prepared = true
     duration = mediaPlayer.duration
-    audioRangeView.setAudioDuration(duration)
+    audioRangeView.audioDuration = duration
     // Playback starts from the left edge of the range.
     seekTo((duration * audioRangeView.leftProgress).toInt())
   }
@@ -236,7 +236,7 @@ class TrimPlaybackController(
     }
   }
 
-  private fun seekToFraction(time: Float) {
+  fun seekToFraction(time: Float) {
     val progress = MathUtils.clamp(time, 0f, 1f)
 
     val seekTo = (duration * progress).toInt()

@@ -1,29 +1,29 @@
 package com.github.garsario.audio.trim;
 
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModel;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.a0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
-import tp.k_2;
+import org.jetbrains.annotations.NotNull;
 
-public final class TrimRangeViewModel extends s1_2 {
+public final class TrimRangeViewModel extends ViewModel {
 
     /**
      * -1 is the value every flow holds until its setter is first called.
      */
     public final MutableStateFlow<Float> startPosState = StateFlowKt.MutableStateFlow(-1f);
-    public final a0_2<Float> startPos;
+    public final StateFlow<Float> startPos;
 
     public final MutableStateFlow<Float> endPosState = StateFlowKt.MutableStateFlow(-1f);
-    public final a0_2<Float> endPos;
+    public final StateFlow<Float> endPos;
 
     public final MutableStateFlow<Integer> selectedState = StateFlowKt.MutableStateFlow(-1);
-    public final a0_2<Integer> selected;
+    public final StateFlow<Integer> selected;
 
     public final MutableStateFlow<Float> scaleState = StateFlowKt.MutableStateFlow(-1f);
-    public final a0_2<Float> scale;
+    public final StateFlow<Float> scale;
 
     /**
      * The read-only fields alias the mutable flows, so collectors of startPos and the rest see
@@ -35,21 +35,21 @@ public final class TrimRangeViewModel extends s1_2 {
         selected = selectedState;
         scale = scaleState;
     }
-    public final @k_2 a0_2<Float> getScale() {
+    public final @NotNull StateFlow<Float> getScale() {
         return scale;
     }
 
 
-    public final @k_2 a0_2<Float> getStartPos() {
+    public final @NotNull StateFlow<Float> getStartPos() {
         return startPos;
     }
 
 
-    public final @k_2 a0_2<Float> getEndPos() {
+    public final @NotNull StateFlow<Float> getEndPos() {
         return endPos;
     }
 
-    public final @k_2 a0_2<Integer> getSelected() {
+    public final @NotNull StateFlow<Integer> getSelected() {
         return selected;
     }
 

@@ -1,0 +1,64 @@
+package com.github.garsario.audio.trim
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import app.media5.ConvertResult
+import com.github.garsario.R
+import com.github.garsario.features.processing.ProcessingWithResultActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import testutil.TestMedia
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AudioTrimNewActivityTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(seconds: Int, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun keepMiddleOfASixSecondToneGivesTwoSeconds() {
+        val uri = Uri.fromFile(TestMedia.audio(tmp.root, "tone.mp3", 6))
+        // Robolectric's MediaPlayer plays nothing; it is told the length.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(6000, 0))
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AudioTrimNewActivity.start(caller, uri, "Music/Trim")
+        val activity = Robolectric.buildActivity(AudioTrimNewActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val range = activity.findViewById<AudioRangeView>(R.id.audio_range)
+        waitFor(20) { range.audioDuration > 0 }
+        range.updateRightProgress(3 / 6f)
+        range.updateLeftProgress(1 / 6f)
+        activity.findViewById<View>(com.github.daldeno.R.id.btnAction).performClick()
+
+        val next = shadowOf(activity).nextStartedActivity
+        val screen = Robolectric.buildActivity(ProcessingWithResultActivity::class.java, next).setup().get()
+        waitFor(60) { screen.isCompleted }
+        val out = File(tmp.root, "out.mp3")
+        app.contentResolver.openInputStream((screen.convertResult as ConvertResult.SuccessResult).uri)!!.use { i -> out.outputStream().use { i.copyTo(it) } }
+        assertEquals(2.0, TestMedia.duration(out.path), 0.15)
+    }
+
+    @Test
+    fun withoutAnOutputFolderTheScreenCloses() {
+        val intent = android.content.Intent(app, AudioTrimNewActivity::class.java).putExtra("uri", Uri.fromFile(File(tmp.root, "a.mp3")))
+        assertEquals(true, Robolectric.buildActivity(AudioTrimNewActivity::class.java, intent).setup().get().isFinishing)
+    }
+}
