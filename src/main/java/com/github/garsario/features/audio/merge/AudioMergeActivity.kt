@@ -53,7 +53,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
     }
 
     override fun initViews() {
-        InsetsPaddingHelper.applyCardBottomInsets(binding.layoutRoot, binding.layoutBottom)
+        InsetsPaddingHelper.applyCardBottomInsets(binding.container, binding.layoutBottom)
         readIntentExtras()
         setupToolbar()
         setupPlayer()
@@ -140,11 +140,11 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
             val globalPosition = getOffsetMs(index, position)
             binding.progressView.setProgress(globalPosition, index)
             val item = items.getOrNull(index)
-            if (item != null && item.durationMillis > 0L) {
+            if (item != null && item.duration > 0L) {
                 // Percent is measured against the whole file, not the trimmed segment: the segment
                 // start is added to the local position. For example, start 10000 ms, position 5000
                 // ms and durationMillis 60000 ms give 25. The result is clamped to 0..100.
-                val progress = (((item.startTimeValue + position).toFloat() / item.durationMillis.toFloat()) * 100).toInt().coerceIn(0, 100)
+                val progress = (((item.startTime + position).toFloat() / item.duration.toFloat()) * 100).toInt().coerceIn(0, 100)
                 adapter?.updateProgress(index, progress, position, item.segmentDuration)
             }
             updateTimeLabels(globalPosition, calculateTotalDuration())
@@ -224,11 +224,11 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
                 removeItem(position)
             }
 
-            override fun onItemMoreMenu(anchor: View, item: AudioMergeItem, position: Int) {
+            override fun onMoreClick(anchor: View, item: AudioMergeItem, position: Int) {
                 showItemMenu(anchor, item, position)
             }
 
-            override fun onItemTrim(item: AudioMergeItem, position: Int) {
+            override fun onItemLongPress(item: AudioMergeItem, position: Int) {
                 startTrim(item)
             }
         })
@@ -238,7 +238,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
             }
         })
         adapter?.setOnTrimListener(object : AudioMergeAdapter.OnTrimListener {
-            override fun onTimeChanged(position: Int, timeMs: Long) {
+            override fun onSeek(position: Int, timeMs: Long) {
                 if (position != selectedIndex) {
                     selectedIndex = position
                     adapter?.setSelected(position)
@@ -246,9 +246,9 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
                 }
                 val localTime = items.getOrNull(position)?.let { item ->
                     when {
-                        timeMs < item.startTimeValue -> 0L
-                        timeMs > item.endTimeValue -> item.segmentDuration
-                        else -> timeMs - item.startTimeValue
+                        timeMs < item.startTime -> 0L
+                        timeMs > item.endTime -> item.segmentDuration
+                        else -> timeMs - item.startTime
                     }
                 } ?: timeMs
                 playerManager?.seekToTime(position, localTime)
@@ -372,7 +372,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
 
     /** Show a tip dialog for drag reordering. */
     private fun showTip() {
-        DialogHelper.showMessage(this, getString(R.string.title_tip), getString(R.string.title_press_and_hold_reorder)
+        DialogHelper.show(this, getString(R.string.title_tip), getString(R.string.title_press_and_hold_reorder)
         )
     }
 
@@ -587,9 +587,9 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
                 MediaInfoReader.readMediaInfo(this, uri)?.let { audioMediaInfo ->
                     val color = colors[index % colors.size]
                     result.add(AudioMergeItem(
-                            uri, audioMediaInfo.v(),
-                            audioMediaInfo.x(), audioMediaInfo.G(), color,
-                            0L, audioMediaInfo.x(), 1f
+                            uri, audioMediaInfo.displayName,
+                            audioMediaInfo.duration, audioMediaInfo.size, color,
+                            0L, audioMediaInfo.duration, 1f
                         )
                     )
                 }
@@ -632,17 +632,17 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
                     // dialog.
                     AudioMergeConverter().convert(this@AudioMergeActivity, params, 0) { progress ->
                         runOnUiThread {
-                            progressDialog?.setProgress(progress.percent)
+                            progressDialog?.setProgress(progress.progress)
                         }
                     }
                 }
                 // The dialog is dismissed on every outcome before a result or error is shown.
                 releaseProgressDialog()
-                val uri = result.outputUri
+                val uri = result.uri
                 if (uri != null) {
                     MediaResultActivity.start(this@AudioMergeActivity, uri, "audio/*")
                 } else {
-                    DialogHelper.showMessage(this@AudioMergeActivity,
+                    DialogHelper.show(this@AudioMergeActivity,
                         getString(R.string.cl_error),
                         getString(R.string.exception_convert_failed)
                     )
@@ -652,7 +652,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
                 // The exception's own message is shown when it has one, with a generic text as the
                 // fallback.
                 val messageText = exception.message ?: getString(R.string.exception_convert_failed)
-                DialogHelper.showMessage(this@AudioMergeActivity,
+                DialogHelper.show(this@AudioMergeActivity,
                     getString(R.string.cl_error),
                     messageText
                 )
@@ -664,7 +664,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
     open fun openTrimDialog(item: AudioMergeItem) {
         // The dialog opens on the item's current bounds. The result comes back through
         // trimLauncher to onTrimResult.
-        AudioTrimDialogActivity.launch(this, item.uriValue, item.startTimeValue, item.endTimeValue, trimLauncher)
+        AudioTrimDialogActivity.launch(this, item.uri, item.startTime, item.endTime, trimLauncher)
     }
 
     /** Start trimming for a specific item. */
@@ -695,8 +695,8 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
             return false
         }
         val item = items[trimIndex]
-        item.setStartTime(startPosition)
-        item.setEndTime(endPosition)
+        item.startTime = startPosition
+        item.endTime = endPosition
         playerManager?.setItems(items)
         binding.progressView.setItems(items)
         adapter?.notifyItemChanged(trimIndex)
@@ -714,8 +714,8 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
         }
         // Only the start and end times are copied. The stored item object stays the one shared
         // with the player and progress view.
-        items[trimIndex].setStartTime(trimmedItem.startTimeValue)
-        items[trimIndex].setEndTime(trimmedItem.endTimeValue)
+        items[trimIndex].startTime = trimmedItem.startTime
+        items[trimIndex].endTime = trimmedItem.endTime
         playerManager?.setItems(items)
         binding.progressView.setItems(items)
         adapter?.notifyItemChanged(trimIndex)

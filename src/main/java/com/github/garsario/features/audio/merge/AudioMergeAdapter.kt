@@ -74,19 +74,19 @@ public class AudioMergeAdapter(
         fun onSeekStop(position: Int)
     }
     
-    fun setItemClickListener(listener: OnItemClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         this.itemClickListener = listener
     }
     
-    fun setMoreListener(listener: OnItemMoreListener) {
+    fun setOnItemMoreListener(listener: OnItemMoreListener) {
         this.moreListener = listener
     }
     
-    fun setAddListener(listener: OnAddClickListener) {
+    fun setOnAddClickListener(listener: OnAddClickListener) {
         this.addListener = listener
     }
 
-    fun setTrimListener(listener: OnTrimListener) {
+    fun setOnTrimListener(listener: OnTrimListener) {
         this.trimListener = listener
     }
     
@@ -289,14 +289,14 @@ public class AudioMergeAdapter(
         
         fun bind(item: AudioMergeItem, number: Int, isPlaying: Boolean, isSelected: Boolean, isActuallyPlaying: Boolean) {
             binding.index.text = number.toString()
-            binding.name.text = item.getLabel()
+            binding.name.text = item.displayName
             
             // 显示标签，格式：00:30 | 128.5 KB
             val info = if (item.segmentDuration > 0) {
-                "${DurationFormatter.formatDuration(item.segmentDuration)} | ${formatSize(item.sizeBytes)}"
+                "${DurationFormatter.formatDuration(item.segmentDuration)} | ${formatSize(item.size)}"
             } else {
                 // Without a known segment length, only the size is shown.
-                formatSize(item.sizeBytes)
+                formatSize(item.size)
             }
             
             binding.info.text = info
@@ -382,26 +382,26 @@ public class AudioMergeAdapter(
         private fun setupTrimBar(binding: AudioMergeItemBinding, item: AudioMergeItem) {
             // Trim bounds are fractions of the full duration; a start of 15000 ms in 60000 ms
             // gives 0.25. When the duration is 0 or less, the whole range is shown.
-            val startFraction = if (item.durationMillis > 0) item.startTimeValue.toFloat() / item.durationMillis else 0f
-            val endFraction = if (item.durationMillis > 0) item.endTimeValue.toFloat() / item.durationMillis else 1f
+            val startFraction = if (item.duration > 0) item.startTime.toFloat() / item.duration else 0f
+            val endFraction = if (item.duration > 0) item.endTime.toFloat() / item.duration else 1f
             
             binding.seekBar.setTrimRange(startFraction, endFraction)
             binding.seekBar.max = 100
             
             // 监听拖动事件
             binding.seekBar.setOnSeekStateListener(object : TrimAwareSeekBar.OnSeekStateListener {
-                override fun onSeek(progress: Int) {
+                override fun onProgressChanged(progress: Int) {
                     val position = bindingAdapterPosition
                     // The drag is skipped when the holder has no position or points past the audio
                     // items.
                     if (position == RecyclerView.NO_POSITION || position >= items.size) return
                     // The bar max is 100, so progress is a percentage of the full duration. For
                     // example, 50 on a 60000 ms audio gives 30000 ms.
-                    val currentTime = (progress.toFloat() / 100 * items[position].durationMillis).toLong()
+                    val currentTime = (progress.toFloat() / 100 * items[position].duration).toLong()
                     trimListener?.onSeek(position, currentTime)
                 }
 
-                override fun onSeekStop() {
+                override fun onSeekFinished() {
                     val position = bindingAdapterPosition
                     if (position == RecyclerView.NO_POSITION) return
                     trimListener?.onSeekStop(position)

@@ -59,12 +59,12 @@ class AudioMergeProgressView @JvmOverloads constructor(
     init {
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.AudioMergeProgressView, defStyleAttr, 0)
         try {
-            progressWidth = a.getDimension(R.styleable.AudioMergeProgressView_progressWidth, DensityUtils.dpToPx(context, 4f))
-            segmentGap = a.getDimension(R.styleable.AudioMergeProgressView_segmentGap, DensityUtils.dpToPx(context, 1f))
+            progressWidth = a.getDimension(R.styleable.AudioMergeProgressView_progressWidth, DensityUtils.dpToPx(context, 4f).toFloat())
+            segmentGap = a.getDimension(R.styleable.AudioMergeProgressView_segmentGap, DensityUtils.dpToPx(context, 1f).toFloat())
         } finally {
             a.recycle()
         }
-        thumbRadius = DensityUtils.dpToPx(context, 8f)
+        thumbRadius = DensityUtils.dpToPx(context, 8f).toFloat()
         // The thumb's shadow layer is drawn reliably only with software rendering.
         setLayerType(LAYER_TYPE_SOFTWARE, null)
     }

@@ -6,16 +6,16 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import tp.k_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class AudioTrimViewModel extends ViewModel {
-    @k_2
+    @NotNull
     public final MutableStateFlow<Float> mutableStart;
-    @k_2
+    @NotNull
     public final StateFlow<Float> start;
-    @k_2
+    @NotNull
     public final MutableStateFlow<Float> mutableEnd;
-    @k_2
+    @NotNull
     public final StateFlow<Float> end;
 
     /**
@@ -39,12 +39,12 @@ public final class AudioTrimViewModel extends ViewModel {
         this.mutableEnd.setValue(Float.valueOf(endValue));
     }
 
-    @k_2
+    @NotNull
     public final StateFlow<Float> getStart() {
         return this.start;
     }
 
-    @k_2
+    @NotNull
     public final StateFlow<Float> getEnd() {
         return this.end;
     }
