@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.daldeno.widget.SimpleTitleBar;
 import com.github.garsario.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.google.android.material.slider.Slider;
 import com.video.compress.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

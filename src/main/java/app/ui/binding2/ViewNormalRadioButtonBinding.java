@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 
 import com.video.compress.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
