@@ -46,7 +46,9 @@ class LaunchApp {
             }
         }
         @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).create()
+        // As on Android, an activity that finishes in onCreate is not started or resumed.
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) }
         val activity = controller.get()
         val root = activity.window.decorView
