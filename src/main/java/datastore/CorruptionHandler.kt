@@ -1,3 +1,6 @@
+// CorruptionHandler is internal to DataStore
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package datastore
 
 import androidx.datastore.core.CorruptionException

@@ -5,6 +5,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.annotation.StyleRes
+import androidx.core.content.ContextCompat
 
 /**
  * 泛型内联函数，用于获取系统服务
@@ -12,7 +13,7 @@ import androidx.annotation.StyleRes
 public inline fun <reified T : Any> Context.getSystemServiceTyped(
 
 ): T? {
-    return ContextServices.getSystemService(this, T::class.java)
+    return ContextCompat.getSystemService(this, T::class.java)
 }
 
 public fun Context.withStyledAttributes(

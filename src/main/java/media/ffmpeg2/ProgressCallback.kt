@@ -2,7 +2,7 @@ package media.ffmpeg2
 
 import com.arthenica.ffmpegkit.Statistics
 
-abstract class ProgressCallback(private val durationMs: Long) : BaseProgressCallback(durationMs) {
+abstract class ProgressCallback(durationMs: Long) : AbstractProgressListener(durationMs) {
     fun getDuration(): Long = durationMs
 
     override fun onProgress(statistics: Statistics, progress: Float) {

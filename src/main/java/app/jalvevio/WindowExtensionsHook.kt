@@ -1,0 +1,5 @@
+package app.jalvevio
+
+interface WindowExtensionsHook {
+    fun apply(baseExtensions: WindowSdkExtensions): WindowSdkExtensions
+}

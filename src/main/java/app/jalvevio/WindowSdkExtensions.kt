@@ -1,0 +1,3 @@
+package app.jalvevio
+
+open class WindowSdkExtensions
