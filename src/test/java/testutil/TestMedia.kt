@@ -31,5 +31,13 @@ object TestMedia {
     fun probe(path: String): JSONObject =
         JSONObject(run("ffprobe", "-v", "quiet", "-print_format", "json", "-show_format", "-show_streams", path))
 
+    /** Runs the main looper until done() holds or the seconds are up. */
+    fun waitFor(seconds: Int, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < until) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
+    }
+
     fun duration(path: String): Double = probe(path).getJSONObject("format").getString("duration").toDouble()
 }

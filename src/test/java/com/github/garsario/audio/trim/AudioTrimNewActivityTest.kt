@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import testutil.TestMedia
+import testutil.TestMedia.waitFor
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +28,6 @@ class AudioTrimNewActivityTest {
     val tmp = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-        }
-    }
 
     @Test
     fun keepMiddleOfASixSecondToneGivesTwoSeconds() {

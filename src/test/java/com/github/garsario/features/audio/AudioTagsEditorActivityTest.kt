@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import testutil.TestMedia
+import testutil.TestMedia.waitFor
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,12 +30,6 @@ class AudioTagsEditorActivityTest {
     val tmp = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-        }
-    }
 
     /** The editor on [file]; MediaMetadataRetriever is told the length, as Robolectric reads none. */
     private fun editor(file: File, durationMs: Long) = Uri.fromFile(file).let { uri ->

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import testutil.TestMedia
+import testutil.TestMedia.waitFor
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +34,6 @@ class AudioMergeActivityTest {
     val tmp = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-        }
-    }
 
     /** A tone; MediaMetadataRetriever and MediaPlayer are told its length, as Robolectric reads none. */
     private fun tone(name: String, seconds: Int): Uri = TestMedia.audio(tmp.root, name, seconds).let { f ->
