@@ -23,6 +23,12 @@ object ActivityLauncher {
         context.startActivity(Intent(context, cls))
     }
 
+    /** Starts the installed app with the given package name; nothing happens when it has no launcher entry. */
+    @JvmStatic
+    fun launch(context: Context, packageName: String) {
+        context.packageManager.getLaunchIntentForPackage(packageName)?.let { context.startActivity(it) }
+    }
+
     /** Opens the url in the system browser; false when no app can. */
     @JvmStatic
     fun openBrowser(activity: Activity, url: String): Boolean = try {

@@ -4,13 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
 import com.github.daldeno.R
 
 // 标题区域显示广告角标的 PreferenceCategory
-@StabilityInferred(parameters = 0)
 class ADPreferenceCategory @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null

@@ -2,7 +2,6 @@ package com.github.daldeno.grow.apps
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,7 +11,6 @@ import app.recommend.RecommendApp
 import com.github.daldeno.R
 
 // 显示推荐应用列表的 Preference
-@StabilityInferred(parameters = 0)
 class MoreAppsPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recommend.RecommendAdapter
@@ -12,7 +11,6 @@ import app.recommend.RecommendApp
 import com.github.daldeno.R
 
 // 包裹 RecyclerView 的更多应用展示组件
-@StabilityInferred(parameters = 0)
 class MoreAppsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
