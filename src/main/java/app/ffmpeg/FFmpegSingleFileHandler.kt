@@ -69,6 +69,6 @@ class FFmpegSingleFileHandler(
     }
 
     fun notifyProgress(statistics: Statistics, progress: Int) {
-        fFmpegProgressListener.onProgress(progress, statistics)
+        fFmpegProgressListener.onStatistics(progress, statistics)
     }
 }

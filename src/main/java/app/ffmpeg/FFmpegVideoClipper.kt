@@ -5,7 +5,7 @@ import android.net.Uri
 import mime.MimeTypes
 import app.progress.ProgressListener
 import app.ui.Logger
-import app.util.FileNameFilter
+import app.media4.FileSizeFormatter2
 import com.arthenica.ffmpegkit.Statistics
 import com.github.garsario.ffmpeg.data.SingleTaskResult
 
@@ -42,7 +42,7 @@ class FFmpegVideoClipper {
         }
         // 兜底
         val outputFilename =
-            if (outputBaseName.isEmpty()) FileNameFilter.timestampName(System.currentTimeMillis()) + "." + outputExtension else "$outputBaseName.$outputExtension"
+            if (outputBaseName.isEmpty()) FileSizeFormatter2.formatTimestamp(System.currentTimeMillis()) + "." + outputExtension else "$outputBaseName.$outputExtension"
         // The placeholders are kept here and replaced with real paths by runFFmpegTask.
         // startTimeMs and endTimeMs are not part of this command.
         val finalCommandLine =
@@ -69,7 +69,7 @@ class FFmpegVideoClipper {
      */
     class ClipProgressAdapter(private val progressListener: ProgressListener) : FFmpegCallback {
 
-        override fun onProgress(progress: Int, statistics: Statistics) {
+        override fun onStatistics(progress: Int, statistics: Statistics) {
             progressListener.onProgress(progress, statistics.sessionId)
         }
     }
