@@ -69,10 +69,10 @@ object AudioCodecDecoder {
 
             // A missing bitrate or duration becomes 0 rather than null.
             com.github.calranix.audio.data.AudioCodecInfo(
-                bitrateValue = bitrate ?: 0L,
-                durationValue = duration ?: 0L,
-                containerFormatValue = fileExtension ?: "",
-                mimeTypeValue = mimeType ?: "",
+                bitrate = bitrate ?: 0L,
+                duration = duration ?: 0L,
+                containerFormat = fileExtension ?: "",
+                mimeType = mimeType ?: "",
             )
         } catch (e: Exception) {
             Log.e(TAG, "Error extracting metadata info: ${e.message}")
@@ -128,7 +128,7 @@ object AudioCodecDecoder {
         } else null
 
         return AudioTrackData(
-            AudioCodecInfo.getCodecName(codecName).ifEmpty { null },
+            AudioCodecInfo.normalizeCodecName(codecName).ifEmpty { null },
             sampleRate,
             channelCount,
             bitrate,
@@ -145,14 +145,14 @@ object AudioCodecDecoder {
      */
     private fun mergeCodecInfo(metadataInfo: AudioCodecInfo, streamInfo: AudioTrackData?): AudioCodecInfo {
         return AudioCodecInfo(
-            codecName = streamInfo?.codecValue ?: metadataInfo.codecName,
-            bitrateValue = streamInfo?.bitrateValue ?: metadataInfo.bitrateValue,
-            sampleRateValue = streamInfo?.sampleRateValue ?: metadataInfo.sampleRateValue,
-            channelsValue = streamInfo?.channelsValue ?: metadataInfo.channelsValue,
-            durationValue = streamInfo?.durationValue ?: metadataInfo.durationValue,
-            bitsPerSampleValue = streamInfo?.bitsPerSampleValue ?: metadataInfo.bitsPerSampleValue,
-            containerFormatValue = metadataInfo.containerFormatValue,
-            mimeTypeValue = streamInfo?.mimeTypeValue ?: metadataInfo.mimeTypeValue
+            codec = streamInfo?.codec ?: metadataInfo.codec,
+            bitrate = streamInfo?.bitrate ?: metadataInfo.bitrate,
+            sampleRate = streamInfo?.sampleRate ?: metadataInfo.sampleRate,
+            channels = streamInfo?.channels ?: metadataInfo.channels,
+            duration = streamInfo?.duration ?: metadataInfo.duration,
+            bitsPerSample = streamInfo?.bitsPerSample ?: metadataInfo.bitsPerSample,
+            containerFormat = metadataInfo.containerFormat,
+            mimeType = streamInfo?.mimeType ?: metadataInfo.mimeType
         )
     }
 

@@ -80,14 +80,14 @@ class AudioFormatConverter(private val appContext: Context) {
         mimeType: String
     ): ConvertResult {
         return when {
-            result.isSuccessFlag -> {
+            result.success -> {
                 // The success flag alone is not trusted; the output file must also exist.
                 if (File(outputPath).exists()) {
                     Logger.debug(TAG, "handleExecutionResult: 转换成功，输出文件: $outputPath")
                     val item = FfmpegOutputItem(
-                        path = outputPath,
+                        outputPath = outputPath,
                         mimeType = mimeType,
-                        sessionId = result.sessionIdValue
+                        sessionId = result.sessionId
                     )
                     ConvertResult.Success(item)
                 } else {
@@ -95,13 +95,13 @@ class AudioFormatConverter(private val appContext: Context) {
                     ConvertResult.Failed("输出文件不存在")
                 }
             }
-            result.isCancelledFlag -> {
+            result.cancelled -> {
                 Logger.debug(TAG, "handleExecutionResult: 转换已取消")
                 ConvertResult.Cancelled
             }
             else -> {
-                Logger.error(TAG, "handleExecutionResult: 转换失败 - ${result.outputText}")
-                ConvertResult.Failed(result.outputText)
+                Logger.error(TAG, "handleExecutionResult: 转换失败 - ${result.output}")
+                ConvertResult.Failed(result.output)
             }
         }
     }

@@ -9,7 +9,7 @@ import java.io.IOException
 
 object AudioHelper {
     @Throws(IOException::class)
-    fun getAudioCodecInfo(context: Context, audioUri: Uri): AudioCodecs.CodecInfo? {
+    fun getAudioCodecInfo(context: Context, audioUri: Uri): AudioCodecs.AudioCodecInfo? {
         val extractor = MediaExtractor()
         return try {
             extractor.setDataSource(context, audioUri, null)
@@ -18,7 +18,7 @@ object AudioHelper {
                 .map(extractor::getTrackFormat)
                 .firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true }
             if (format != null) {
-                AudioCodecs.CodecInfo(
+                AudioCodecs.AudioCodecInfo(
                     format.getIntegerOrNull(MediaFormat.KEY_BIT_RATE),
                     format.getIntegerOrNull(MediaFormat.KEY_SAMPLE_RATE),
                     format.getIntegerOrNull(MediaFormat.KEY_CHANNEL_COUNT),

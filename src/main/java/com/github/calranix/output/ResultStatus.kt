@@ -1,0 +1,3 @@
+package com.github.calranix.output
+
+enum class ResultStatus { SUCCESS, PARTIAL, FAILED }
