@@ -28,7 +28,7 @@ class ConvertAudioAdapter(
 
     fun bind(holder: ConvertAudioViewHolder, position: Int) {
         items[position].let { item ->
-            holder.nameView.text = item.info.name
+            holder.nameView.text = item.info.displayName
             val audioSize = item.info.size
             val infoList = kotlin.collections.arrayListOf<String>()
             // A size of zero or less is left out of the info line instead of being shown.

@@ -30,7 +30,7 @@ class VideoConvertAdapter(
 
     fun bind(holder: VideoConvertViewHolder, position: Int) {
         items[position].let { item ->
-            holder.nameView.text = item.info.name
+            holder.nameView.text = item.info.displayName
             val videoSize = item.info.size
             val infoList = kotlin.collections.arrayListOf<String>()
             // A size of zero or less is left out of the info line instead of being shown.

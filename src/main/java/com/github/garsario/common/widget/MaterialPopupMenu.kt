@@ -68,10 +68,10 @@ class MaterialPopupMenu(private val context: Context) {
             item.icon
             menuItems.add(
                 MaterialMenuItem(
-                    menuId = item.itemId,
-                    titleText = item.title ?: "",
-                    iconResValue = null,
-                    iconTintValue = iconTintValue)
+                    id = item.itemId,
+                    title = item.title ?: "",
+                    iconRes = null,
+                    iconTint = iconTintValue)
             )
         }
         return this
@@ -114,11 +114,11 @@ class MaterialPopupMenu(private val context: Context) {
                 .inflate(R.layout.layout_material_popup_menu_item, popupLayoutLayout, false)
             val titleText = menuItemLayout.findViewById<TextView>(R.id.tv_title)
             val iconImage = menuItemLayout.findViewById<AppCompatImageView>(R.id.iv_icon)
-            titleText.text = menuItem.titleText
-            val iconResValue = menuItem.iconResValue
+            titleText.text = menuItem.title
+            val iconResValue = menuItem.iconRes
             if (iconResValue != null) {
                 iconImage.setImageResource(iconResValue)
-                val iconTintValue = menuItem.iconTintValue
+                val iconTintValue = menuItem.iconTint
                 if (iconTintValue != null) {
                     iconImage.setColorFilter(iconTintValue)
                 } else {
