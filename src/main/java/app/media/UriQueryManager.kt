@@ -227,7 +227,7 @@ object UriQueryManager {
 
         // 如果需要获取视频或音频元数据，进一步解析文件内容
         if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
-            VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
+            VideoMetadataManager.copyMediaMetadata(context, uri, mediaInfo)
         }
 
         return mediaInfo
@@ -298,7 +298,7 @@ object UriQueryManager {
 
         // 如果需要获取视频或音频元数据，进一步解析资源内容
         if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
-            VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
+            VideoMetadataManager.copyMediaMetadata(context, uri, mediaInfo)
         }
 
         return mediaInfo
@@ -370,7 +370,7 @@ object UriQueryManager {
 
         // 如果需要获取视频或音频元数据，进一步解析资源内容
         if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
-            VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
+            VideoMetadataManager.copyMediaMetadata(context, uri, mediaInfo)
         }
 
         return mediaInfo
@@ -457,7 +457,7 @@ object UriQueryManager {
 
         // 如果需要获取视频或音频元数据，进一步解析文件内容
         if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
-            VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
+            VideoMetadataManager.copyMediaMetadata(context, uri, mediaInfo)
         }
 
         return mediaInfo
@@ -555,7 +555,7 @@ object UriQueryManager {
 
             // 如果需要获取视频或音频元数据，进一步解析文件内容
             if (!metaOnly && (MimeTypes.isVideo(mediaInfo.mimeType) || MimeTypes.isAudio(mediaInfo.mimeType))) {
-                VideoMetadataManager.loadMetadata(context, uri, mediaInfo)
+                VideoMetadataManager.copyMediaMetadata(context, uri, mediaInfo)
             }
 
             mediaInfo
@@ -674,7 +674,7 @@ object UriQueryManager {
                 mediaInfo.dateTaken = getLongOrZero(cursor, MediaStore.Images.Media.DATE_TAKEN)
                 mediaInfo.width = getIntOrZero(cursor, MediaStore.Images.Media.WIDTH)
                 mediaInfo.height = getIntOrZero(cursor, MediaStore.Images.Media.HEIGHT)
-                mediaInfo.rotation = getIntOrZero(cursor, MediaStore.Images.Media.ORIENTATION)
+                mediaInfo.rotate = getIntOrZero(cursor, MediaStore.Images.Media.ORIENTATION)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val xmp = getBlobOrNull(cursor, MediaStore.Images.Media.XMP)
@@ -733,7 +733,7 @@ object UriQueryManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Below Android 10 the orientation column is not requested, so rotation keeps
                     // whatever value it already had.
-                    mediaInfo.rotation = getIntOrZero(cursor, MediaStore.Video.Media.ORIENTATION)
+                    mediaInfo.rotate = getIntOrZero(cursor, MediaStore.Video.Media.ORIENTATION)
                 }
             }
         } catch (e: Exception) {

@@ -80,7 +80,7 @@ public object VideoMetadataManager {
         if (videoMetadata != null) {
             mediaInfo.width = videoMetadata.width
             mediaInfo.height = videoMetadata.height
-            mediaInfo.rotation = videoMetadata.rotation
+            mediaInfo.rotate = videoMetadata.rotate
             mediaInfo.duration = videoMetadata.duration
             // A MIME type already set is never overwritten. An empty extracted type is ignored.
             if (mediaInfo.mimeType.isEmpty() && videoMetadata.mimeType.isNotEmpty()) {
@@ -117,7 +117,7 @@ public object VideoMetadataManager {
             // Copy video specific metadata
             mediaInfo.width = it.width
             mediaInfo.height = it.height
-            mediaInfo.rotation = it.rotation
+            mediaInfo.rotate = it.rotate
             // Copy common metadata
             mediaInfo.duration = it.duration
             // Copy mimeType if not already set
@@ -224,7 +224,7 @@ public object VideoMetadataManager {
                 val mediaInfo = MediaInfo().apply {
                     this.width = width
                     this.height = height
-                    this.rotation = rotation
+                    this.rotate = rotation
                     this.duration = duration
                     this.mimeType = mimeType
                 }
@@ -337,7 +337,7 @@ public object VideoMetadataManager {
                 val mediaInfo = MediaInfo().apply {
                     this.width = width
                     this.height = height
-                    this.rotation = rotation
+                    this.rotate = rotation
                     this.duration = duration
                     this.mimeType = mimeType
                 }
