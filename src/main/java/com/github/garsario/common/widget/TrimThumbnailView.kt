@@ -521,6 +521,6 @@ class TrimThumbnailView @JvmOverloads constructor(
         loadJob?.cancel()
         // Once the scope is cancelled, coroutines launched in it later do not run.
         scope.cancel()
-        thumbnailLoader.release()
+        thumbnailLoader.deleteCachedFiles()
     }
 }
