@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.ui.Logger;
 
-import permission.PermissionUtils;
+import com.github.lorlezo.PermissionUtil;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -24,7 +24,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * settings to subclasses.
  */
 public abstract class PubPermissionActivity extends AppCompatActivity
-        implements EasyPermissions.a_3, EasyPermissions.b_2 {
+        implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     /**
      * These three fields are filled only by startRequestPermissions. They are read back when a
@@ -68,8 +68,8 @@ public abstract class PubPermissionActivity extends AppCompatActivity
 
     // Returns true when the denied permissions still have to be handled.
     public final boolean checkVisualMediaPermissions(@NonNull List<String> perms) {
-        if (PermissionUtils.supportsPartialMediaAccess()) {
-            if (PermissionUtils
+        if (PermissionUtil.isAndroid14OrLater()) {
+            if (PermissionUtil
                     .hasPermissions(
                             this,
                             new String[] {"android.permission.READ_MEDIA_VISUAL_USER_SELECTED"})) {
@@ -98,27 +98,27 @@ public abstract class PubPermissionActivity extends AppCompatActivity
     }
 
     @Override
-    public void y(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Logger.debug("onPermissionsGranted:" + requestCode + ", perms: " + arrayToString(perms.toArray()));
 
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Logger.debug("onPermissionsDenied:" + requestCode + ", perms: " + arrayToString(perms.toArray()));
 
         // If user-selected media access covers every denied permission, the denial is reported as
         // a refusal. Neither the settings dialog nor a retry follows.
-        if (PermissionUtils.supportsPartialMediaAccess() && !checkVisualMediaPermissions(perms)) {
+        if (PermissionUtil.isAndroid14OrLater() && !checkVisualMediaPermissions(perms)) {
             onPermissionsRefused();
             return;
         }
 
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            if (PermissionUtils.supportsPartialMediaAccess()) {
+            if (PermissionUtil.isAndroid14OrLater()) {
                 // A permanent denial still sends the user to app settings when anything other than
                 // READ_MEDIA_VIDEO was denied.
-                if (PermissionUtils.hasPermissions(
+                if (PermissionUtil.hasPermissions(
                                 this,
                                 new String[]{Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED})) {
                     List<String> acceptsPerms = new ArrayList<>();
@@ -175,7 +175,7 @@ public abstract class PubPermissionActivity extends AppCompatActivity
     public abstract void onReturnFromAppSettings();
 
     @Override
-    public void l(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         Logger.debug("onRationaleDenied:" + requestCode);
     }
 
@@ -185,7 +185,7 @@ public abstract class PubPermissionActivity extends AppCompatActivity
     }
 
     @Override
-    public void q(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         Logger.debug("onRationaleAccepted:" + requestCode);
     }
 
