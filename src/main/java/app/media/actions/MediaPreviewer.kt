@@ -3,9 +3,9 @@ package app.media.actions
 import android.app.Activity
 import android.net.Uri
 import app.util.IntentUtils
-import com.github.daldeno.preview.AudioPreviewDialogActivity
+import com.github.garsario.features.audio.preview.AudioResultPreviewActivity
 import com.github.daldeno.preview.ImagePreviewDialogActivity
-import com.github.daldeno.preview.VideoPreviewActivity
+import com.github.oblenex.preview.SimpleVideoPlayActivity
 import mime.MimeTypeChecker
 import mime.MimeTypes
 
@@ -20,7 +20,7 @@ object MediaPreviewer {
         when {
             MimeTypes.isVideo(mimeType) -> {
                 if (MimeTypeChecker.isVideoSupported(mimeType)) {
-                    VideoPreviewActivity.start(activity, mediaUri)
+                    SimpleVideoPlayActivity.start(activity, mediaUri)
                 } else {
                     IntentUtils.openVideo(activity, mediaUri)
                 }
@@ -28,7 +28,7 @@ object MediaPreviewer {
 
             MimeTypes.isAudio(mimeType) -> {
                 if (MimeTypeChecker.isAudioSupported(mimeType)) {
-                    AudioPreviewDialogActivity.start(activity, mediaUri)
+                    AudioResultPreviewActivity.start(activity, mediaUri)
                 } else {
                     IntentUtils.openAudio(activity, mediaUri)
                 }

@@ -6,28 +6,28 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import tp.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * Each read-only flow is the same object as its mutable counterpart, so setter writes reach
  * collectors of the exposed flows directly.
  */
 public final class AudioPreviewViewModel extends ViewModel {
-    @k_2
+    @NonNull
     public final MutableStateFlow<Integer> mutablePosition;
-    @k_2
+    @NonNull
     public final StateFlow<Integer> position;
-    @k_2
+    @NonNull
     public final MutableStateFlow<Boolean> mutableSeeking;
-    @k_2
+    @NonNull
     public final StateFlow<Boolean> seeking;
-    @k_2
+    @NonNull
     public final MutableStateFlow<Boolean> mutablePlaying;
-    @k_2
+    @NonNull
     public final StateFlow<Boolean> playing;
-    @k_2
+    @NonNull
     public final MutableStateFlow<Boolean> mutableEnabled;
-    @k_2
+    @NonNull
     public final StateFlow<Boolean> enabled;
 
     public AudioPreviewViewModel() {
@@ -65,22 +65,22 @@ public final class AudioPreviewViewModel extends ViewModel {
         this.mutableEnabled.setValue(value);
     }
 
-    @k_2
+    @NonNull
     public final StateFlow<Boolean> getPlaying() {
         return this.playing;
     }
 
-    @k_2
+    @NonNull
     public final StateFlow<Integer> getPosition() {
         return this.position;
     }
 
-    @k_2
+    @NonNull
     public final StateFlow<Boolean> getSeeking() {
         return this.seeking;
     }
 
-    @k_2
+    @NonNull
     public final StateFlow<Boolean> getEnabled() {
         return this.enabled;
     }

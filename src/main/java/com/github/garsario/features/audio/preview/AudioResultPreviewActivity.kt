@@ -60,7 +60,7 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
     private var audioInfo: MediaInfo? = null
 
     override fun initViews() {
-        InsetsPaddingHelper.applyPadding(binding.layoutRoot)
+        InsetsPaddingHelper.applyPadding(binding.rootView)
         // Without a Uri the screen finishes and returns before any listener or player is set up.
         audioUri = intent.getParcelableExtra("uri")
             ?: run {
@@ -71,7 +71,7 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
             onBackPressedDispatcher.onBackPressed()
         }
         binding.homeImage.setOnClickListener {
-            val mainClazz = PlatformManager.requireConfig().mainActivityClass
+            val mainClazz = PlatformManager.requireConfig.getActivityClass()
             ActivityLauncher.launch(this, mainClazz)
         }
 
@@ -201,7 +201,7 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             audioInfo = MediaInfoReader.readMediaInfo(this@AudioResultPreviewActivity, uri)
             audioInfo?.let {
-                waveformData = AudioTagsReader.readMetadataFromUri(this@AudioResultPreviewActivity, uri, it.v())
+                waveformData = AudioTagsReader.readMetadataFromUri(this@AudioResultPreviewActivity, uri, it.displayName)
             }
             // Falls back to the ffprobe reader when no media info was read or the tag reader
             // returned null.
@@ -211,7 +211,7 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
             // The list is a view, so the decoration is added on the main thread.
             withContext(Dispatchers.Main) {
                 val spacing = DensityUtils.dpToPx(this@AudioResultPreviewActivity, 16f)
-                binding.metadataList.addItemDecoration(SpacingItemDecoration(spacing))
+                binding.infoRecycler.addItemDecoration(SpacingItemDecoration(spacing))
             }
         }
     }
@@ -254,12 +254,12 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
     }
 
     private fun setupWaveformLayout() {
-        binding.layoutRoot.viewTreeObserver.addOnGlobalLayoutListener(
+        binding.rootView.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Removed at once so the cover is sized only on the first layout pass.
-                    binding.layoutRoot.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    val container = binding.layoutRoot
+                    binding.rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    val container = binding.rootView
                     // Cover takes 70% of the smaller root dimension, capped at 240dp
                     val screenSize = min(
                         (min(container.width, container.height) * 0.7f).toInt(),

@@ -1,0 +1,35 @@
+package app.media.actions
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.github.garsario.features.audio.preview.AudioResultPreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MediaPreviewerTest {
+    @Test
+    fun mp3OpensTheAudioPreviewScreen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val uri = Uri.parse("file:///sdcard/song.mp3")
+        MediaPreviewer.openPreview(activity, "audio/mpeg", uri)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(AudioResultPreviewActivity::class.java.name, started.component?.className)
+        assertEquals(uri, started.getParcelableExtra<Uri>("uri"))
+    }
+
+    @Test
+    fun unsupportedAudioGoesToAnOutsideApp() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MediaPreviewer.openPreview(activity, "audio/amr", Uri.parse("file:///sdcard/memo.amr"))
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("audio/*", view.type)
+    }
+}
