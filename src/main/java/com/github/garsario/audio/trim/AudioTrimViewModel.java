@@ -1,32 +1,32 @@
 package com.github.garsario.audio.trim;
 
-import androidx.lifecycle.s1_2;
+import androidx.lifecycle.ViewModel;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.a0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
-import tp.k_2;
+import androidx.annotation.NonNull;
 
-public final class AudioTrimViewModel extends s1_2 {
+public final class AudioTrimViewModel extends ViewModel {
     /**
      * Each public read-only flow is the same object as its mutable state, so setters are seen by
      * collectors.
      */
     public final MutableStateFlow<Integer> positionState = StateFlowKt.MutableStateFlow(0);
-    public final a0_2<Integer> position;
+    public final StateFlow<Integer> position;
 
     public final MutableStateFlow<Boolean> visibleState = StateFlowKt.MutableStateFlow(false);
-    public final a0_2<Boolean> visible;
+    public final StateFlow<Boolean> visible;
 
     public AudioTrimViewModel() {
         position = positionState;
         visible = visibleState;
     }
-    public final @k_2 a0_2<Integer> getPosition() {
+    public final @NonNull StateFlow<Integer> getPosition() {
         return position;
     }
-    public final @k_2 a0_2<Boolean> getVisible() {
+    public final @NonNull StateFlow<Boolean> getVisible() {
         return visible;
     }
 

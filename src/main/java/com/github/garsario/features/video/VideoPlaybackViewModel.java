@@ -6,20 +6,20 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import tp.k_2;
+import androidx.annotation.NonNull;
 
 /**
  * Speed starts at 1.0 and position at 0. The setters accept any value without range checks, and a
  * value equal to the current one emits nothing.
  */
 public final class VideoPlaybackViewModel extends ViewModel {
-    @k_2
+    @NonNull
     public final MutableStateFlow<Float> mutableSpeed = StateFlowKt.MutableStateFlow(1.0f);
-    @k_2
+    @NonNull
     public final StateFlow<Float> speed = mutableSpeed;
-    @k_2
+    @NonNull
     public final MutableStateFlow<Integer> mutablePosition = StateFlowKt.MutableStateFlow(0);
-    @k_2
+    @NonNull
     public final StateFlow<Integer> position = mutablePosition;
 
     public final void setPosition(int value) {
@@ -30,12 +30,12 @@ public final class VideoPlaybackViewModel extends ViewModel {
         this.mutableSpeed.setValue(value);
     }
 
-    @k_2
+    @NonNull
     public final StateFlow<Integer> getPosition() {
         return this.position;
     }
 
-    @k_2
+    @NonNull
     public final StateFlow<Float> getSpeed() {
         return this.speed;
     }
