@@ -6,9 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Toast
-import ads.BannerAdController
-import ads.InterstitialAd
-import ads.NativeAd
+import adapter.InterstitialAd2
 import com.lorretec.media.MediaInfo
 import com.bumptech.glide.Glide
 import com.github.daldeno.ads.AdManager
@@ -16,14 +14,14 @@ import com.github.daldeno.base.BaseVBActivity
 import com.github.garsario.R
 import com.github.garsario.features.FileDetailDialogFragment
 import app.binding.ActivityResultSingleVideoBinding
-import deletion.ActivityResultHelper
-import dialog.DeleteConfirmDialog
+import app.dialog.DialogHelper
+import app.media4.MediaDeleter
 import app.ui.FormatUtils
 import app.ui.InsetsPaddingHelper
 import app.ui.MediaInfoReader
 import app.media.actions.MediaEditActions
 import share.ShareHelper
-import app.util.ActivityLauncher
+import app.util.IntentUtils
 import app.util.DensityUtils
 import app.util.DurationFormatter
 import app.util.ToastHelper
@@ -44,16 +42,7 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
     private var mediaInfo: MediaInfo? = null
 
     /** 插屏广告实例 */
-    private var interstitialAd: InterstitialAd? = null
-
-    /** 原生广告实例 */
-    private var nativeAd: NativeAd? = null
-
-    /** 底部横幅广告控制器 */
-    private var bottomBannerAd: BannerAdController? = null
-
-    /** 删除请求的 Activity 结果处理助手 */
-    private val activityResultHelper = ActivityResultHelper()
+    private var interstitialAd: InterstitialAd2? = null
 
     /**
      * 创建 Binding：使用 ActivityResultSingleVideoBinding
@@ -68,7 +57,7 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
      * 初始化视图、读取媒体信息、设置点击事件、刷新预览与广告
      */
     override fun initViews() {
-        InsetsPaddingHelper.applyCardBottomInsets(getBinding().layoutRoot, getBinding().bottom)
+        InsetsPaddingHelper.applyCardBottomInsets(binding.root, binding.bottom)
 
         // Without a URI the page closes before videoUri is assigned; the return keeps the rest of
         // setup from touching the uninitialised field.
@@ -79,10 +68,10 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
         }
         videoUri = uri
 
-        getBinding().ivBack.setOnClickListener { onBackButtonClick(it) }
-        getBinding().ivHome.setOnClickListener { onCloseClick(it) }
+        binding.ivBack.setOnClickListener { onBackButtonClick(it) }
+        binding.ivHome.setOnClickListener { onCloseClick(it) }
 
-        Glide.with(this).load(videoUri).into(getBinding().previewImage)
+        Glide.with(this).load(videoUri).into(binding.previewImage)
 
         // When this returns null, the info text keeps its layout value and the saved-path and
         // detail actions do nothing.
@@ -90,62 +79,47 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
         val info = mediaInfo
         if (info != null) {
             val sizeMb = FormatUtils.formatFileSize2(info.size)
-            getBinding().tvMediaInfo.text = "${DurationFormatter.formatDuration(info.duration)} ${info.width}x${info.height} $sizeMb"
+            binding.tvMediaInfo.text = "${DurationFormatter.formatDuration(info.duration)} ${info.width}x${info.height} $sizeMb"
         }
 
-        getBinding().layoutMedia.setOnClickListener { onOpenClick(it) }
+        binding.layoutMedia.setOnClickListener { onOpenClick(it) }
 
-        getBinding().layoutPreviewContainer.viewTreeObserver.addOnGlobalLayoutListener(
+        binding.layoutPreviewContainer.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 // The listener removes itself first, so the height is set only once, after the
                 // first layout gives the container its width.
                 override fun onGlobalLayout() {
-                    getBinding().layoutPreviewContainer.viewTreeObserver
+                    binding.layoutPreviewContainer.viewTreeObserver
                         .removeOnGlobalLayoutListener(this)
-                    val containerWidth = getBinding().layoutPreviewContainer.width
+                    val containerWidth = binding.layoutPreviewContainer.width
                     // The preview is capped at 200dp and never taller than the container is wide;
                     // e.g. at density 3, 200dp is 600px and a 540px-wide container gives 540.
                     val height = min(DensityUtils.dpToPx(this@VideoResultActivity, 200f), containerWidth)
-                    val layoutParams = getBinding().layoutMedia.layoutParams
+                    val layoutParams = binding.layoutMedia.layoutParams
                     layoutParams.height = height
-                    getBinding().layoutMedia.layoutParams = layoutParams
+                    binding.layoutMedia.layoutParams = layoutParams
                 }
             }
         )
 
-        getBinding().actionSaved.setOnClickListener { showSavedToast(it) }
-        getBinding().actionShare.setOnClickListener { shareVideo(it) }
-        getBinding().actionDelete.setOnClickListener { deleteVideo(it) }
-        getBinding().actionDetail.setOnClickListener { showFileDetail(it) }
+        binding.actionSaved.setOnClickListener { showSavedToast(it) }
+        binding.actionShare.setOnClickListener { shareVideo(it) }
+        binding.actionDelete.setOnClickListener { deleteVideo(it) }
+        binding.actionDetail.setOnClickListener { showFileDetail(it) }
 
-        if (AdManager.canShow(this)) {
-            interstitialAd = AdManager.loadInterstitial()
+        if (!AdManager.isAdDisabled(this)) {
+            interstitialAd = AdManager.getInterstitialAd()
             interstitialAd?.apply {
                 // A ready interstitial shows at once; otherwise it is only loaded here and is not
                 // shown by this page.
-                if (isReady()) show(this@VideoResultActivity, null)
-                else load(this@VideoResultActivity)
+                if (isReady()) showInterstitial(this@VideoResultActivity, null)
+                else loadInterstitial(this@VideoResultActivity)
             }
-            nativeAd = AdManager.loadNative(this)
-            nativeAd?.load()
-        }
-
-        loadBottomBanner()
-    }
-
-    /**
-     * 加载底部横幅广告，无广告时隐藏容器
-     */
-    private fun loadBottomBanner() {
-        bottomBannerAd = AdManager.loadBanner()
-        // The container is hidden when no banner controller is returned, or when show yields null.
-        bottomBannerAd?.show(this, getBinding().bottomAdContainer) ?: run {
-            getBinding().bottomAdContainer.visibility = View.GONE
         }
     }
 
     /**
-     * 返回键按下时关闭页面（有原生广告时先展示广告）
+     * 返回键按下时关闭页面
      */
     override fun onBackPressed() {
         finishPage()
@@ -158,10 +132,10 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
      */
     private fun showSavedToast(view: View) {
         val info = mediaInfo ?: return
-        // An empty savedPath falls back to directory and name joined as is, with no separator
+        // An empty path falls back to directory and name joined as is, with no separator
         // inserted.
-        val path = info.savedPath
-            .ifEmpty { "${info.directory}${info.name}" }
+        val path = info.path
+            .ifEmpty { "${info.relativePath}${info.displayName}" }
         Toast.makeText(this, getString(R.string.cl_saved) + ": $path", Toast.LENGTH_LONG).show()
     }
 
@@ -180,26 +154,20 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
      * @param view 触发点击事件的视图
      */
     private fun deleteVideo(view: View) {
-        activityResultHelper.requestDelete(
-            activity = this,
-            uri = videoUri,
-            onConfirm = { showDeleteConfirmDialog() },
-            onCancel = { showCancelToast() },
-            onError = { e -> showDeleteFailedToast(e) }
-        )
+        MediaDeleter.deleteMedia(this, videoUri, null) { success, _, message ->
+            if (success) showDeleteConfirmDialog() else showDeleteFailedToast(Exception(message))
+        }
     }
 
     /**
      * 弹出删除弹窗，按用户选择跳转首页或关闭页面
      */
     private fun showDeleteConfirmDialog() {
-        // Both choices go through finishPage, so a loaded native ad still takes precedence over
-        // going home.
-        DeleteConfirmDialog(
-            context = this,
-            onConfirmAd = { finishPage(true) },
-            onConfirm = { finishPage() }
-        ).show()
+        DialogHelper.show(
+            this, message = getString(R.string.cl_delete_confirm_dialog_content),
+            positiveText = getString(R.string.cl_home), negativeText = getString(R.string.cl_close),
+            positiveCallback = { finishPage(true) }, negativeCallback = { finishPage() }
+        )
     }
 
     /**
@@ -225,28 +193,21 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
      */
     private fun showFileDetail(view: View) {
         mediaInfo?.let {
-            FileDetailDialogFragment.create(it).show(supportFragmentManager, "file")
+            FileDetailDialogFragment.fromMediaInfo(it).show(supportFragmentManager, "file")
         }
     }
 
     /**
-     * 关闭页面：有原生广告时先展示广告，结束后关闭页面；
-     * 无原生广告时按 goHome 跳转首页或直接关闭页面
+     * 关闭页面：按 goHome 跳转首页或直接关闭页面
      *
-     * @param goHome 无原生广告时是否跳转首页
+     * @param goHome 是否跳转首页
      */
     private fun finishPage(goHome: Boolean = false) {
-        // With a native ad, goHome is ignored and the page finishes only after the ad's callback.
-        val native = nativeAd
-        if (native == null) {
-            if (goHome) {
-                MediaEditActions.openHome(this)
-                return
-            }
-            finish()
+        if (goHome) {
+            MediaEditActions.openHome(this)
             return
         }
-        native.show { finish() }
+        finish()
     }
 
     /**
@@ -273,11 +234,11 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
      * @param view 触发点击事件的视图
      */
     private fun onOpenClick(view: View) {
-        ActivityLauncher.openWith(this, videoUri)
+        IntentUtils.openWithChooser(this, videoUri, mediaInfo?.mimeType ?: "video/*", null)
     }
 
     /**
-     * 回调 Activity 结果，转发给 activityResultHelper 处理
+     * 回调 Activity 结果：处理 MediaDeleter 的删除确认（请求码 1001）
      *
      * @param requestCode 请求码
      * @param resultCode 结果码
@@ -285,19 +246,8 @@ class VideoResultActivity : BaseVBActivity<ActivityResultSingleVideoBinding>() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only requestCode and resultCode are forwarded; the returned Intent is not.
-        activityResultHelper.handleResult(requestCode, resultCode)
-    }
-
-    /**
-     * 销毁底部广告与原生广告资源
-     */
-    override fun onDestroy() {
-        // Ads are released before super.onDestroy so they are torn down while the activity is
-        // still valid.
-        bottomBannerAd?.destroy()
-        nativeAd?.destroy()
-        super.onDestroy()
+        if (requestCode != 1001) return
+        if (resultCode == RESULT_OK) showDeleteConfirmDialog() else showCancelToast()
     }
 
     companion object {
