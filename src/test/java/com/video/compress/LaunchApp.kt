@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -23,10 +24,12 @@ import java.io.File
  * activity named by -Dlaunch.activity with the extras of -Dlaunch.extras
  * ("key=s:text,key=i:100,key=u:file:///path", types s, i, l, b, u). Prints the texts on screen and
  * writes a PNG of it to -Dscreenshot.dir (default target/screenshots). Run it with
- * `mvn test -Dtest=LaunchApp [-Dlaunch.activity=...] [-Dlaunch.extras=...]`.
+ * `mvn test -Dtest=LaunchApp [-Dlaunch.activity=...] [-Dlaunch.extras=...]`. Drawn at phone size; a
+ * control with a click listener that is off screen or has no size is printed with "!! unusable".
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class LaunchApp {
 
     @Test
@@ -67,6 +70,9 @@ class LaunchApp {
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println("  " + view.text)
+        val r = android.graphics.Rect()
+        if (view.hasOnClickListeners() && (view.width == 0 || view.height == 0 || !view.getGlobalVisibleRect(r)))
+            println("!! unusable: ${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} ${view.width}x${view.height}")
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
 }
