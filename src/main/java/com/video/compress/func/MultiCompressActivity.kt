@@ -443,11 +443,11 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
     }
 
     fun updateCrfLabel() {
-        binding!!.itCrf.value =customSettings.crf.toString()
+        binding!!.itCrf.setValue(customSettings.crf.toString())
     }
 
     fun updatePresetLabel() {
-        binding!!.itCompressionSpeed.value = customSettings.preset.label(this)
+        binding!!.itCompressionSpeed.setValue(customSettings.preset.label(this))
     }
 
     fun updateFpsLabel() {
@@ -462,7 +462,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
             java.lang.Float.toString(fps)
         }
 
-        binding!!.itFps.value = label
+        binding!!.itFps.setValue(label)
     }
 
     fun formatSize(sizeBytes: Long): String? {

@@ -32,7 +32,7 @@ class VideoListCollector(private val activity: MultiCompressActivity) : FlowColl
         val binding = activity.binding!!
         binding.tvTotalNum.text = String.format(Locale.getDefault(), "%d Videos", value.size)
         binding.tvTotalSize.text = FormatUtils.formatFileSize2(value.sumOf { it.media.size })
-        (binding.recyclerViewPreview.adapter as? app.compress.result.VideoPreviewAdapter)?.setVideos(value)
+        (binding.recyclerViewPreview.adapter as? app.compress.result.VideoPreviewAdapter)?.run { setVideos(value); notifyDataSetChanged() }
     }
 }
 

@@ -9,9 +9,11 @@ import android.os.Looper
 import android.provider.MediaStore
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import app.dialog.ListPickerDialog
 import app.ui.MediaStoreSaver
 import com.lorretec.media.MediaInfo
 import com.video.compress.func.compare.CompareVideoActivity
+import com.video.compress.func.view.ItemView
 import com.video.compress.model.VideoSource
 import com.video.compress.model.constants.ErrorType
 import compress.CompressManager
@@ -82,6 +84,24 @@ class MultiCompressActivityTest {
         assertEquals("Compressed: 2, Failure: 0", result.binding.message.text.toString())
         // Small mode scales to a third of the width.
         items.forEach { assertEquals(212, width(it.output!!.uri)) }
+    }
+
+    @Test
+    fun customRowsShowTheChosenValues() {
+        val picker = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MultiCompressActivity.start(picker, arrayListOf(galleryVideo("a.mp4")))
+        val screen = Robolectric.buildActivity(MultiCompressActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        fun choose(row: ItemView, tag: String, index: Int): String {
+            row.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = ((screen.supportFragmentManager.findFragmentByTag(tag) as ListPickerDialog).dialog as AlertDialog).listView
+            list.performItemClick(null, index, index.toLong())
+            shadowOf(Looper.getMainLooper()).idle()
+            return row.valueView.text.toString()
+        }
+        assertEquals("30.0", choose(screen.binding.itFps, "FPS", 4))
+        assertEquals("Medium", choose(screen.binding.itCompressionSpeed, "Compression_Speed", 5))
+        assertEquals("18", choose(screen.binding.itCrf, "CRF", 0))
     }
 
     @Test

@@ -300,7 +300,8 @@ class AudioTrimNewActivity : BaseKitVBActivity<ActivityAudioTrimV2Binding>() {
         // and 45000.
         val startTime = MathUtils.clamp((leftProgress * duration).toInt(), 0, duration)
         val endTime = MathUtils.clamp((rightProgress * duration).toInt(), startTime, duration)
-        if (startTime > endTime) {
+        val keptLength = if (audioRangeView.trimMode == AudioTrimMode.SIDES) duration - (endTime - startTime) else endTime - startTime
+        if (keptLength <= 0) {
             Toast.makeText(this, R.string.msg_trimmed_media_length_cannot_be_0, Toast.LENGTH_LONG).show()
             return
         }

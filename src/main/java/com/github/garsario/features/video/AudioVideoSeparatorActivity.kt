@@ -509,7 +509,7 @@ class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparato
         }
     }
 
-    /** Runs both FFmpeg commands into the cache, then copies the two files into the album. */
+    /** Runs both FFmpeg commands into the cache, then copies the audio into Music and the video into the album. */
     private fun separate(audioName: String, videoName: String): Boolean {
         val audioFile = FFmpegHelper.createCacheFile(this, audioName) ?: return false
         val videoFile = FFmpegHelper.createCacheFile(this, videoName) ?: return false
@@ -518,7 +518,7 @@ class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparato
             if (FFmpegHelper.convertAudio(this, videoUri, audioFile.absolutePath).isEmpty()) return false
             val inputPath = FFmpegHelper.getInputPath(this, videoUri)
             if (!VideoCoverExtractor.removeAudioTrack(inputPath, videoFile.absolutePath)) return false
-            return MediaStoreSaver.saveAudio(contentResolver, audioFile, folder, audioName) != null &&
+            return MediaStoreSaver.saveAudio(contentResolver, audioFile, MediaStoreSaver.buildRelativePath(Environment.DIRECTORY_MUSIC, "VideoCompressor", ""), audioName) != null &&
                 MediaStoreSaver.saveVideo(contentResolver, videoFile, folder, videoName) != null
         } finally {
             audioFile.delete()
