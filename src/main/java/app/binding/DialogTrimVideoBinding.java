@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.github.daldeno.widget.NumberUpdateView;
 import com.github.garsario.R;
-import com.github.garsario.video.trim.VideoRangeSeekBar;
+import com.github.oblenex.trim.VideoRangeSeekBar;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /** ViewBinding class for the layout file: res/layout/dialog_trim_video.xml */

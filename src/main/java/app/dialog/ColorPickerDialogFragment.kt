@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.fragment.app.DialogFragment
-import app.ui.binding.ColorPickerDialogBinding
+import app.ui.binding.MaterialColorPickerBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * newInstance.
  */
 class ColorPickerDialogFragment : DialogFragment() {
-    private var _binding: ColorPickerDialogBinding? = null
+    private var _binding: MaterialColorPickerBinding? = null
     /**
      * Throws if used after onDestroyView clears _binding.
      */
@@ -32,13 +32,13 @@ class ColorPickerDialogFragment : DialogFragment() {
         initialColor = arguments?.getInt(INITIAL_COLOR_KEY)
         showAlphaSlider = arguments?.getBoolean(SHOW_ALPHA_SLIDER_KEY, true) ?: true
 
-        _binding = ColorPickerDialogBinding.inflate(layoutInflater)
+        _binding = MaterialColorPickerBinding.inflate(layoutInflater)
 
         // Configure alpha slider visibility
         binding.layoutColorPreview.visibility = if (showAlphaSlider) View.VISIBLE else View.GONE
 
-        binding.btClose.setOnClickListener { dismiss() }
-        binding.btDone.setOnClickListener { notifyColorChanged(); dismiss() }
+        binding.ivClose.setOnClickListener { dismiss() }
+        binding.ivDone.setOnClickListener { notifyColorChanged(); dismiss() }
 
         binding.colorGridView.setOnColorSelectedListener { paletteColor ->
             selectedColor = paletteColor.color

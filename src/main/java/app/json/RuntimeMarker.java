@@ -3,12 +3,12 @@ package app.json;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.Marker;
+import kotlin.DslMarker;
 
 /**
  * Runtime retention keeps this marker visible to reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Marker
+@DslMarker
 public @interface RuntimeMarker {
 }

@@ -3,7 +3,10 @@ package app.transition;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.transition.BitmapContainerTransitionFactory;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * -----------------------------------------------------------------------
@@ -12,7 +15,7 @@ import app.annotation.NonNull;
  * Hiệu ứng chuyển đổi một hình ảnh bitmap.
  *
  */
-public class BitmapTransition extends ResourceTransition<Bitmap> {
+public class BitmapTransition extends BitmapContainerTransitionFactory<Bitmap> {
 
     public BitmapTransition(@NonNull TransitionFactory<Drawable> transitionFactory) {
         super(transitionFactory);
@@ -20,7 +23,7 @@ public class BitmapTransition extends ResourceTransition<Bitmap> {
 
     @NonNull
     @Override
-    public Bitmap transform(@NonNull Bitmap data) {
+    public Bitmap getBitmap(@NonNull Bitmap data) {
         // Returns the same bitmap instance, with no copy or conversion before the transition runs.
         return data;
     }

@@ -3,7 +3,7 @@ package app.transition;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * -----------------------------------------------------------------------

@@ -19,7 +19,7 @@ import app.media3.MediaMuxerFactory;
 
 import app.util.PathResolver;
 
-import listener.ProgressListener;
+import app.progress.ProgressListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.lorretec.ThemeResources
+import com.lorretec.ThemeUtils
 import com.github.daldeno.R
 import app.util.DensityUtils
 
@@ -37,7 +37,7 @@ class SettingItemView @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
 
         // 设置背景
-        setBackgroundResource(ThemeResources.itemBackground(context))
+        setBackgroundResource(ThemeUtils.getSelectableBackground(context))
         // 确保整个条目可点击
         isClickable = true
 

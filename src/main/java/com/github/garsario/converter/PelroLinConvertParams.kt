@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.github.garsario.data.audio.PelroLinParams
+import kotlinx.parcelize.parcelableCreator
 
 @Keep
 data class PelroLinConvertParams(
@@ -37,7 +38,7 @@ data class PelroLinConvertParams(
                 videoUri = parcel.readParcelable(PelroLinConvertParams::class.java.classLoader)!!,
                 outputFilename = parcel.readString()!!,
                 outputFolderPath = parcel.readString()!!,
-                audioParams = PelroLinParams.CREATOR.createFromParcel(parcel),
+                audioParams = parcelableCreator<PelroLinParams>().createFromParcel(parcel),
             )
         }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.annotation.NonNull;
@@ -24,7 +24,7 @@ import com.video.compress.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ScreenUtils;
+import com.github.lorlezo.UiUtils;
 
 import app.compress2.CompressSettingsFragment;
 
@@ -77,21 +77,21 @@ public class CompressConfigDialog extends DialogFragment {
 
         // The child fragment manager ties the pages to this dialog's lifecycle.
         viewPager.setAdapter(
-                new x_2(getChildFragmentManager()) {
+                new FragmentPagerAdapter(getChildFragmentManager()) {
                     @NonNull
                     @Override
-                    public Fragment v(int position) {
+                    public Fragment getItem(int position) {
                         return fragments.get(position);
                     }
 
                     @Override
-                    public int e() {
+                    public int getCount() {
                         return fragments.size();
                     }
 
                     @Nullable
                     @Override
-                    public CharSequence g(int position) {
+                    public CharSequence getPageTitle(int position) {
                         return titles[position];
                     }
                 });
@@ -109,7 +109,7 @@ public class CompressConfigDialog extends DialogFragment {
             // fraction truncated.
             float percentage = 0.68f;
             // screen.second is used as the screen height.
-            final Pair<Integer, Integer> screen = ScreenUtils.getScreenSize(getContext());
+            final Pair<Integer, Integer> screen = UiUtils.getScreenSize(getContext());
             final int dialogHeight = (int) (percentage * screen.second);
             final WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.height = dialogHeight;

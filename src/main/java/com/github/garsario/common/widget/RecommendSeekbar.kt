@@ -9,9 +9,9 @@ import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.ColorInt
-import com.lorretec.ThemeColorResolver
+import com.lorretec.ThemeUtils
 import com.github.garsario.R
-import f3.x_2
+import androidx.core.graphics.ColorUtils
 import kotlin.math.abs
 import kotlin.math.sqrt
 
@@ -57,7 +57,7 @@ class RecommendSeekbar @JvmOverloads constructor(
     var bottomPadding: Float = dpToPx(8f)
 
     // 颜色配置
-    private val accentColor = ThemeColorResolver.resolveColor(this, R.attr.colorAccent)
+    private val accentColor = ThemeUtils.getColor(this, R.attr.colorAccent)
     private val recommendedText: String = context.getString(R.string.recommended)
 
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -65,7 +65,7 @@ class RecommendSeekbar @JvmOverloads constructor(
         style = Paint.Style.FILL
     }
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ThemeColorResolver.resolveColor(this@RecommendSeekbar, R.attr.colorSurfaceVariant)
+        color = ThemeUtils.getColor(this@RecommendSeekbar, R.attr.colorSurfaceVariant)
         style = Paint.Style.FILL
     }
     private val thumbPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -73,19 +73,19 @@ class RecommendSeekbar @JvmOverloads constructor(
         style = Paint.Style.FILL
     }
     private val trianglePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ThemeColorResolver.resolveColor(this@RecommendSeekbar, R.attr.colorSurfaceContainerHighest)
+        color = ThemeUtils.getColor(this@RecommendSeekbar, R.attr.colorSurfaceContainerHighest)
         style = Paint.Style.FILL
     }
     private val recommendPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = x_2.D(accentColor, 153) // 60% 透明度
+        color = ColorUtils.setAlphaComponent(accentColor, 153) // 60% 透明度
         style = Paint.Style.FILL
     }
     private val recommendOverlapPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = x_2.D(accentColor, 25) // 10% 透明度
+        color = ColorUtils.setAlphaComponent(accentColor, 25) // 10% 透明度
         style = Paint.Style.FILL
     }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ThemeColorResolver.resolveColor(this@RecommendSeekbar, R.attr.colorOnAccent)
+        color = ThemeUtils.getColor(this@RecommendSeekbar, R.attr.colorOnAccent)
         textSize = dpToPx(12f)
         textAlign = Paint.Align.CENTER
     }

@@ -101,7 +101,7 @@ data class PelroLinParams(
         // In VBR mode with a null vbrQuality, no rate option is added at all.
         if (vbrMode) {
             // MP3 VBR: use -q:a for quality
-            vbrQuality?.let { args.add("-q:a"); args.add("${it.qualityValue}") }
+            vbrQuality?.let { args.add("-q:a"); args.add("${it.quality}") }
         } else {
             // Use CBR with bitrate
             args.add("-b:a"); args.add("${bitrate}k")
@@ -128,7 +128,7 @@ data class PelroLinParams(
         args.add("-c:a"); args.add("libvorbis")
         if (vbrMode) {
             // Use -q:a for quality
-            vbrQuality?.let { args.add("-q:a"); args.add("${it.qualityValue}") }
+            vbrQuality?.let { args.add("-q:a"); args.add("${it.quality}") }
         } else {
             // Use CBR with bitrate
             args.add("-b:a"); args.add("${bitrate}k")

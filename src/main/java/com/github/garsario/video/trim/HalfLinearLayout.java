@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import f.w0_2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Splits each touch at half the view's width: a press left of the midpoint reports onPressedLeft,
@@ -35,7 +35,7 @@ public class HalfLinearLayout extends LinearLayout {
         setUpLongClickListener();
     }
 
-    @w0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public HalfLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setUpLongClickListener();
