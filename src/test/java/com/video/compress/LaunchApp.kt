@@ -22,7 +22,7 @@ import java.io.File
 /**
  * Starts the app under Robolectric the way Android would: App, then the launcher activity, or the
  * activity named by -Dlaunch.activity with the extras of -Dlaunch.extras
- * ("key=s:text,key=i:100,key=u:file:///path", types s, i, l, b, u). Prints the texts on screen and
+ * ("key=s:text,key=i:100,key=u:file:///path", types s, i, l, b, u, ul: Uris split by |). Prints the texts on screen and
  * writes a PNG of it to -Dscreenshot.dir (default target/screenshots). Run it with
  * `mvn test -Dtest=LaunchApp [-Dlaunch.activity=...] [-Dlaunch.extras=...]`. Drawn at phone size; a
  * control with a click listener that is off screen or has no size is printed with "!! unusable".
@@ -45,6 +45,7 @@ class LaunchApp {
                 "l" -> intent.putExtra(key, v.toLong())
                 "b" -> intent.putExtra(key, v.toBoolean())
                 "u" -> intent.putExtra(key, Uri.parse(v))
+                "ul" -> intent.putParcelableArrayListExtra(key, ArrayList(v.split('|').map { Uri.parse(it) }))
                 else -> intent.putExtra(key, v)
             }
         }
