@@ -201,6 +201,10 @@ public class SimpleVideoPlayer implements VideoPlayer {
                     final float height = metrics[1];
 
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) textureView.getLayoutParams();
+                    // Setting the same size again would ask for another layout pass, and so on every frame.
+                    if (lp.width == (int) width && lp.height == (int) height && lp.gravity == android.view.Gravity.CENTER) {
+                        return;
+                    }
                     lp.width = (int) width;
                     lp.height = (int) height;
                     lp.gravity = android.view.Gravity.CENTER;
