@@ -3,10 +3,12 @@ package com.github.garsario.audio
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import app.ads.admob.AdmobAdConfig
 import app.ui.MediaStoreSaver
 import com.github.daldeno.ads.AdManager
 import com.github.daldeno.ads.DefaultAdShowStrategy
+import com.github.garsario.R
 import com.github.garsario.features.audio.SingleAudioResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testutil.TestMedia
 import java.io.File
 
@@ -36,7 +39,7 @@ class PelroLinActivityTest {
     }
 
     @Test
-    fun convertPressedSavesMp3AndOpensResult() {
+    fun convertPressedSavesMonoMp3AndOpensResult() {
         AdManager.initialize(AdmobAdConfig("banner", "interstitial", "fullscreen", emptyList()), DefaultAdShowStrategy())
         val input = MediaStoreSaver.saveVideo(resolver, TestMedia.video(tmp.root, "in.mp4", 5), "Movies/In", "clip.mp4")!!
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -44,6 +47,11 @@ class PelroLinActivityTest {
         val activity = Robolectric.buildActivity(PelroLinActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor(30) { activity.binding.btConvert.hasOnClickListeners() }
         waitFor(10) { activity.binding.tvPlayTime.text.isNotEmpty() }
+        // Mono is picked in the quality sheet the way a user picks it.
+        activity.binding.layoutQuality.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.btn_mono).performClick()
+        sheet.findViewById<View>(R.id.iv_confirm).performClick()
         activity.binding.btConvert.performClick()
         var next: android.content.Intent? = null
         waitFor(60) { next = shadowOf(activity).nextStartedActivity; next != null }
@@ -52,6 +60,7 @@ class PelroLinActivityTest {
         resolver.openInputStream(next!!.getParcelableExtra<Uri>("uri")!!)!!.use { i -> saved.outputStream().use { i.copyTo(it) } }
         val probe = TestMedia.probe(saved.path)
         assertEquals("mp3", probe.getJSONArray("streams").getJSONObject(0).getString("codec_name"))
+        assertEquals(1, probe.getJSONArray("streams").getJSONObject(0).getInt("channels"))
         assertEquals(5.0, probe.getJSONObject("format").getString("duration").toDouble(), 0.15)
     }
 
