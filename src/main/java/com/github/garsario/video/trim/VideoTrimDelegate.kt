@@ -246,7 +246,7 @@ class VideoTrimDelegate(
         duration = videoMetaData!!.duration
 
         // Each layout pass resizes the TextureView to fit the video's size inside the container,
-        // centered.
+        // centered, when that size has changed.
         videoContainer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val maxWidth = videoContainer.width
@@ -257,6 +257,8 @@ class VideoTrimDelegate(
                 val layoutWidth = fitSize[0].toFloat()
                 val layoutHeight = fitSize[1].toFloat()
                 val layoutParams = textureView.layoutParams as FrameLayout.LayoutParams
+                // Setting the same size again would request another layout pass, and so on forever.
+                if (layoutParams.width == layoutWidth.toInt() && layoutParams.height == layoutHeight.toInt()) return
                 layoutParams.width = layoutWidth.toInt()
                 layoutParams.height = layoutHeight.toInt()
                 layoutParams.gravity = Gravity.CENTER
