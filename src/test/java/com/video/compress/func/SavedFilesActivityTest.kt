@@ -1,6 +1,7 @@
 package com.video.compress.func
 
 import android.content.ContentValues
+import android.graphics.Rect
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import testutil.TestMedia
@@ -104,6 +106,7 @@ class SavedFilesActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun savedVideosAreListedTrimmedAndDeleted() {
         shadowOf(app).grantPermissions(*PermissionHelper.getFullPermissions())
         val sizeA = save("a.mp4", 6)
@@ -123,7 +126,11 @@ class SavedFilesActivityTest {
         val trim = Robolectric.buildActivity(VideoTrimActivity::class.java, trimIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         retrieverKnows(Uri.parse("content://media/external/video/media/3"), 3_000) // the cut's row
-        trim.binding.titleBar.getActionButton().performClick()
+        // The title bar's Save shows on a phone screen.
+        val save = trim.binding.titleBar.getActionButton() as TextView
+        assertEquals(app.getString(R.string.cl_save), save.text.toString())
+        assertTrue(save.isShown && save.width > 0 && save.height > 0 && save.getGlobalVisibleRect(Rect()))
+        save.performClick()
         var result: android.content.Intent? = null
         idle { shadowOf(trim).nextStartedActivity?.also { result = it } != null }
         assertEquals(MediaResultActivity::class.java.name, result!!.component!!.className)
