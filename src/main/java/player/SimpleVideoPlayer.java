@@ -185,7 +185,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
         if (parent instanceof FrameLayout) {
             // Setup width/height after layout measurement pass.
             ((FrameLayout) parent).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                // Never removed, so sizing repeats on every global layout pass.
+                // Never removed, so sizing is checked on every global layout pass.
                 @Override
                 public void onGlobalLayout() {
                     final int parentWidth = ((FrameLayout) parent).getWidth();
@@ -201,6 +201,10 @@ public class SimpleVideoPlayer implements VideoPlayer {
                     final float height = metrics[1];
 
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) textureView.getLayoutParams();
+                    // Setting the same size again would request another layout pass, and so on forever.
+                    if (lp.width == (int) width && lp.height == (int) height) {
+                        return;
+                    }
                     lp.width = (int) width;
                     lp.height = (int) height;
                     lp.gravity = android.view.Gravity.CENTER;
