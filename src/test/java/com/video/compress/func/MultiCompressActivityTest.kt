@@ -68,6 +68,9 @@ class MultiCompressActivityTest {
         MultiCompressActivity.start(picker, arrayListOf(galleryVideo("a.mp4"), galleryVideo("b.mp4")))
         val screen = Robolectric.buildActivity(MultiCompressActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
         idleUntil { screen.viewModel.videoList.value != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The preview strip shows the picked videos side by side, not one a screen.
+        assertEquals(2, screen.binding.recyclerViewPreview.childCount)
         screen.binding.rvSmall.performClick()
         screen.binding.compress.performClick()
         shadowOf(Looper.getMainLooper()).idle()
