@@ -39,7 +39,8 @@ class VideoConvertActivityTest {
 
         val screen = Robolectric.buildActivity(BatchProcessingWithResultActivity::class.java, shadowOf(convert).nextStartedActivity).setup().get()
         val rows = screen.findViewById<RecyclerView>(R.id.recycler_view).adapter as BatchProcessingAdapter
-        TestMedia.waitFor(60) { screen.isCompleted }
+        // The list adapter diffs off the main thread, so its rows may trail the finished state.
+        TestMedia.waitFor(60) { screen.isCompleted && rows.currentList.all { it.hasResult() } }
         assertEquals(2, rows.currentList.size)
         rows.currentList.forEachIndexed { i, row ->
             val out = File(tmp.root, "out$i.mkv")
