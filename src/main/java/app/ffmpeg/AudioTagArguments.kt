@@ -88,9 +88,9 @@ class AudioTagArguments {
                 if (hasCoverArt) {
                     cmd.addAll(
                         listOf(
-                            "-c:v:1",
-                            "jpeg",
-                            "-disposition:v:1",
+                            "-c:v:0",
+                            "mjpeg",
+                            "-disposition:v:0",
                             "attached_pic"
                         )
                     )
