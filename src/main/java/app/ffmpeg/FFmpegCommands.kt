@@ -3,6 +3,7 @@ package app.ffmpeg
 import app.util.DurationFormatter
 import com.lorretec.media.Resolution
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 object FFmpegCommands {
@@ -80,7 +81,7 @@ object FFmpegCommands {
             "0"
         } else {
             val timeSeconds = timeMs.toFloat() / 1000
-            DecimalFormat("0.000").format(timeSeconds)
+            DecimalFormat("0.000", DecimalFormatSymbols(Locale.ENGLISH)).format(timeSeconds)
         }
     }
 
@@ -94,15 +95,16 @@ object FFmpegCommands {
     /**
      * Keeps at most two decimals and drops trailing zeros: 1.5 gives "1.5" and 2.0 gives "2".
      */
-    fun formatFloat(value: Float): String = DecimalFormat("#.##").format(value)
+    fun formatFloat(value: Float): String =
+        DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH)).format(value)
 
     fun changeSpeedArguments(videoPath: String, dstPath: String, factor: Float): String {
         // Video timestamps are scaled by 1/factor, e.g. factor 2 gives setpts=0.5*PTS with
         // atempo=2.
         val video = formatFloat(1 / factor)
-        val speed = formatFloat(factor)
+        val speed = atempoChain(factor)
         val expression =
-            "[0:v]setpts=$video*PTS[v];[0:a]atempo=$speed[a]"
+            "[0:v]setpts=$video*PTS[v];[0:a]$speed[a]"
         return "-y -i $videoPath -filter_complex $expression -map [v] -map [a] $dstPath"
     }
 
