@@ -25,9 +25,9 @@ class FFmpegStatsListener(
         val time = statistics.time
         stats.setTime(time)
 
-        // This is the ratio of time to totalDurationSec, clamped to 0..1. For example, 30 over 120
+        // This is the ratio of time in seconds to totalDurationSec, clamped to 0..1. For example, 30 over 120
         // gives 0.25.
-        val videoFps = (time / totalDurationSec).coerceIn(0.0, 1.0).toFloat()
+        val videoFps = (time / 1000.0 / totalDurationSec).coerceIn(0.0, 1.0).toFloat()
         stats.setVideoFps(videoFps)
 
         stats.setBitrate(statistics.bitrate)
