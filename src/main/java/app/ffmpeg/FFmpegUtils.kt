@@ -38,7 +38,7 @@ object FFmpegUtils {
         // the result is never null.
         val mediaInfo = PathResolver.queryMediaInfo(context.contentResolver, inputUri)
         if (mediaInfo != null) {
-            return TimeProgressListener(mediaInfo.size, listener)
+            return TimeProgressListener(mediaInfo.duration, listener)
         }
 
         return createNoOpListener()
