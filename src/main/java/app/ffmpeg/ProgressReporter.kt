@@ -6,10 +6,10 @@ import androidx.core.math.MathUtils
 
 abstract class ProgressReporter(private val totalDuration: Long) : StatisticsCallback {
     override fun apply(statistics: Statistics) {
-        // The ratio of statistics.size to totalDuration, clamped to 0..1. A zero or negative total
+        // The ratio of statistics.time to totalDuration, clamped to 0..1. A zero or negative total
         // always reports 0.
         val progress = MathUtils.clamp(
-            if (totalDuration > 0) statistics.size.toFloat() / totalDuration else 0.0f,
+            if (totalDuration > 0) statistics.time.toFloat() / totalDuration else 0.0f,
             0.0f,
             1.0f
         )
