@@ -43,7 +43,7 @@ object TimestampNames {
             extension
         }
 
-        return if(ext.startsWith(".")) {
+        return if(ext.isEmpty() || ext.startsWith(".")) {
             base + ext
         } else {
             "$base.$ext"
