@@ -339,7 +339,7 @@ object UriQueryManager {
             fileName.substringAfterLast('.', "").let { getMimeTypeFromExtension(it) }
         }).let { initialMimeType ->
             (if (TextUtils.isEmpty(initialMimeType)) {
-                queryMimeTypeFromFileHeader(context.contentResolver, uri)
+                queryMimeTypeFromAsset(context, assetPath)
             } else {
                 initialMimeType
             }).let { headerMimeType ->
@@ -931,6 +931,21 @@ object UriQueryManager {
             ""
         } finally {
             inputStream?.close()
+        }
+    }
+
+    /**
+     * 通过文件头检测assets文件的MIME类型
+     */
+    private fun queryMimeTypeFromAsset(context: Context, assetPath: String): String {
+        return try {
+            context.assets.open(assetPath).use { inputStream ->
+                val bytes = StreamUtils.readHeader(inputStream, 640) ?: return ""
+                MimeTypes.getMimeTypeFromExtension(StreamUtils.detectFileExtension(bytes))
+            }
+        } catch (e: Exception) {
+            Logger.error("$TAG queryMimeTypeFromAsset error: ${e.message}")
+            ""
         }
     }
 
