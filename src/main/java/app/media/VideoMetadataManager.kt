@@ -418,8 +418,8 @@ public object VideoMetadataManager {
      */
     @JvmStatic
     public fun isAudioFile(context: Context, uri: Uri): Boolean {
-        // Any source with a positive duration passes, and that includes video files.
-        return getAudioDuration(context, uri) > 0
+        // A source passes when it has a positive duration and no video dimensions.
+        return getAudioDuration(context, uri) > 0 && getVideoResolution(context, uri) == null
     }
 
     /**
