@@ -271,20 +271,20 @@ class MediaLoader private constructor(builder: Builder) {
         if (target.isNullOrEmpty()) return true
         if (!path.isNullOrEmpty()) {
             // With root "/storage/emulated/0" and target "Pictures/App",
-            // "/storage/emulated/0/Pictures/App/a.jpg" matches. This is a plain prefix test, so
-            // "/storage/emulated/0/Pictures/AppX/b.jpg" matches too.
+            // "/storage/emulated/0/Pictures/App/a.jpg" matches. The target must end at a separator,
+            // so "/storage/emulated/0/Pictures/AppX/b.jpg" does not match.
             if (path.startsWith(Environment.getExternalStorageDirectory().absolutePath +
                         File.separator +
-                        target)
+                        target.trimEnd(File.separatorChar) + File.separator)
             ) {
                 return true
             }
         }
 
         if (!relativePath.isNullOrEmpty()) {
-            // A relative path has no storage root, so the target is compared directly, for example
-            // "Pictures/App/" against "Pictures/App".
-            if (relativePath.startsWith(target)) return true
+            // A relative path has no storage root, so the target is compared directly, both ending
+            // at a separator: "Pictures/App/" matches "Pictures/App", "Pictures/AppX/" does not.
+            if ((relativePath.trimEnd('/') + "/").startsWith(target.trimEnd('/') + "/")) return true
         }
 
         return false
