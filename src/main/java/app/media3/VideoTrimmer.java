@@ -273,6 +273,11 @@ public class VideoTrimmer {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } // catch
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             } // if
         } // if
     } // setOutputUri
@@ -314,7 +319,8 @@ public class VideoTrimmer {
 
     /**
      * Returns null without writing when the extractor or muxer is missing, the end time is
-     * unusable, or no track is accepted. A negative endTimeMs means the full duration. Otherwise
+     * unusable, or no track is accepted, and returns null when muxing fails. A negative endTimeMs
+     * means the full duration. Otherwise
      * it returns the output file's Uri if the file still exists, or else the stored MediaStore
      * Uri.
      */
@@ -372,6 +378,7 @@ public class VideoTrimmer {
             } catch (IllegalStateException ise) {
                 // Muxer không nhận track này, bỏ qua
                 Log.w(TAG, "Failed to add track " + i + " with mime: " + mime + ", error: " + ise.getMessage());
+                extractor.unselectTrack(i);
             }
         }
 
@@ -459,6 +466,7 @@ public class VideoTrimmer {
             Log.w(TAG, "The source video file is malformed: " + exception.getMessage());
             // Xóa mục nhập URI
             if (contentValues != null && uri != null) context.getContentResolver().delete(uri, null, null);
+            return null;
         } finally {
             // Runs on every path; on success it comes after muxer.stop(), which finalizes the MP4
             // before release.
