@@ -26,13 +26,22 @@ class VideoTrimmer2(
     /**
      * 当前执行器（用于外部取消）
      */
+    @Volatile
     private var activeRunner: FfmpegExecutor? = null
+
+    /**
+     * 取消请求标记（split 在片段之间检查）
+     */
+    @Volatile
+    private var cancelRequested = false
 
     /**
      * 取消当前操作
      */
     fun cancel() {
-        // This reaches only the executor held in activeRunner. When none is held, it does nothing.
+        // This stops the executor held in activeRunner, and marks the request so that split stops
+        // before its next segment.
+        cancelRequested = true
         activeRunner?.cancel()
     }
 
@@ -63,6 +72,7 @@ class VideoTrimmer2(
         callback: FfmpegProgressCallback? = null,
     ): ConvertResult {
         Logger.info(TAG, "split: videoUri=$videoUri, destDir=$destDir, outputFileNamePrefix=$outputFileNamePrefix, durationMs=$durationMs, splits=$splits")
+        cancelRequested = false
 
         if (splits.isEmpty()) {
             Logger.error(TAG, "split: 拆分点列表为空")
@@ -109,6 +119,10 @@ class VideoTrimmer2(
         // File numbers start at 1. Because the command passes -y, an existing file with the same
         // name is overwritten.
         segments.forEachIndexed { index, (segStart, segEnd) ->
+            if (cancelRequested) {
+                Logger.info(TAG, "split: 操作已取消")
+                return ConvertResult.Cancelled
+            }
             val safeFilename = File(destDir, "${baseName}_${index + 1}.${outputFileExtension}").absolutePath
 
             Logger.info(TAG, "split: 处理片段 ${index + 1}/${segments.size}, ${segStart}ms-${segEnd}ms")
