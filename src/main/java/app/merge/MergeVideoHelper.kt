@@ -560,6 +560,7 @@ class MergeVideoHelper(private val context: Context) {
             "-filter_complex", filterComplex,
             "-map", "[v]",
             "-c:v", codec,
+            "-b:v", calculateBitRate(outputSize.width, outputSize.height).toString(),
             "-preset", "fast",
             "-crf", "23",
             "-pix_fmt", "yuv420p",
@@ -567,8 +568,10 @@ class MergeVideoHelper(private val context: Context) {
             outputFile.absolutePath
         )
         // Only the stacked [v] stream is mapped, so the output carries no audio track.
-        val session = runFFmpeg(args, callback)
+        val expectedDurationMs = maxOf(items[0].trimmedDurationMs, items[1].trimmedDurationMs)
+        val session = runFFmpegWithProgress(args, expectedDurationMs, 0f, 1.0f, callback)
         return if (ReturnCode.isSuccess(session.returnCode) && outputFile.exists() && outputFile.length() > 0) {
+            callback?.invoke(1f)
             MergeResult(cacheDir.absolutePath, true, outputPath = outputFile.absolutePath)
         } else {
             val error = session.failStackTrace ?: "Unknown error"
