@@ -30,6 +30,8 @@ class ScreenMergePlayerManager(
     // TextureView 绑定
     private var textureViews: List<TextureView> = emptyList()
     private val surfaces = mutableListOf<Surface>()
+    // Holds the secondary surface while slot 0 is still empty
+    private var pendingSecondarySurface: Surface? = null
 
     // 状态
     private var isMainPlayerPrepared = false
@@ -83,7 +85,10 @@ class ScreenMergePlayerManager(
                 // only lands in slot 1 when slot 0 is already filled.
                 if (surfaces.isEmpty()) {
                     surfaces.add(Surface(surfaceTexture))
+                    pendingSecondarySurface?.let { surfaces.add(it) }
+                    pendingSecondarySurface = null
                 } else {
+                    surfaces[0].release()
                     surfaces[0] = Surface(surfaceTexture)
                 }
                 primaryPlayer?.setSurface(surfaces[0])
@@ -106,18 +111,24 @@ class ScreenMergePlayerManager(
         // 监听副屏 TextureView
         textureViews[1].surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, w: Int, h: Int) {
-                if (surfaces.size < 2) {
+                if (surfaces.isEmpty()) {
+                    pendingSecondarySurface?.release()
+                    pendingSecondarySurface = Surface(surfaceTexture)
+                } else if (surfaces.size < 2) {
                     surfaces.add(Surface(surfaceTexture))
                 } else {
+                    surfaces[1].release()
                     surfaces[1] = Surface(surfaceTexture)
                 }
-                secondaryPlayer?.setSurface(surfaces[1])
+                secondaryPlayer?.setSurface(surfaces.getOrNull(1) ?: pendingSecondarySurface)
             }
 
             override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, w: Int, h: Int) {}
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
                 secondaryPlayer?.setSurface(null)
                 surfaces.getOrNull(1)?.release()
+                pendingSecondarySurface?.release()
+                pendingSecondarySurface = null
                 if (surfaces.size >= 2) {
                     surfaces[1] = Surface(surfaceTexture)
                 }
@@ -135,7 +146,9 @@ class ScreenMergePlayerManager(
             }
         }
         if (textureViews[1].isAvailable) {
-            if (surfaces.size < 2) {
+            if (surfaces.isEmpty()) {
+                pendingSecondarySurface = Surface(textureViews[1].surfaceTexture!!)
+            } else if (surfaces.size < 2) {
                 surfaces.add(Surface(textureViews[1].surfaceTexture!!))
             } else {
                 surfaces[1] = Surface(textureViews[1].surfaceTexture!!)
@@ -155,6 +168,13 @@ class ScreenMergePlayerManager(
 
     override fun setMuted(muted: Boolean) {
         this.muted = muted
+        applyMuted(primaryPlayer)
+        applyMuted(secondaryPlayer)
+    }
+
+    private fun applyMuted(mp: MediaPlayer?) {
+        val volume = if (muted) 0f else 1f
+        mp?.setVolume(volume, volume)
     }
 
     // ==================== MergePlayerController 接口 ====================
@@ -179,6 +199,11 @@ class ScreenMergePlayerManager(
         }
         // pendingPlay is set before preparing so startIfReady starts both players together once
         // the second one reports prepared, whichever finishes first.
+        stopProgressTicker()
+        primaryPlayer?.release()
+        primaryPlayer = null
+        secondaryPlayer?.release()
+        secondaryPlayer = null
         isMainPlayerPrepared = false
         isSecondaryPlayerPrepared = false
         pendingPlay = true
@@ -266,6 +291,8 @@ class ScreenMergePlayerManager(
 
         surfaces.forEach { it.release() }
         surfaces.clear()
+        pendingSecondarySurface?.release()
+        pendingSecondarySurface = null
 
         textureViews = emptyList()
         currentProgress = 0
@@ -275,11 +302,11 @@ class ScreenMergePlayerManager(
     // ==================== 内部方法 ====================
 
     private fun updateTotalDuration() {
-        // The total is the longest trimmed duration. mergeEndMs is the largest trimEnd, compared
-        // against the primary's absolute position. With trimEnds 5000 and 8000, playback pauses
-        // when the primary reaches 8000.
+        // The total is the longest trimmed duration. mergeEndMs is the primary's trimStart plus that
+        // total, compared against the primary's absolute position. With trimStart 2000 and a longest
+        // trimmed duration of 6000, playback pauses when the primary reaches 8000.
         totalDurationMs = items.maxOfOrNull { it.trimmedDurationMs } ?: 0L
-        mergeEndMs = items.maxOfOrNull { it.trimEndMs } ?: 0L
+        mergeEndMs = (items.firstOrNull()?.trimStartMs ?: 0L) + totalDurationMs
     }
 
     private fun prepareMainPlayer() {
@@ -297,6 +324,7 @@ class ScreenMergePlayerManager(
         try {
             mp.setDataSource(context, item.uri)
             surfaces.getOrNull(0)?.let { mp.setSurface(it) }
+            applyMuted(mp)
 
             mp.setOnPreparedListener { mediaPlayer ->
                 isMainPlayerPrepared = true
@@ -344,7 +372,8 @@ class ScreenMergePlayerManager(
         val mp = MediaPlayer()
         try {
             mp.setDataSource(context, item.uri)
-            surfaces.getOrNull(1)?.let { mp.setSurface(it) }
+            (surfaces.getOrNull(1) ?: pendingSecondarySurface)?.let { mp.setSurface(it) }
+            applyMuted(mp)
 
             mp.setOnPreparedListener { mediaPlayer ->
                 isSecondaryPlayerPrepared = true
@@ -414,9 +443,10 @@ class ScreenMergePlayerManager(
             override fun run() {
                 if (!progressTickerRunning) return
                 val currentPos = primaryPlayer?.currentPosition?.toLong() ?: 0
+                val offsetPos = currentPos - (items.firstOrNull()?.trimStartMs ?: 0L)
 
                 // 回调进度
-                timeChangedListener?.invoke(currentPos, totalDurationMs, currentPos)
+                timeChangedListener?.invoke(offsetPos, totalDurationMs, currentPos)
 
                 checkMergeEnd()
 
