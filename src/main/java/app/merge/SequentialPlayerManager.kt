@@ -104,9 +104,10 @@ class SequentialPlayerManager(private val context: Context) {
     fun play() {
         if (items.isEmpty()) { Log.e(TAG, "No video items to play"); return }
         val currentItem = items.getOrNull(currentIndex)
-        // Once the current clip has reached its trim end, play starts over from the first clip.
+        // Once the current clip has reached its trim end, within the same 100 ms margin that
+        // checkClipEnd uses, play starts over from the first clip.
         val currentPos = mediaPlayer?.currentPosition?.toLong() ?: 0L
-        if (currentItem != null && currentPos >= currentItem.trimEndMs) {
+        if (currentItem != null && currentPos >= currentItem.trimEndMs - 100) {
             // Player callbacks arrive later through the looper, so setting the flag after
             // loadVideo still reaches the seek-complete handler.
             loadVideo(0, null); playWhenReady = true; return
@@ -124,6 +125,7 @@ class SequentialPlayerManager(private val context: Context) {
     }
 
     fun pause() {
+        playWhenReady = false
         mediaPlayer?.pause()
         stopProgressUpdates()
         onPlayingChanged?.invoke(false)
@@ -170,7 +172,8 @@ class SequentialPlayerManager(private val context: Context) {
                     val seekTarget = pendingSeekMs ?: trimStart.toInt()
                     pendingSeekMs = null
                     Log.d(TAG, "Seeking to position: $seekTarget")
-                    seekTo(seekTarget)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) seekTo(seekTarget.toLong(), MediaPlayer.SEEK_CLOSEST)
+                    else seekTo(seekTarget)
                 }
                 setOnSeekCompleteListener {
                     Log.d(TAG, "Seek complete for video $index, playWhenReady=$playWhenReady")
