@@ -38,10 +38,10 @@ class VideoMergeActivity : BaseKitVBActivity<VideoMergeBinding>() {
         }
     }
 
-    private val listFragment = MergeListFragment.newInstance()
-    private val styleFragment = MergeStyleFragment.newInstance()
-    private val ratioFragment = RatioPickerFragment.newInstance()
-    private val resolutionFragment = ResolutionSelectionFragment.newInstance()
+    private val listFragment: MergeListFragment by lazy { supportFragmentManager.findFragmentByTag("f0") as? MergeListFragment ?: MergeListFragment.newInstance() }
+    private val styleFragment: MergeStyleFragment by lazy { supportFragmentManager.findFragmentByTag("f1") as? MergeStyleFragment ?: MergeStyleFragment.newInstance() }
+    private val ratioFragment: RatioPickerFragment by lazy { supportFragmentManager.findFragmentByTag("f2") as? RatioPickerFragment ?: RatioPickerFragment.newInstance() }
+    private val resolutionFragment: ResolutionSelectionFragment by lazy { supportFragmentManager.findFragmentByTag("f3") as? ResolutionSelectionFragment ?: ResolutionSelectionFragment.newInstance() }
     private lateinit var player: MergePlayerManager
     private var config = MergeConfig()
     private var trimIndex = -1
