@@ -30,6 +30,8 @@ class RateDialog(
    */
   private var rating = 0
 
+  private val dispatchRunnable = Runnable { dispatchRatingResult() }
+
   fun show() {
     // Guard against inflating a second binding while one dialog is visible.
     if (dialog?.isShowing == true) return
@@ -91,7 +93,8 @@ class RateDialog(
     }
     updateStars()
     // The result is dispatched 300 ms later, after the stars have been redrawn.
-    binding?.logo?.postDelayed(this::dispatchRatingResult, 300)
+    binding?.logo?.removeCallbacks(dispatchRunnable)
+    binding?.logo?.postDelayed(dispatchRunnable, 300)
   }
 
   fun updateStars() {
@@ -127,6 +130,7 @@ class RateDialog(
   fun onStar5Click(view: View) = setRating(R.id.star_5)
 
   fun onNotNowClick(view: View) {
+    binding?.logo?.removeCallbacks(dispatchRunnable)
     dismiss()
     onNotNow.call()
   }
