@@ -17,7 +17,7 @@ sealed class ConvertResult {
      */
     fun isAllSuccessful(): Boolean = outputResults.isNotEmpty() && failedCount == 0
 
-    fun hasSuccess(): Boolean = outputResults.isNotEmpty() && failedCount > 0
+    fun hasSuccess(): Boolean = outputResults.isNotEmpty()
   }
 
   data class Failed(val error: String?) : ConvertResult()
