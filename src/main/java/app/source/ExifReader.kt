@@ -43,7 +43,7 @@ class ExifReader : ImageSourceFactory {
       // A null stream throws NullPointerException; only FileNotFoundException is turned into null
       // here.
       val stream = resolver.openInputStream(target)!!
-      return fromStream(stream)
+      return stream.use { fromStream(it) }
     } catch (e: FileNotFoundException) {
       e.printStackTrace()
     }
