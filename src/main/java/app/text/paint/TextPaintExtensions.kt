@@ -64,9 +64,10 @@ fun StyledTextPaint.applyTextStyle(
         fontFeatureSettings = style.fontFeatureSettings
     }
     // scaleX multiplies and skewX adds, so both stack on whatever the paint already holds.
-    if (style.textGeometricTransform != null && style.textGeometricTransform != TextGeometricTransform.None) {
-        textScaleX *= style.textGeometricTransform.scaleX
-        textSkewX += style.textGeometricTransform.skewX
+    val textGeometricTransform = style.textGeometricTransform
+    if (textGeometricTransform != null && textGeometricTransform != TextGeometricTransform.None) {
+        textScaleX *= textGeometricTransform.scaleX
+        textSkewX += textGeometricTransform.skewX
     }
     setColor(style.color)
     setBrush(style.brush, Size.Unspecified, style.alpha)
