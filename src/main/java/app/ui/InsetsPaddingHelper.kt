@@ -29,12 +29,11 @@ object InsetsPaddingHelper {
         config: EdgeInsetsConfig = EdgeInsetsConfig()
     ) {
         // 记录初始内边距
-        val topPadding = topView?.paddingTop ?: 0
+        val topPadding = (topView ?: rootView).paddingTop
         // Paddings are read once, when the listener is installed. Every dispatch then adds bars.top
         // or bars.bottom to these starting values rather than to the last result. If the starting top
         // padding is 8 and bars.top is 24, the result stays 32.
-        val bottomPadding = bottomView?.paddingBottom
-            ?: 0
+        val bottomPadding = (bottomView ?: rootView).paddingBottom
 
         // 设置根视图的 OnApplyWindowInsetsListener
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
@@ -168,7 +167,7 @@ object InsetsPaddingHelper {
             bottomView.setContentPadding(
                 bottomView.contentPaddingLeft,
                 bottomView.contentPaddingTop,
-                bottomView.paddingRight,
+                bottomView.contentPaddingRight,
                 bars.bottom,   // 底部填充
             )
             insets
@@ -289,7 +288,7 @@ object InsetsPaddingHelper {
             bottomView.setContentPadding(
                 bottomView.contentPaddingLeft,
                 bottomView.contentPaddingTop,
-                bottomView.paddingRight,
+                bottomView.contentPaddingRight,
                 bars.bottom,   // 底部填充
             )
             insets
