@@ -125,11 +125,13 @@ object BitmapUtils {
             options.inJustDecodeBounds = true
             // inJustDecodeBounds reads just the header into options and allocates no pixels. If
             // the header can't be parsed, outWidth and outHeight are -1.
-            BitmapFactory.decodeStream(
-                contentResolver.openInputStream(imageUri),
-                null,
-                options
-            )
+            contentResolver.openInputStream(imageUri).use { stream ->
+                BitmapFactory.decodeStream(
+                    stream,
+                    null,
+                    options
+                )
+            }
             // These are the stored dimensions, before any Exif rotation.
             resolution = Resolution(
                 options.outWidth,
@@ -156,13 +158,14 @@ object BitmapUtils {
     }
 
     /**
-     * Any other format, including WEBP_LOSSY and WEBP_LOSSLESS, maps to "jpg".
+     * WEBP_LOSSY and WEBP_LOSSLESS map to "webp". Any other format maps to "jpg".
      */
     fun getFileExtension(format: CompressFormat): String {
         when (format) {
             CompressFormat.JPEG -> return "jpg"
             CompressFormat.PNG -> return "png"
             CompressFormat.WEBP -> return "webp"
+            CompressFormat.WEBP_LOSSY, CompressFormat.WEBP_LOSSLESS -> return "webp"
             else -> return "jpg"
         }
     }
@@ -172,6 +175,7 @@ object BitmapUtils {
             CompressFormat.JPEG -> return "image/jpeg"
             CompressFormat.PNG -> return "image/png"
             CompressFormat.WEBP -> return "image/webp"
+            CompressFormat.WEBP_LOSSY, CompressFormat.WEBP_LOSSLESS -> return "image/webp"
             else -> return "image/*"
         }
     }
@@ -325,11 +329,11 @@ object BitmapUtils {
                         matrix,
                         true
                     )
-                // Opening the stream truncates the file before compress runs. The result is always
-                // PNG, whatever the extension.
+                // Opening the stream truncates the file before compress runs. The format follows
+                // the file's extension, as chosen by getCompressFormat.
                 val fos = FileOutputStream(file)
                 fos.use {
-                    resultBmp.compress(CompressFormat.PNG, 100, fos)
+                    resultBmp.compress(getCompressFormat(file), 100, fos)
                 }
                 // Both bitmaps are recycled before returning, so neither can be used afterwards.
                 bitmap.recycle()
