@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
  */
 class VideoFrameProvider {
     private val listeners = ArrayList<OnFrameLoadListener>()
-    private val executor = Executors.newSingleThreadExecutor()
+    private var executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var retriever: MediaMetadataRetriever? = null
     private var params: FrameLoadParams? = null
@@ -29,6 +29,7 @@ class VideoFrameProvider {
     }
 
     fun setSource(context: Context, uri: Uri) {
+        if (executor.isShutdown) executor = Executors.newSingleThreadExecutor()
         val mmr = MediaMetadataRetriever()
         try {
             mmr.setDataSource(context, uri)
@@ -96,6 +97,7 @@ class VideoFrameProvider {
 
     fun destroy() {
         generation++
+        executor.shutdownNow()
         retriever?.release()
         retriever = null
         duration = 0L
