@@ -75,7 +75,7 @@ class PelroLinCMDBuilder(
      */
     fun supportsCover(): Boolean {
         val supportedCoverFormats = if (supportCoverFormats.isEmpty()) {
-            listOf("MP3", "AAC", "FLAC", "OGG")
+            listOf("MP3", "AAC", "FLAC")
         } else {
             supportCoverFormats
         }
