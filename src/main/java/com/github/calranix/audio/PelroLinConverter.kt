@@ -186,7 +186,7 @@ class PelroLinConverter(
                     Logger.info("PelroLinConverter handleExecutionResult: 转换成功，输出文件: $outputPath")
                     ConvertResult.Success(
                         FfmpegOutputItem(
-                            path = outputPath,
+                            outputPath = outputPath,
                             mimeType = mimeType,
                             sessionId = executionResult.sessionIdValue,
                         )
