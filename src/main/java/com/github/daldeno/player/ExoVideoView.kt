@@ -50,6 +50,7 @@ class ExoVideoView @JvmOverloads constructor(
 
     private var videoUri: Uri? = null
     private var seeking = false
+    private var resumePositionMs = 0L
 
     private var onPreparedListener: (() -> Unit)? = null
     private var onCompletionListener: (() -> Unit)? = null
@@ -124,11 +125,30 @@ class ExoVideoView @JvmOverloads constructor(
     }
 
     /**
-     * Stops the main-looper loop so it doesn't keep reposting while the view is off screen.
+     * Rebuilds the player when the view comes back after a detach, restoring its settings and video.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (player == null) {
+            setupPlayer()
+            player?.e(playbackSpeed)
+            setMute(isMuted)
+            videoUri?.let {
+                setVideoUri(it)
+                seekTo(resumePositionMs)
+            }
+        }
+    }
+
+    /**
+     * Stops the main-looper loop so it doesn't keep reposting while the view is off screen, and
+     * releases the player until the view is attached again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         stopProgressUpdates()
+        resumePositionMs = getCurrentPosition()
+        releasePlayer()
     }
 
     /**
