@@ -48,6 +48,7 @@ class NativeVideoView @JvmOverloads constructor(
             if (isPrepared) {
                 mediaPlayer?.let { player ->
                     player.playbackParams = player.playbackParams?.setSpeed(field) ?: PlaybackParams().setSpeed(field)
+                    if (!isPlaying) player.pause()
                 }
             }
         }
@@ -196,8 +197,13 @@ class NativeVideoView @JvmOverloads constructor(
                 .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE)
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .build())
-            setDataSource(context, uri)
-            setSurface(binding.surfaceView.holder.surface)
+            try {
+                setDataSource(context, uri)
+                setSurface(binding.surfaceView.holder.surface)
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
 
             setOnPreparedListener { handlePrepared(it) }
             setOnCompletionListener { handleCompletion() }
@@ -244,10 +250,11 @@ class NativeVideoView @JvmOverloads constructor(
         // The volume and speed setters only reach a prepared player, so values set earlier are
         // applied here.
         with(player) {
-            setVolume(volume, volume)
+            if (isMuted) setVolume(0f, 0f) else setVolume(volume, volume)
             // At the default speed no PlaybackParams call is needed.
             if (playbackSpeed != 1f) {
                 playbackParams = playbackParams.setSpeed(playbackSpeed)
+                pause()
             }
         }
         updateLayout(videoWidth, videoHeight)
@@ -259,6 +266,7 @@ class NativeVideoView @JvmOverloads constructor(
         binding.surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 isSurfaceReady = true
+                mediaPlayer?.setSurface(holder.surface)
                 pendingUri?.let {
                     setupMediaPlayer(it)
                     pendingUri = null
