@@ -123,6 +123,9 @@ class SimpleVideoView @JvmOverloads constructor(
         }
 
         binding.videoView.setOnErrorListener { _, what, extra ->
+            isPlaying = false
+            updatePlayButton()
+            stopProgressUpdates()
             onErrorListener?.invoke(what, extra)
             // Returning true marks the error as handled, so VideoView shows no error dialog and
             // does not go on to call the completion listener.
@@ -226,6 +229,7 @@ class SimpleVideoView @JvmOverloads constructor(
         // Clears isPlaying so the next button press starts playback instead of pausing.
         isPlaying = false
         updatePlayButton()
+        stopProgressUpdates()
         binding.seekbarProgress.progress = 0
         binding.tvCurrentTime.text = formatTime(0)
 
