@@ -20,7 +20,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 open class NumberUpdateView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = R.style.Widget_Material3_CardView_Elevated
+    defStyleAttr: Int = com.google.android.material.R.attr.materialCardViewElevatedStyle
 ) : MaterialCardView(context, attrs, defStyleAttr) {
 
     /**
