@@ -28,6 +28,7 @@ class VideoPlayIconView @JvmOverloads constructor(
      */
     private var iconSize = DensityUtils.dpToPx(context, DEFAULT_ICON_SIZE_DP)
     private var iconContentSize = DensityUtils.dpToPx(context, DEFAULT_CONTENT_SIZE_DP)
+    private var iconBackgroundColor = DEFAULT_BACKGROUND_COLOR
 
     companion object {
         const val DEFAULT_ICON_SIZE_DP = 64f  // 背景圆形大小
@@ -58,11 +59,9 @@ class VideoPlayIconView @JvmOverloads constructor(
                     R.drawable.round_play_arrow_24
                 )
             )
-            iconView.setBackgroundColor(
-                typedArray.getColor(
-                    R.styleable.VideoPlayIconView_iconBackgroundColor,
-                    DEFAULT_BACKGROUND_COLOR
-                )
+            iconBackgroundColor = typedArray.getColor(
+                R.styleable.VideoPlayIconView_iconBackgroundColor,
+                DEFAULT_BACKGROUND_COLOR
             )
             typedArray.recycle()
         }
@@ -73,12 +72,12 @@ class VideoPlayIconView @JvmOverloads constructor(
         }
         addView(iconView, layoutParams)
 
-        iconView.setImageResource(R.drawable.round_play_arrow_24)
+        if (attrs == null) iconView.setImageResource(R.drawable.round_play_arrow_24)
         iconView.setColorFilter(Color.WHITE) // 箭头白色
         // 背景Drawable（圆形 + 半透明黑）
         val backgroundDrawable = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setColor(DEFAULT_BACKGROUND_COLOR)
+            setColor(iconBackgroundColor)
         }
         iconView.background = backgroundDrawable
         updateIconLayout()
@@ -112,7 +111,7 @@ class VideoPlayIconView @JvmOverloads constructor(
 
 
     fun setIconBackgroundColor(color: Int) {
-        iconView.setBackgroundColor(color)
+        (iconView.background as? GradientDrawable)?.setColor(color) ?: iconView.setBackgroundColor(color)
     }
 
     fun setIconContentSize(size: Int) {
