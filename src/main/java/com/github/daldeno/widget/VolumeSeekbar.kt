@@ -447,8 +447,8 @@ class VolumeSeekbar @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val trackWidth = width - paddingLeft - paddingRight
-                val x = event.x - paddingLeft
+                val trackWidth = width - paddingLeft - paddingRight - 2 * horizontalPadding.toInt()
+                val x = event.x - paddingLeft - horizontalPadding.toInt()
                 val clampedX = x.coerceIn(0f, trackWidth.toFloat())
                 // ratio is taken from the raw touch x and clamped to 0..1, so dragging past either
                 // end holds the value at min or max.
@@ -477,6 +477,12 @@ class VolumeSeekbar @JvmOverloads constructor(
                 listener?.onSeekEnd(this)
                 // Reports a click for accessibility services when the gesture ends.
                 performClick()
+                return true
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                touchValue = null
+                listener?.onSeekEnd(this)
                 return true
             }
 
