@@ -693,7 +693,8 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
                     }
                 }
             } else if (result.resultCode == 96) {
-                UCrop.getError(result.data!!)
+                val error = UCrop.getError(result.data!!)
+                ToastHelper.showToast(this, getString(R.string.cl_msg_unknown_error) + (error?.message?.let { ": $it" } ?: ""))
             }
             updateCoverView()
         }
@@ -746,10 +747,13 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         if (this::manager.isInitialized) {
             manager.release()
         }
-        // Removes cover and crop files written during this screen.
-        CacheFiles.clearDirectoryContents(AudioOptions.getOutputDir(this))
-        if (this::frameCaptureCacheDir.isInitialized) {
-            CacheFiles.clearDirectoryContents(frameCaptureCacheDir)
+        // Removes cover and crop files written during this screen, unless it is only being
+        // recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            CacheFiles.clearDirectoryContents(AudioOptions.getOutputDir(this))
+            if (this::frameCaptureCacheDir.isInitialized) {
+                CacheFiles.clearDirectoryContents(frameCaptureCacheDir)
+            }
         }
     }
 
