@@ -83,11 +83,11 @@ class TrimPlaybackController(
         } catch (e: Exception) {
           false
         }
-      }
-      if (!isPlaying) {
-        synchronized(lock) {
+        if (!isPlaying) {
           playbackThread = null
         }
+      }
+      if (!isPlaying) {
         break
       }
 
@@ -104,7 +104,7 @@ class TrimPlaybackController(
 
 
   private fun updateProgressOnUi() {
-    if (mediaPlayer.isPlaying) {
+    if (prepared && mediaPlayer.isPlaying) {
       val current = mediaPlayer.currentPosition
       val time = current * 1.0f / duration
       listener?.onScaleChanged(MathUtils.clamp(time, 0f, 1f))
@@ -140,6 +140,9 @@ class TrimPlaybackController(
   }
 
   fun togglePlayback() {
+    if (!prepared) {
+      return
+    }
     if (isPlaying()) {
       pauseIfPlaying()
     } else {
@@ -211,6 +214,7 @@ class TrimPlaybackController(
   }
 
   fun release() {
+    prepared = false
     try {
       if(mediaPlayer.isPlaying){
         mediaPlayer.stop()
