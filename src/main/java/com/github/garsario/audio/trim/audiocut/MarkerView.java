@@ -79,7 +79,7 @@ public class MarkerView extends ImageView {
         keyRepeatCount = 0;
         if (listener != null)
             listener.onKeyReleased();
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 
