@@ -122,7 +122,7 @@ class MaterialPopupMenu(private val context: Context) {
                 if (iconTintValue != null) {
                     iconImage.setColorFilter(iconTintValue)
                 } else {
-                    iconImage.visibility = View.GONE
+                    iconImage.clearColorFilter()
                 }
             } else {
                 iconImage.visibility = View.GONE
