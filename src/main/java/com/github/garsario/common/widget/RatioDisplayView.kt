@@ -71,7 +71,7 @@ class RatioDisplayView @JvmOverloads constructor(
             if (field != value) {
                 field = value
                 paint.style = if (value) Paint.Style.FILL else Paint.Style.STROKE
-                paint.strokeWidth = if (value) 0f else 1f * resources.displayMetrics.density
+                paint.strokeWidth = if (value) 0f else 2f * resources.displayMetrics.density
                 invalidate()
             }
         }
@@ -90,7 +90,7 @@ class RatioDisplayView @JvmOverloads constructor(
     /** 在中心绘制的可选图标 Drawable。 */
     var iconDrawable: Drawable? = null
         set(value) {
-            field = value
+            field = value?.mutate()
             invalidate()
         }
 
@@ -99,6 +99,7 @@ class RatioDisplayView @JvmOverloads constructor(
     var iconTint: Int = Color.TRANSPARENT
         set(value) {
             if (field != value) {
+                if (value == Color.TRANSPARENT) iconDrawable?.let { DrawableCompat.setTintList(it, null) }
                 field = value
                 invalidate()
             }
