@@ -108,10 +108,10 @@ class ThumbnailLoader {
 
                             if (scaledBitmap != null) {
                                 val scaledPath = File(cacheDir, "thumb_${timestamp}_${String.format(Locale.US, "%03d", i + 1)}.jpg")
-                                val fos = FileOutputStream(scaledPath)
-                                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-                                fos.flush()
-                                fos.close()
+                                FileOutputStream(scaledPath).use { fos ->
+                                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                                    fos.flush()
+                                }
                                 paths.add(scaledPath.absolutePath)
                                 cachedFiles.add(scaledPath)
                                 scaledBitmap.recycle()
@@ -174,10 +174,10 @@ class ThumbnailLoader {
                     if (scaledBitmap != null) {
                         val timestamp = System.currentTimeMillis()
                         val file = File(cacheDir, "thumb_${timestamp}_${String.format(Locale.US, "%03d", i)}.jpg")
-                        val fos = FileOutputStream(file)
-                        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(file).use { fos ->
+                            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                            fos.flush()
+                        }
                         paths.add(file.absolutePath)
                         cachedFiles.add(file)
                         scaledBitmap.recycle()
