@@ -23,6 +23,7 @@ import com.github.garsario.R
 
 import kotlin.jvm.JvmOverloads
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -318,7 +319,7 @@ class TrimThumbnailView @JvmOverloads constructor(
      * 设置裁剪范围，但不触发回调
      */
     fun setTrim(start: Float, end: Float) {
-        trimStart = start.coerceIn(0f, 1f)
+        trimStart = start.coerceIn(0f, 1f - MIN_TRIM_GAP)
         // The end is clamped against the already-clamped start, so the gap rule holds for the
         // stored values.
         trimEnd = end.coerceIn(trimStart + MIN_TRIM_GAP, 1f)
@@ -436,7 +437,7 @@ class TrimThumbnailView @JvmOverloads constructor(
         if (paths.isEmpty() || totalW <= 0) return
 
         // 均分宽度，正好填满
-        val baseWidth = (totalW + paths.size - 1) / paths.size
+        val baseWidth = totalW / paths.size
 
         // 添加左侧占位（与左滑块等宽）
         val leftSpacer = View(context).apply {
@@ -502,8 +503,10 @@ class TrimThumbnailView @JvmOverloads constructor(
                     // directly.
                     addThumbnailViews(context, paths, totalW)
                     invalidate()
-                    setLoadingVisible(false)
                 }
+                setLoadingVisible(false)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.log("TrimThumbnailView load error: ${e.message}")
                 setLoadingVisible(false)
