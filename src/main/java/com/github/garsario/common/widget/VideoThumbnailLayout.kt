@@ -13,11 +13,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.github.garsario.R
 import app.ui.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -133,6 +135,7 @@ class VideoThumbnailLayout @JvmOverloads constructor(
             // layout pass.
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    if (width <= 0 && pendingUri != null) return
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     if (width > 0 && pendingUri != null) {
                         loadThumbnails(context, pendingUri!!, pendingDuration, pendingThumbHeight, pendingAccurate)
@@ -176,10 +179,12 @@ class VideoThumbnailLayout @JvmOverloads constructor(
                     accurate
                 )
                 // A load cancelled by a newer setVideo or by detaching must not touch the view.
-                if (isActive && thumbnails.isNotEmpty()) {
+                if (isActive) {
                     decodeAndShowThumbnails(context, thumbnails, thumbnailHeight)
                     setLoadingVisible(false)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error("VideoThumbnailLayout load error: ${e.message}")
                 setLoadingVisible(false)
@@ -224,8 +229,8 @@ class VideoThumbnailLayout @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         loadJob?.cancel()
-        // Once cancelled, this scope runs no further launches.
-        scope.cancel()
+        // Cancels running loads only, so the scope can still launch after reattaching.
+        scope.coroutineContext.cancelChildren()
         thumbnailLoader.deleteCachedFiles()
     }
 
