@@ -57,6 +57,7 @@ class WaveformLoader {
             if (ReturnCode.isSuccess(session.returnCode)) {
                 if (!outputFile.exists() || outputFile.length() == 0L) {
                     Logger.error("WaveformLoader: pcm file not created")
+                    outputFile.delete()
                     return@withContext FloatArray(0)
                 }
 
@@ -76,6 +77,7 @@ class WaveformLoader {
                 }
             } else {
                 Logger.error("WaveformLoader failed: ${session.output}")
+                outputFile.delete()
                 FloatArray(0)
             }
         }
