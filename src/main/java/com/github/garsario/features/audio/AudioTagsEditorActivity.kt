@@ -56,6 +56,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
     private var outputFolder: String? = null
     private val viewModel: AudioTagsViewModel by viewModels()
     private var editedTags: AudioTagParams = AudioTagParams()
+    private var tagsLoaded: Boolean = false
 
     override fun createBinding(): AudioTagsEditorBinding {
         return AudioTagsEditorBinding.inflate(layoutInflater)
@@ -133,6 +134,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
             fillEditText(binding.yearEdit,editedTags.year)
             fillEditText(binding.commentEdit,editedTags.comment )
             binding.genreView.text = editedTags.genre.getDisplayName(this@AudioTagsEditorActivity)
+            tagsLoaded = true
             // Cover priority: an explicit removal wins, then a picked image, then the art embedded
             // in the file.
             if (viewModel.artworkRemoved.value) {
@@ -200,6 +202,7 @@ class AudioTagsEditorActivity : BaseKitVBActivity<AudioTagsEditorBinding>() {
 
     override fun onPause() {
         super.onPause()
+        if (!tagsLoaded) return
         // Keep the current field values in the ViewModel
         val t_ = binding.titleEdit.text.toString().trim()
         val alb = binding.albumEdit.text.toString().trim()
