@@ -34,7 +34,8 @@ import mime.MimeTypes
 class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() {
 
     /**
-     * These fields are readable from outside but written only by loadAudioInfo.
+     * These fields are readable from outside but written only by loadAudioInfo, except that
+     * deleteFile clears audioUri.
      */
     var audioUri: Uri? = null
         private set
@@ -212,9 +213,14 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
     private fun deleteFile() {
         val uri = audioUri ?: return
         try {
-            contentResolver.delete(uri, null, null)
-            binding.layoutContent.visibility = View.GONE
-            Toast.makeText(this, R.string.cl_delete_successfully, Toast.LENGTH_SHORT).show()
+            val rows = contentResolver.delete(uri, null, null)
+            if (rows > 0) {
+                audioUri = null
+                binding.layoutContent.visibility = View.GONE
+                Toast.makeText(this, R.string.cl_delete_successfully, Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(this, R.string.cl_delete_failed, Toast.LENGTH_SHORT).show()
+            }
         } catch (_: Exception) {
             Toast.makeText(this, R.string.cl_delete_failed, Toast.LENGTH_SHORT).show()
         }
@@ -248,6 +254,8 @@ class SingleAudioResultActivity : BaseKitVBActivity<SingleAudioResultBinding>() 
     }
 
     override fun onDestroy() {
+        renameDialog?.dismiss()
+        renameDialog = null
         super.onDestroy()
     }
 
