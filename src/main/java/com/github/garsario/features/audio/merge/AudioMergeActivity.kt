@@ -24,6 +24,7 @@ import com.github.garsario.R
 import com.github.garsario.common.BaseKitVBActivity
 import com.github.garsario.common.MediaResultActivity
 import com.github.garsario.features.audio.trim.AudioTrimDialogActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -648,6 +649,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
                     )
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 releaseProgressDialog()
                 // The exception's own message is shown when it has one, with a generic text as the
                 // fallback.
