@@ -186,10 +186,19 @@ public class AudioMergeAdapter(
         // example, moving 0 to 2 in [a, b, c] gives [b, c, a].
         val item = items.removeAt(fromPosition)
         items.add(toPosition, item)
+        selectedPosition = shiftForMove(selectedPosition, fromPosition, toPosition)
+        playingPosition = shiftForMove(playingPosition, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
         return true
     }
     
+    private fun shiftForMove(pos: Int, from: Int, to: Int): Int = when {
+        pos == from -> to
+        from < pos && pos <= to -> pos - 1
+        to <= pos && pos < from -> pos + 1
+        else -> pos
+    }
+
     /**
      * 刷新整个列表
      */
@@ -241,23 +250,24 @@ public class AudioMergeAdapter(
         if (payloads.isNotEmpty()) {
             when (holder) {
                 is MergeItemViewHolder -> {
-                    // Only the first payload is read. A payload that is neither a ProgressPayload
+                    // Every payload is applied in order. A payload that is neither a ProgressPayload
                     // nor "state" falls through to super, which does a full bind.
-                    val payload = payloads[0]
-
-                    when (payload) {
-                        is ProgressPayload -> {
-                            holder.updateProgress(payload.progress, payload.currentTimeMs, payload.totalTimeMs)
-                            return
-                        }
-                        "state" -> {
-                            val item = items[position]
-                            val isPlaying = position == playingPosition
-                            val isSelected = position == selectedPosition
-                            holder.updateState(isPlaying, isSelected, isPlaying && this.isPlaying)
-                            return
+                    var handled = true
+                    for (payload in payloads) {
+                        when (payload) {
+                            is ProgressPayload -> {
+                                holder.updateProgress(payload.progress, payload.currentTimeMs, payload.totalTimeMs)
+                            }
+                            "state" -> {
+                                val item = items[position]
+                                val isPlaying = position == playingPosition
+                                val isSelected = position == selectedPosition
+                                holder.updateState(isPlaying, isSelected, isPlaying && this.isPlaying)
+                            }
+                            else -> handled = false
                         }
                     }
+                    if (handled) return
 
                     super.onBindViewHolder(holder, position, payloads)
                 }
