@@ -61,20 +61,25 @@ class AudioMergePlayerManager(private val activity: Activity) {
         val item = items.getOrNull(index) ?: return
         if (index != currentIndex || player == null) {
             releasePlayer()
+            val mp = MediaPlayer()
             player = try {
-                MediaPlayer().apply {
+                mp.apply {
                     setDataSource(activity, item.uri)
                     setOnCompletionListener { onSegmentEnd() }
                     prepare()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                mp.release()
                 null
             }
             currentIndex = index
             itemChangeListener?.invoke(index)
         }
-        val p = player ?: return
+        val p = player ?: run {
+            playStateListener?.invoke(PlayState.PAUSED, index)
+            return
+        }
         p.seekTo((item.startTime + offsetMs).coerceIn(item.startTime, item.endTime).toInt())
         p.start()
         playStateListener?.invoke(PlayState.PLAYING, index)
