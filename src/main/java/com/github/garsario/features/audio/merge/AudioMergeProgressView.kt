@@ -71,8 +71,8 @@ class AudioMergeProgressView @JvmOverloads constructor(
 
     fun setItems(items: List<AudioMergeItem>) {
         this.items = items
-        // The total is the sum of trimmed lengths, e.g. 3000 + 2000 = 5000.
-        this.totalDuration = items.sumOf { it.segmentDuration }
+        // The total is the sum of positive trimmed lengths, e.g. 3000 + 2000 = 5000.
+        this.totalDuration = items.sumOf { it.segmentDuration.coerceAtLeast(0L) }
         invalidate()
     }
 
