@@ -193,8 +193,9 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
             // before that.
             if (prepared) viewModel.setPosition(it.currentPosition)
         }
-        viewModel.setPlaying(playing)
+        val wasPlaying = playing
         if (playing) pausePlayback()
+        viewModel.setPlaying(wasPlaying)
     }
 
     private fun loadAudioMetadata(uri: Uri) {
@@ -239,6 +240,9 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
 
     private fun releasePlayer() {
         mediaPlayer?.release()
+        mediaPlayer = null
+        prepared = false
+        playing = false
     }
 
     private val progressRunnable = object : Runnable {
