@@ -189,6 +189,8 @@ class BaseBatchProcessingViewModel : ViewModel() {
                     item.result ?: ConvertResult.ErrorResult(e)
                 }
                 _processingState.value = ProcessingState.COMPLETED
+            } finally {
+                _isConverting.value = false
             }
         }
     }
