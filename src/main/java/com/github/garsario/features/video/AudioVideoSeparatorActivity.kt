@@ -157,8 +157,9 @@ class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparato
      * 加载视频
      */
     private fun loadVideo(surfaceTexture: SurfaceTexture) {
+        val player = MediaPlayer()
         try {
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer = player.apply {
                 setDataSource(this@AudioVideoSeparatorActivity, videoUri)
                 setSurface(Surface(surfaceTexture))
                 isLooping = false
@@ -219,6 +220,7 @@ class AudioVideoSeparatorActivity : BaseKitVBActivity<ActivityAudioVideoSeparato
             }
         } catch (e: Exception) {
             // Any failure in setting the data source or surface closes the screen.
+            player.release()
             Toast.makeText(this, R.string.msg_file_parse_failed, Toast.LENGTH_SHORT).show()
             finish()
         }
