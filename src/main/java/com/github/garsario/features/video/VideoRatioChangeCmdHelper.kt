@@ -46,15 +46,15 @@ object VideoRatioChangeCmdHelper {
 
         val originalRatio = originalWidth.toFloat() / originalHeight.toFloat()
         val targetAspectRatio = when {
-            targetRatio.isOriginal -> originalRatio
+            targetRatio.isOriginal -> (originalWidth / 2 * 2).toFloat() / (originalHeight / 2 * 2).toFloat()
             else -> targetRatio.getAspectRatio()
         }
 
         // 计算目标输出尺寸（保持合理的像素大小，确保偶数）
         val (targetWidth, targetHeight) = if (targetRatio.isOriginal) {
-            // For the original ratio, the output keeps the source size. The scale step then
-            // matches the source, and pad or crop has a zero offset.
-            originalWidth to originalHeight
+            // For the original ratio, the output keeps the source size, trimmed down to even
+            // numbers. The scale step then nearly matches it, and pad or crop has a small offset.
+            (originalWidth / 2 * 2) to (originalHeight / 2 * 2)
         } else {
             // 基于 1080p 计算目标尺寸
             val maxDimension = 1080
