@@ -27,6 +27,7 @@ class CapturedFrameAdapter(
         if (singleSelect) {
             selectedIndex = 0
             notifyDataSetChanged()
+            onSelectionChanged?.invoke()
         } else {
             notifyItemInserted(0)
         }
