@@ -489,6 +489,11 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                             updateSaveButtonText()
                             Toast.makeText(this@VideoFrameCaptureActivity, R.string.saved_to_album, Toast.LENGTH_SHORT).show()
                         }
+                    } else {
+                        launch(Dispatchers.Main) {
+                            progressDialog.dismiss()
+                            Toast.makeText(this@VideoFrameCaptureActivity, R.string.capture_failed, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -539,12 +544,15 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
 
             if (bitmap != null && imageOutputDir != null) {
                 val imageFile = File(imageOutputDir, fileName)
-                val out = FileOutputStream(imageFile)
-                // JPEG quality 100. The bitmap is recycled only after the stream is closed.
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
-                bitmap.recycle()
+                try {
+                    FileOutputStream(imageFile).use { out ->
+                        // JPEG quality 100. The bitmap is recycled only after the stream is closed.
+                        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out)
+                        out.flush()
+                    }
+                } finally {
+                    bitmap.recycle()
+                }
 
                 return CapturedFrame(imageFile.absolutePath, timeMs.toLong())
             }
@@ -876,13 +884,18 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                     }
                     val target = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                     if (target != null) {
-                        contentResolver.openOutputStream(target)?.use { output ->
-                            contentResolver.openInputStream(frame.toUri())?.use { input ->
-                                input.copyTo(output)
+                        val copied = try {
+                            contentResolver.openOutputStream(target)?.use { output ->
+                                contentResolver.openInputStream(frame.toUri())?.use { input ->
+                                    input.copyTo(output)
+                                }
                             }
+                        } catch (e: Exception) {
+                            android.util.Log.e("VideoFrameCapture", "save frame error", e)
+                            null
                         }
-                        // A frame counts as saved whenever insert returns a Uri.
-                        savedCount++
+                        // A frame counts as saved only when its content was copied into the new entry.
+                        if (copied != null) savedCount++ else contentResolver.delete(target, null, null)
                     }
                 } catch (e: Exception) {
                     android.util.Log.e("VideoFrameCapture", "save frame error", e)
