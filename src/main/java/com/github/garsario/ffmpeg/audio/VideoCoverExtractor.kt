@@ -31,7 +31,7 @@ object VideoCoverExtractor {
             add(outputPath)
         }
 
-        val session = FFmpegKit.execute(args.joinToString(" "))
+        val session = FFmpegKit.executeWithArguments(args.toTypedArray())
         return FFmpegUtils2.isSuccess(session.returnCode)
     }
 
@@ -48,12 +48,13 @@ object VideoCoverExtractor {
             add("-y")                 // overwrite without asking
             add("-i"); add(inputPath) // input file
             add("-an")                // no audio
+            add("-frames:v"); add("1") // first frame only
             add("-vf"); add("scale=-1:-1") // keep original resolution
             add("-c:v"); add("png")   // PNG codec
             add(outputPath)           // output
         }
         // Runs synchronously, so callers should stay off the main thread.
-        val session = FFmpegKit.execute(args.joinToString(" "))
+        val session = FFmpegKit.executeWithArguments(args.toTypedArray())
         return FFmpegUtils2.isSuccess(session.returnCode)
     }
 }
