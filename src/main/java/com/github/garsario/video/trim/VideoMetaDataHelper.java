@@ -23,7 +23,7 @@ public class VideoMetaDataHelper {
      */
     @Nullable
     public static VideoMetaData2 loadMetaData(Context context, Uri uri) {
-        MediaMetadataRetriever mediaMetadataRetriever;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
 
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -31,6 +31,7 @@ public class VideoMetaDataHelper {
 
         } catch (Exception e) {
             Log.e(TAG, "getVideoMetaData error: " + (e.getMessage() == null ? " setDataSource fail" : e.getMessage()));
+            releaseRetriever(mediaMetadataRetriever);
             return null;
         }
 
@@ -44,6 +45,7 @@ public class VideoMetaDataHelper {
         metaData.width = parseInt(mediaMetadataRetriever.extractMetadata(18), 0);
         metaData.height = parseInt(mediaMetadataRetriever.extractMetadata(19), 0);
         metaData.bitRate = parseInt(mediaMetadataRetriever.extractMetadata(20), 0);
+        releaseRetriever(mediaMetadataRetriever);
 
         MediaExtractor extractor = new MediaExtractor();
 
@@ -71,7 +73,7 @@ public class VideoMetaDataHelper {
                     }
 
                     if (metaData.duration <= 0 && format.containsKey(MediaFormat.KEY_DURATION)) {
-                        long duration = format.getLong(MediaFormat.KEY_DURATION);
+                        long duration = format.getLong(MediaFormat.KEY_DURATION) / 1000L;
                         if (duration > 0) {
                             metaData.duration = duration;
                         }
@@ -133,6 +135,17 @@ public class VideoMetaDataHelper {
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
             return defValue;
+        }
+    }
+
+    private static void releaseRetriever(@Nullable MediaMetadataRetriever retriever) {
+        if (retriever == null) {
+            return;
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Log.e(TAG, "MediaMetadataRetriever release " + e.getMessage());
         }
     }
 
