@@ -48,6 +48,7 @@ class VideoTrimDelegate(
     private val lock = Any()
     private val handler = Handler(Looper.getMainLooper())
     private var mPlayThread: Thread? = null
+    private var mSurface: Surface? = null
     private var startMs: Long = 0
     private var endMs: Long = 0
     private var rangeListener: TrimListener? = null
@@ -162,13 +163,13 @@ class VideoTrimDelegate(
                     }
                 } catch (ex: Exception) {
                 }
-            }
-            if (!play) {
-                // mPlayThread is cleared under the same lock, so startPlay's null check sees the
-                // exit and does not skip creating a new thread.
-                synchronized(lock) {
+                // mPlayThread is cleared under the same lock as the check, so startPlay's null
+                // check sees the exit and does not skip creating a new thread.
+                if (!play) {
                     mPlayThread = null
                 }
+            }
+            if (!play) {
                 break
             }
             // View and progress updates are posted to the main looper because the seek bar cannot
@@ -580,7 +581,9 @@ class VideoTrimDelegate(
                 // onto the new surface.
                 if (textureView.isAvailable && player != null) {
                     try {
+                        mSurface?.release()
                         val surface = Surface(textureView.surfaceTexture)
+                        mSurface = surface
                         player!!.setSurface(surface)
                         if (playerPrepared) {
                             seekTo((duration * mVideoRangeSeekBar.leftProgress).toInt())
@@ -599,6 +602,8 @@ class VideoTrimDelegate(
             // Returning true lets the TextureView release the SurfaceTexture itself.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 player?.setDisplay(null);
+                mSurface?.release()
+                mSurface = null
                 return true
             }
 
