@@ -298,6 +298,7 @@ class VideoTrimV2Activity : BaseKitVBActivity<VideoTrimBinding2>() {
             } else {
                 cropBundle = savedInstanceState.getParcelable<CropBundle?>("crop_bundle")
             }
+            cropBundle?.let { trimController?.setCropRect(it.crop) }
         }
     }
 
