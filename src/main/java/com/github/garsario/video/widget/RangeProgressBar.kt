@@ -133,7 +133,7 @@ class RangeProgressBar @JvmOverloads constructor(
 
         // 限制拇指在轨道范围内
         val cx = thumbCenterX.coerceIn(
-            trackStart + thumbRadius, trackEnd - thumbRadius
+            trackStart + thumbRadius, max(trackStart + thumbRadius, trackEnd - thumbRadius)
         )
 
         // The centre is clamped so the whole circle stays between the track ends. At progress 0 it
