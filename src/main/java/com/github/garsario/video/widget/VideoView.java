@@ -136,6 +136,7 @@ public class VideoView extends FrameLayout {
     }
 
     public void setDataSource(Uri videoUri) {
+        release();
         player = new SimpleVideoPlayer();
 
         // Applied before setup so the player starts from this position.
