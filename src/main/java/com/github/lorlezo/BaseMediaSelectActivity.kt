@@ -45,6 +45,7 @@ import app.ui.Logger
 import app.ui.MediaInfoReader
 import app.ui.ScreenOrientation
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -397,6 +398,8 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
                     options.filterMimeTypes ?: ArrayList()
                 )
                 onFoldersLoaded(folders)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A failed load still goes through onFoldersLoaded. This hides the loading view
@@ -715,6 +718,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
         // Restore the sort type before the label is set and before any folder is sorted for
         // display.
         sortType = viewModel.sortType.value
+        val wasSearchSelected = viewModel.selected.value
         hideSearchPanel()
         updateSortLabel()
 
@@ -727,7 +731,7 @@ abstract class BaseMediaSelectActivity: AppCompatActivity(), MediaFolderListener
 
         setupBottomAd()
 
-        if (viewModel.selected.value) {
+        if (wasSearchSelected) {
             showSearch()
             val query: CharSequence = viewModel.filterText.value
             if (query.isNotEmpty()) {
