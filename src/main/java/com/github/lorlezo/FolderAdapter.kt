@@ -2,6 +2,7 @@ package com.github.lorlezo
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,6 +68,9 @@ internal class FolderAdapter(
         // item's image is used, and empty folders keep the layout's image.
         if (!musicMode && items?.isNotEmpty() == true) {
             ImageLoader.loadImage(context!!, items[0].uri, viewHolder.imageView)
+        } else if (!musicMode) {
+            ImageLoader.clear(context!!, viewHolder.imageView)
+            viewHolder.imageView.setImageDrawable(viewHolder.placeholder)
         }
 
         val itemTxt = context!!.getString(R.string.cl_item)
@@ -107,11 +111,14 @@ internal class FolderAdapter(
 
         val descView: TextView
 
+        val placeholder: Drawable?
+
         init {
             rootView = itemView.findViewById(R.id.root)
             imageView = itemView.findViewById(R.id.image)
             titleView = itemView.findViewById(R.id.title)
             descView = itemView.findViewById(R.id.desc)
+            placeholder = imageView.drawable
         }
     }
 
