@@ -227,8 +227,8 @@ public class VideoRangeSeekBar extends View {
     }
 
     /**
-     * In AT_MOST and EXACTLY modes the result is the larger of the spec size and the requested
-     * size, so it is never below the requested size.
+     * In AT_MOST mode the result is the smaller of the spec size and the requested size, and in
+     * EXACTLY mode it is the spec size.
      */
     public final int resolveMeasuredSize(final int size, final int measureSpec) {
         final int mode = MeasureSpec.getMode(measureSpec);
@@ -239,9 +239,9 @@ public class VideoRangeSeekBar extends View {
         if (mode == MeasureSpec.UNSPECIFIED) {
             result = size;
         } else if (mode == MeasureSpec.AT_MOST) {
-            result = Math.max(measureSpecSize, size);
+            result = Math.min(measureSpecSize, size);
         } else if (mode == MeasureSpec.EXACTLY) {
-            result = Math.max(measureSpecSize, size);
+            result = measureSpecSize;
         }
 
         return result;
@@ -404,7 +404,7 @@ public class VideoRangeSeekBar extends View {
         final float mx = event.getX();
         final float my = event.getY();
 
-        final int actualWidth = getMeasuredWidth() - dpToPx(32);
+        final int actualWidth = getMeasuredWidth() - dpToPx(36);
         final int leftProgressX = (int) (actualWidth * leftProgress) + leftPadding;
         final int playProgressX = (int) (actualWidth * playProgress + leftPadding);
         final int rightProgressX = (int) (actualWidth * rightProgress) + rightPadding;
@@ -605,6 +605,7 @@ public class VideoRangeSeekBar extends View {
         }
 
         // Load next frame
+        final MediaMetadataRetriever source = retriever;
         frameLoadTask = new AsyncTask<Integer, Integer, Bitmap>() {
 
             public int frameIndex = 0;
@@ -619,8 +620,13 @@ public class VideoRangeSeekBar extends View {
                 try{
                     // getFrameAtTime takes microseconds, hence the * 1000. CLOSEST_SYNC returns
                     // the nearest sync frame, not the exact time.
-                    bitmap = retriever.getFrameAtTime(frameDuration*frameIndex*1000,
-                            MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    synchronized (LOCK){
+                        if(isCancelled() || retriever != source){
+                            return null;
+                        }
+                        bitmap = source.getFrameAtTime(frameDuration*frameIndex*1000,
+                                MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    }
                     if(isCancelled()){
                         return null;
                     }
