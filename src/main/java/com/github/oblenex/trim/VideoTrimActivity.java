@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -56,6 +57,7 @@ public class VideoTrimActivity extends BaseKitActivity {
             cls.newInstance().execute(this, videoUri, info, "", time[0], time[1]);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.exception_convert_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
