@@ -122,6 +122,7 @@ public class VideoView extends android.widget.FrameLayout {
      * the player receives the source and the views.
      */
     public void setDataSource(Uri uri) {
+        releasePlayer();
         player = new VideoPlayerImpl();
         player.setListener(new VideoPlayerListener() {
 
