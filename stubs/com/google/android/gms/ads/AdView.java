@@ -35,6 +35,11 @@ public final class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Drops the listener; the stand-in holds no ad to free. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Answers every request with "no fill", later on the main thread, as the SDK does. */
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {

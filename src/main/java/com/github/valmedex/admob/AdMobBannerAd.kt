@@ -17,8 +17,11 @@ import ads.AdBannerContainer
 
 class AdMobBannerAd(private val bannerId: String) : AdBanner {
 
-    override fun destroy() {
+    private var adView: AdView? = null
 
+    override fun destroy() {
+        adView?.destroy()
+        adView = null
     }
 
     override fun showBanner(context: Context, container: AdBannerContainer) {
@@ -43,11 +46,13 @@ class AdMobBannerAd(private val bannerId: String) : AdBanner {
             bannerId
         }
 
+        adView?.destroy()
         val mAdView = AdView(context).apply {
             setAdSize(AdSize.BANNER)
             adUnitId = id
             adListener = BannerAdListener(view, this, container)
         }
+        adView = mAdView
 
         val adRequest = AdRequest.Builder()
             .build()
