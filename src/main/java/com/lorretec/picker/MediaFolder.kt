@@ -49,8 +49,8 @@ open class MediaFolder(
     }
 
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + path.hashCode()
+        var result = name.lowercase().hashCode()
+        result = 31 * result + path.lowercase().hashCode()
         return result
     }
 
