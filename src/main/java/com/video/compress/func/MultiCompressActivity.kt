@@ -310,7 +310,7 @@ class MultiCompressActivity : BaseVBActivity<CompressMultiBinding>() {
             // Only FASTER gets the "(default)" suffix, for example "Faster (Default)" when the
             // default text reads "Default".
             if (preset == Preset.FASTER) {
-                defaultSelectionIndex = i
+                if (presets.indexOf(currentPreset) < 0) defaultSelectionIndex = i
 
                 val format = getString(R.string.text_default)
 
