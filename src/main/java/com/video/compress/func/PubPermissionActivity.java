@@ -91,7 +91,7 @@ public abstract class PubPermissionActivity extends AppCompatActivity
                 return false;
             }
         } else {
-            return EasyPermissions.hasPermissions(this, perms.toArray(new String[] {}));
+            return !EasyPermissions.hasPermissions(this, perms.toArray(new String[] {}));
         }
         // Partial media access is supported, but user-selected access was not granted.
         return true;
