@@ -71,7 +71,13 @@ class SavedFilesActivity : BaseVBActivity<ActivitySavedFilesBinding>() {
         // registerForActivityResult must run before the activity reaches STARTED, so both
         // launchers are set up here rather than inside the click handler. Either way the user
         // returns, the permission state is checked again.
-        permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            // A denial with no rationale means the system will not prompt again, so the app
+            // settings screen is opened instead.
+            val denied = result.filterValues { !it }.keys.toTypedArray()
+            if (denied.isNotEmpty() && !shouldShowRationale(denied)) {
+                settingsLauncher?.launch(AndroidUtils.appSettingsIntent(packageName))
+            }
             refreshPermissionState()
         }
         settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
