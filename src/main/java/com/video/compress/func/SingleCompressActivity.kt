@@ -208,8 +208,14 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
                 i == 0,
             )
         }
-        tabFragments.add(SingleRecommendCompressFragment())
-        tabFragments.add(CompressSettingsFragment())
+        tabFragments.add(
+            supportFragmentManager.fragments.filterIsInstance<SingleRecommendCompressFragment>().firstOrNull()
+                ?: SingleRecommendCompressFragment()
+        )
+        tabFragments.add(
+            supportFragmentManager.fragments.filterIsInstance<CompressSettingsFragment>().firstOrNull()
+                ?: CompressSettingsFragment()
+        )
 
         // Swiping is off, so pages change only through the tabs.
         binding.viewpager.setUserInputEnabled(false)
