@@ -69,9 +69,10 @@ class CompareVideoActivity : BaseVBActivity<CompareVideoPlayBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (::binding.isInitialized) {
+        try {
             binding.panelSrc.videoPanel.release()
             binding.panelTarget.videoPanel.release()
+        } catch (e: UninitializedPropertyAccessException) {
         }
     }
 }
