@@ -66,12 +66,14 @@ public class RadioView extends LinearLayout implements Checkable {
     }
 
     /**
-     * Only hides: an empty or null description sets descView to GONE, and nothing in this class
-     * makes it visible again.
+     * An empty or null description sets descView to GONE; any other description makes it
+     * visible.
      */
     public final void updateDescVisibility() {
         if (TextUtils.isEmpty(desc) && descView != null) {
             descView.setVisibility(GONE);
+        } else if (descView != null) {
+            descView.setVisibility(VISIBLE);
         }
     }
 
