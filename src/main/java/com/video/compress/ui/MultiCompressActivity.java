@@ -380,6 +380,10 @@ public class MultiCompressActivity extends BaseActivity {
     public final CompressDialog.OnCompressConfirmListener compressCallback = new CompressDialog.OnCompressConfirmListener() {
         @Override
         public void onConfirm(String fileName, boolean targetFileSizeVal, @n0_2 SimpleQuality quality, Preset preset) {
+            if (previewModels == null) {
+                Toast.makeText(MultiCompressActivity.this, R.string.cl_msg_unknown_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             CompressProfile profile = new CompressProfile();
             // Exactly one radio is checked at a time, so only one of mode, sizeInfo,
             // resolutionSpec or settings is set on the profile; isValid rejects a profile with
