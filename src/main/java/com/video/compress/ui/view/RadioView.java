@@ -80,7 +80,7 @@ public class RadioView extends LinearLayout implements Checkable {
 
         setTitle(title);
         setDesc(desc);
-        // Only ever hides the description, so a later non-empty setDesc leaves it GONE.
+        // Hides the description when it is empty and shows it otherwise.
         updateDescVisibility();
 
         // Runs after the button has applied the click, so the reported state is the new one.
@@ -110,10 +110,8 @@ public class RadioView extends LinearLayout implements Checkable {
     }
 
     public final void updateDescVisibility() {
-        if (TextUtils.isEmpty(desc)) {
-            if (descView != null) {
-                descView.setVisibility(GONE);
-            }
+        if (descView != null) {
+            descView.setVisibility(TextUtils.isEmpty(desc) ? GONE : VISIBLE);
         }
     }
 
