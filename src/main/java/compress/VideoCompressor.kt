@@ -172,6 +172,7 @@ object VideoCompressor {
             )
             if (!ReturnCode.isSuccess(passSession.returnCode)) {
                 task2.updateError(ExportHelper.getErrorType(passSession))
+                listener?.onProgress(1f)
                 return
             }
 
