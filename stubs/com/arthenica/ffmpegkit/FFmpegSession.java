@@ -24,7 +24,7 @@ public class FFmpegSession extends AbstractSession {
         return new FFmpegSession(arguments, completeCallback, logCallback, statisticsCallback);
     }
 
-    FFmpegSessionCompleteCallback getCompleteCallback() {
+    public FFmpegSessionCompleteCallback getCompleteCallback() {
         return completeCallback;
     }
 

@@ -36,6 +36,7 @@ object GifDropEncoder {
             EncodeStatsCallback(totalDuration, onProgress),
         )
         FFmpegKitConfig.ffmpegExecute(session)
+        session.completeCallback?.apply(session)
     }
 
 
