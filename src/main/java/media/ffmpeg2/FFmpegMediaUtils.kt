@@ -52,7 +52,7 @@ object FFmpegMediaUtils {
             )
             // Only the FFmpeg return code decides the result; when it fails, the session output is
             // logged.
-            val session = FFmpegKit.execute(command.joinToString(" "))
+            val session = FFmpegKit.executeWithArguments(command)
 
             (session.returnCode.isValueSuccess)
                 .also { if (!it) Logger.error("FFmpeg getFrameAtTime failed: ${session.output}") }
