@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class FfmpegExecutor {
     private val cancelled = AtomicBoolean(false)
+    @Volatile
     private var session: FFmpegSession? = null
 
     /**
