@@ -41,7 +41,7 @@ object PathResolver {
             "com.android.externalstorage.documents" -> {
                 // For example "primary:DCIM/a.mp4" maps to the external storage root plus
                 // "/DCIM/a.mp4"; other volumes give null.
-                val split = docId.split(":")
+                val split = docId.split(":", limit = 2)
 
                 if (split.size >= 2) {
                     val type = split[0]
