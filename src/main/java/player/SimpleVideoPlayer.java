@@ -55,6 +55,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
 
     public final Object lock = new Object();
     public Thread progressThread = null;
+    private Surface currentSurface = null;
     /**
      * Bound to the looper of the constructing thread, so posted progress updates run there;
      * constructing on a thread without a looper throws.
@@ -87,6 +88,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
                     } catch (Exception ignored) {
                         playing = false;
                     }
+                    if (!playing) progressThread = null;
                 }
                 if (!playing) break;
 
@@ -124,7 +126,7 @@ public class SimpleVideoPlayer implements VideoPlayer {
                 }
             }
             synchronized (lock) {
-                progressThread = null;
+                if (progressThread == Thread.currentThread()) progressThread = null;
             }
         }
     };
@@ -141,6 +143,8 @@ public class SimpleVideoPlayer implements VideoPlayer {
                 try {
                     Surface surfaceObj = new Surface(textureView.getSurfaceTexture());
                     mediaPlayer.setSurface(surfaceObj);
+                    if (currentSurface != null) currentSurface.release();
+                    currentSurface = surfaceObj;
 
                     // Once prepared, seek to 0 (duration * 0f is always 0) after attaching the new
                     // surface.
@@ -162,6 +166,10 @@ public class SimpleVideoPlayer implements VideoPlayer {
                 if (mediaPlayer != null) {
                     // Returning true lets TextureView release the SurfaceTexture itself.
                     mediaPlayer.setDisplay(null);
+                }
+                if (currentSurface != null) {
+                    currentSurface.release();
+                    currentSurface = null;
                 }
                 return true;
             }
@@ -185,9 +193,13 @@ public class SimpleVideoPlayer implements VideoPlayer {
         if (parent instanceof FrameLayout) {
             // Setup width/height after layout measurement pass.
             ((FrameLayout) parent).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                // Never removed, so sizing is checked on every global layout pass.
+                // Removed once the player is released; until then sizing is checked on every global layout pass.
                 @Override
                 public void onGlobalLayout() {
+                    if (textureView == null) {
+                        ((FrameLayout) parent).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     final int parentWidth = ((FrameLayout) parent).getWidth();
                     final int parentHeight = ((FrameLayout) parent).getHeight();
 
