@@ -45,9 +45,7 @@ class RenameDialog(
         val dialogBuilder = MaterialAlertDialogBuilder(context)
             .setTitle(R.string.rename)
             .setView(binding?.root)
-            .setPositiveButton(R.string.confirm) { _, _ ->
-                submit()
-            }
+            .setPositiveButton(R.string.confirm, null)
             .setNegativeButton(R.string.cancel, null)
 
         dialog = dialogBuilder.create()
@@ -55,6 +53,7 @@ class RenameDialog(
         // Focus and keyboard are requested once the window is showing. SHOW_IMPLICIT is only a
         // request, which the input method may ignore.
         dialog?.setOnShowListener {
+            dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { submit() }
             binding?.editText?.requestFocus()
             val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.showSoftInput(binding?.editText, InputMethodManager.SHOW_IMPLICIT)
