@@ -157,17 +157,17 @@ abstract class BaseVideoCompressor : BaseSingleConverter() {
         // 开始时间
         if (params.start > 0) {
             args.add("-ss")
-            // start is in milliseconds and integer division drops the fraction: 1500 gives "-ss
-            // 1".
-            args.add((params.start / 1000).toString())
+            // start is in milliseconds and is passed as fractional seconds: 1500 gives "-ss
+            // 1.5".
+            args.add((params.start / 1000.0).toString())
         }
 
         // 结束时间
         if (params.end > 0 && params.end > params.start) {
-            // Added only when end lies after start. The same truncation applies: 9999 gives "-to
-            // 9".
+            // Added only when end lies after start, also in fractional seconds: 9999 gives "-to
+            // 9.999".
             args.add("-to")
-            args.add((params.end / 1000).toString())
+            args.add((params.end / 1000.0).toString())
         }
 
         // 视频编码器
