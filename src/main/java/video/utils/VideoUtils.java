@@ -114,7 +114,7 @@ public class VideoUtils {
             // The video bitrate is whatever is not audio, so container overhead counts as video.
             // Example: 10,000,000 bytes, 128,000 bps audio, 20 s video gives audioSize 320,000
             // bytes and (9,680,000 * 8) / 20 = 3,872,000 bps.
-            videoBitrate = (fileSize - audioSize) * 8 / duration;
+            videoBitrate = duration > 0 ? (fileSize - audioSize) * 8 / duration : 0;
             Logger.info("getVideoInfo video bitrate: " + videoBitrate + "/bps");
         } catch (IOException e) {
             e.printStackTrace();
@@ -151,7 +151,11 @@ public class VideoUtils {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(dstUri, "w");
             if (descriptor != null) {
-                muxer = MediaMuxerFactory.createMuxer(descriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                try {
+                    muxer = MediaMuxerFactory.createMuxer(descriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                } finally {
+                    descriptor.close();
+                }
             }
         }else{
             String completedPath = PathResolver.getPathFromUri(context, dstUri);
@@ -161,6 +165,7 @@ public class VideoUtils {
         }
 
         if(muxer == null){
+            extractor.release();
             throw new FileNotFoundException("Can't open output file");
         }
         // Set up the tracks.
@@ -201,6 +206,7 @@ public class VideoUtils {
         MediaMetadataRetriever retrieverSrc = new MediaMetadataRetriever();
         retrieverSrc.setDataSource(context, sourceUri);
         String degreesString = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        retrieverSrc.release();
         if (degreesString != null) {
             int degrees = Integer.parseInt(degreesString);
             if (degrees >= 0) {
@@ -278,6 +284,7 @@ public class VideoUtils {
         } finally {
             // The muxer is released on every path, including the swallowed exception.
             muxer.release();
+            extractor.release();
         }
         // 100 is reported even when the copy ended on a swallowed exception.
         if(listener != null) {
@@ -344,6 +351,7 @@ public class VideoUtils {
         MediaMetadataRetriever retrieverSrc = new MediaMetadataRetriever();
         retrieverSrc.setDataSource(inputFile);
         String degreesString = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        retrieverSrc.release();
         if (degreesString != null) {
             int degrees = Integer.parseInt(degreesString);
             if (degrees >= 0) {
@@ -398,6 +406,7 @@ public class VideoUtils {
             Log.w(TAG, "The source video file is malformed");
         } finally {
             muxer.release();
+            extractor.release();
         }
         if(listener != null) {
             listener.onProgress(100, 0);
@@ -411,6 +420,9 @@ public class VideoUtils {
         // A factor of 99 keeps progress below 100 while copying. 100 is sent only after the muxer
         // is released.
         float factor = 99;
+        if (endMs == startMs) {
+            return 0;
+        }
         return (int)((curPositionMs - startMs) * factor / (endMs - startMs));
     }
 
