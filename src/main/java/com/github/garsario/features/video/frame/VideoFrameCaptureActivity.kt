@@ -613,9 +613,10 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
     }
 
     private fun initPlayer(surfaceTexture: SurfaceTexture) {
+        val player = android.media.MediaPlayer()
         try {
             // Each call builds a new player. resetPlayer releases the old one first.
-            mediaPlayer = android.media.MediaPlayer().apply {
+            mediaPlayer = player.apply {
                 setDataSource(this@VideoFrameCaptureActivity, videoUri)
                 setSurface(Surface(surfaceTexture))
                 isLooping = false
@@ -709,6 +710,7 @@ class VideoFrameCaptureActivity : BaseKitVBActivity<VideoFrameCaptureBinding>() 
                 prepareAsync()
             }
         } catch (e: Exception) {
+            player.release()
             Toast.makeText(this, R.string.msg_file_parse_failed, Toast.LENGTH_SHORT).show()
             finish()
         }
