@@ -116,6 +116,7 @@ class TrimVideoDelegate(
 
     /** Android 原生媒体播放器 */
     private var mediaPlayer: MediaPlayer? = null
+    private var mSurface: Surface? = null
 
     /** 视频元数据信息（时长、分辨率等） */
     private var videoInfo: VideoMetaData2? = null
@@ -834,7 +835,9 @@ class TrimVideoDelegate(
                     if (textureView!!.isAvailable() && mediaPlayer != null) {
                         try {
                             val surfaceTexture = mVideoView.getTextureView()!!.getSurfaceTexture()
+                            mSurface?.release()
                             val surface = Surface(surfaceTexture)
+                            mSurface = surface
                             mediaPlayer!!.setSurface(surface)
                             if (isPrepared) {
                                 seekTo(seekBar.getLeftTime().toInt())
@@ -853,6 +856,8 @@ class TrimVideoDelegate(
                 if (mediaPlayer != null) {
                     mediaPlayer!!.setDisplay(null)
                 }
+                mSurface?.release()
+                mSurface = null
                 // Returning true tells TextureView that no rendering happens into this
                 // SurfaceTexture after this call.
                 return true
