@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -364,6 +364,7 @@ class TrimThumbnailView @JvmOverloads constructor(
         if (width == 0) {
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    if (width <= 0) return
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     if (width > 0) {
                         showThumbnails(context, thumbnailPaths)
@@ -396,6 +397,7 @@ class TrimThumbnailView @JvmOverloads constructor(
             this.pendingThumbnailHeight = thumbnailHeight
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    if (width <= 0 && this@TrimThumbnailView.videoUri != null) return
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     if (width > 0 && this@TrimThumbnailView.videoUri != null) {
                         loadThumbnailsInternal(context, this@TrimThumbnailView.videoUri!!, pendingDuration, pendingThumbnailHeight)
@@ -522,8 +524,8 @@ class TrimThumbnailView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         loadJob?.cancel()
-        // Once the scope is cancelled, coroutines launched in it later do not run.
-        scope.cancel()
+        // Cancels running loads only, so the scope can still launch after reattaching.
+        scope.coroutineContext.cancelChildren()
         thumbnailLoader.deleteCachedFiles()
     }
 }
