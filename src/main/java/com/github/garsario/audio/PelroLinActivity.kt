@@ -482,10 +482,10 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val bitmap = BitmapFactory.decodeFile(resultFile.absolutePath)
         // The stream truncates the file, so it is opened only after decodeFile has read it. The
         // file is then rewritten as JPEG in place, whatever its extension says.
-        val fos = FileOutputStream(resultFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(resultFile).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+            fos.flush()
+        }
         return resultFile
     }
 
