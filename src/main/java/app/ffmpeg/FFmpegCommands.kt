@@ -25,8 +25,8 @@ object FFmpegCommands {
     /**
      * -an drops audio, so only the picture stream is written, uncompressed-copied, to coverPath.
      */
-    fun addCoverArguments(audioPath: String, coverPath: String): String =
-        "-y -i $audioPath -an -c:v copy $coverPath"
+    fun addCoverArguments(audioPath: String, coverPath: String): Array<String> =
+        arrayOf("-y", "-i", audioPath, "-an", "-c:v", "copy", coverPath)
 
     /**
      * Remove mode keeps [0, start] and [end, duration], resets each part's timestamps and

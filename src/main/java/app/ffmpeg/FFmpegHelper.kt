@@ -25,8 +25,7 @@ object FFmpegHelper {
         // A null command from CommandBuilder throws here.
         val commandArray = CommandBuilder.buildAudioConvert(inputPath, outputPath)!!
 
-        val command = joinCommand(commandArray)
-        val session = FFmpegKit.execute(command)
+        val session = FFmpegKit.executeWithArguments(commandArray)
         val returnCode = session.returnCode
 
         if (ReturnCode.isSuccess(returnCode)) {

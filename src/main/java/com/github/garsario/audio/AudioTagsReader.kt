@@ -169,7 +169,7 @@ object AudioTagsReader {
                 cacheFile?.let { file ->
                     if (file.exists()) file.delete()
 
-                    val result = FFmpegKit.execute(
+                    val result = FFmpegKit.executeWithArguments(
                         FFmpegCommands.addCoverArguments(
                             getFilePathFromUri(context, audioUri),
                             file.absolutePath

@@ -91,10 +91,10 @@ class ThumbnailLoader {
                 "-q:v", "3",
                 "-y",
                 outputPath
-            ).joinToString(" ")
+            )
 
-            Logger.d("ThumbnailLoader ffmpeg extract frame $i: $cmd")
-            val session = FFmpegKit.execute(cmd)
+            Logger.d("ThumbnailLoader ffmpeg extract frame $i: ${cmd.joinToString(" ")}")
+            val session = FFmpegKit.executeWithArguments(cmd)
 
             if (ReturnCode.isSuccess(session.returnCode)) {
                 val imageFile = File(outputPath)

@@ -52,7 +52,7 @@ class WaveformLoader {
 
             val command = args.toTypedArray().joinToString(" ")
             Logger.debug("WaveformLoader cmd: $command")
-            val session = FFmpegKit.execute(command)
+            val session = FFmpegKit.executeWithArguments(args.toTypedArray())
 
             if (ReturnCode.isSuccess(session.returnCode)) {
                 if (!outputFile.exists() || outputFile.length() == 0L) {
