@@ -250,6 +250,7 @@ class ScreenMergePlayerManager(
     }
 
     override fun pause() {
+        pendingPlay = false
         primaryPlayer?.pause()
         secondaryPlayer?.pause()
         stopProgressTicker()
@@ -331,7 +332,7 @@ class ScreenMergePlayerManager(
                 // 使用原始 trimStart，不做预滚偏移
                 val seekMs = item.trimStartMs
                 if (seekMs > 0) {
-                    mediaPlayer.seekTo(seekMs.toInt())
+                    seekPlayer(mediaPlayer, seekMs.toInt())
                 }
                 startIfReady()
             }
@@ -380,7 +381,7 @@ class ScreenMergePlayerManager(
                 // 使用原始 trimStart，不做预滚偏移
                 val seekMs = item.trimStartMs
                 if (seekMs > 0) {
-                    mediaPlayer.seekTo(seekMs.toInt())
+                    seekPlayer(mediaPlayer, seekMs.toInt())
                 }
                 startIfReady()
             }
