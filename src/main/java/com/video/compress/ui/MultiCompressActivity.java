@@ -51,6 +51,7 @@ import m7.CompressDialog;
 import n7.SizeDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -452,13 +453,13 @@ public class MultiCompressActivity extends BaseActivity {
         for (int i = 0; i < presets.length; i++) {
             Preset p = presets[i];
             String name = p.getDisplayName(this);
-            // FASTER is labelled as the default and is preselected unless the current preset comes
-            // after it in the list.
+            // FASTER is labelled as the default and is preselected unless the current preset is in
+            // the list.
             if (p == Preset.FASTER) {
                 String high = String.format(Locale.getDefault(), "%s (%s)",
                         name, getString(R.string.text_default));
                 presetList.add(high);
-                selectedIndex = i;
+                if (!Arrays.asList(presets).contains(currentPreset)) selectedIndex = i;
             } else {
                 presetList.add(name);
             }

@@ -89,7 +89,7 @@ public abstract class PubPermissionActivity extends BaseActivity implements Easy
                 return true;
             }
         } else {
-            return EasyPermissions.hasPermissions(this, deniedPermissionList.toArray(new String[0]));
+            return !EasyPermissions.hasPermissions(this, deniedPermissionList.toArray(new String[0]));
         }
         return false;
     }
