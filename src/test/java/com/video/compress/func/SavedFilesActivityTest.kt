@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource
 import testutil.TestMedia
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 /** The saved-videos list from the launcher's row: listing, trimming a copy, deleting. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,5 +172,13 @@ class SavedFilesActivityTest {
     fun theTrimKeepsTheChosenRange() {
         assertEquals("-ss 2.000 -t 3.000 -y -i in.mp4 -vcodec copy -acodec copy out.mp4",
             FFmpegCommands.trimVideoArguments("in.mp4", "out.mp4", 10_000, 2_000, 5_000))
+        // A phone set to German writes decimal commas; the command keeps its points.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals("-ss 2.500 -t 1.250", FFmpegCommands.trimVideoArguments("in.mp4", "out.mp4", 10_000, 2_500, 3_750).substringBefore(" -y"))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

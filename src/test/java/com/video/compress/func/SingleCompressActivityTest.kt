@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testutil.TestMedia
@@ -49,12 +50,14 @@ class SingleCompressActivityTest {
     }
 
     /** Starts the screen the way MediaPickerActivity does. */
-    private fun open(uri: Uri): SingleCompressActivity {
+    private fun start(uri: Uri): ActivityController<SingleCompressActivity> {
         val picker = Robolectric.buildActivity(Activity::class.java).setup().get()
         SingleCompressActivity.start(picker, uri)
         val intent = shadowOf(picker).nextStartedActivity
-        return Robolectric.buildActivity(SingleCompressActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SingleCompressActivity::class.java, intent).setup()
     }
+
+    private fun open(uri: Uri): SingleCompressActivity = start(uri).get()
 
     private fun idleUntil(seconds: Int = 60, done: () -> Boolean) {
         repeat(seconds * 20) {
@@ -93,6 +96,16 @@ class SingleCompressActivityTest {
         assertEquals(852, video.getInt("width"))
         assertEquals(480, video.getInt("height"))
         assertTrue(out.length() < input.length())
+    }
+
+    @Test
+    fun compressStillStartsAfterTheScreenIsRecreated() {
+        val controller = start(galleryVideo("640x360", 640, 360).first)
+        idleUntil { controller.get().findViewById<TextView>(R.id.tvOutputResolution)?.text?.isNotEmpty() == true }
+        val screen = controller.recreate().get()
+        idleUntil { screen.findViewById<TextView>(R.id.tvOutputResolution)?.text?.isNotEmpty() == true }
+        screen.findViewById<android.view.View>(R.id.bt_compress).performClick()
+        idleUntil { shadowOf(screen).nextStartedActivity != null }
     }
 
     @Test

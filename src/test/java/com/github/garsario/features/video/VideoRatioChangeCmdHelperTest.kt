@@ -48,5 +48,8 @@ class VideoRatioChangeCmdHelperTest {
         assertEquals("[0:v]scale=1920:1080,crop=608:1080:656:0", fill[fill.indexOf("-filter_complex") + 1])
         val same = VideoRatioChangeCmdHelper.buildCommandArgs("in", "out", 640, 360, RatioOption(0, 0, isOriginal = true), FitMode.FIT, Color.BLUE)
         assertEquals("[0:v]scale=640:360[scaled];[scaled]pad=640:360:0:0:0x0000FF", same[same.indexOf("-filter_complex") + 1])
+        // An odd-sized source keeps its ratio in even sizes, which the encoder needs.
+        val odd = VideoRatioChangeCmdHelper.buildCommandArgs("in", "out", 641, 361, RatioOption(0, 0, isOriginal = true), FitMode.FIT, Color.BLUE)
+        assertEquals("[0:v]scale=640:360[scaled];[scaled]pad=640:360:0:0:0x0000FF", odd[odd.indexOf("-filter_complex") + 1])
     }
 }
