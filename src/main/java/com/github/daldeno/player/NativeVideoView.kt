@@ -210,6 +210,9 @@ class NativeVideoView @JvmOverloads constructor(
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
             // completion listener.
             setOnErrorListener { _, what, extra ->
+                isPlaying = false
+                updatePlayButton()
+                stopProgressUpdates()
                 onErrorListener?.invoke(what, extra)
                 true
             }
@@ -227,6 +230,7 @@ class NativeVideoView @JvmOverloads constructor(
     private fun handleCompletion() {
         isPlaying = false
         updatePlayButton()
+        stopProgressUpdates()
         binding.seekbarProgress.progress = 0
         binding.currentTime.text = formatTime(0)
         onCompletionListener?.invoke()

@@ -196,7 +196,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
     private fun findItemAtTime(timeMs: Long): Pair<Int, Long> {
         var accumulated = 0L
         items.forEachIndexed { index, item ->
-            val duration = item.segmentDuration
+            val duration = item.segmentDuration.coerceAtLeast(0L)
             // The strict comparison sends a time that falls exactly on a boundary to the following
             // item. With segments of 30000 and 20000 ms, a time of 30000 maps to index 1 at offset
             // 0.
@@ -348,7 +348,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
         // ms gives 55000.
         var offset = 0L
         for (i in 0 until index) {
-            offset += items[i].segmentDuration
+            offset += items[i].segmentDuration.coerceAtLeast(0L)
         }
         return offset + positionMs
     }
@@ -366,7 +366,7 @@ open class AudioMergeActivity : BaseKitVBActivity<BaseAudioMergeBinding>() {
     private fun calculateTotalDuration(): Long {
         var total = 0L
         for (item in items) {
-            total += item.segmentDuration
+            total += item.segmentDuration.coerceAtLeast(0L)
         }
         return total
     }
