@@ -48,6 +48,7 @@ class NativeVideoView @JvmOverloads constructor(
             if (isPrepared) {
                 mediaPlayer?.let { player ->
                     player.playbackParams = player.playbackParams?.setSpeed(field) ?: PlaybackParams().setSpeed(field)
+                    if (!isPlaying) player.pause()
                 }
             }
         }
@@ -196,14 +197,22 @@ class NativeVideoView @JvmOverloads constructor(
                 .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE)
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .build())
-            setDataSource(context, uri)
-            setSurface(binding.surfaceView.holder.surface)
+            try {
+                setDataSource(context, uri)
+                setSurface(binding.surfaceView.holder.surface)
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
 
             setOnPreparedListener { handlePrepared(it) }
             setOnCompletionListener { handleCompletion() }
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
             // completion listener.
             setOnErrorListener { _, what, extra ->
+                isPlaying = false
+                updatePlayButton()
+                stopProgressUpdates()
                 onErrorListener?.invoke(what, extra)
                 true
             }
@@ -221,6 +230,7 @@ class NativeVideoView @JvmOverloads constructor(
     private fun handleCompletion() {
         isPlaying = false
         updatePlayButton()
+        stopProgressUpdates()
         binding.seekbarProgress.progress = 0
         binding.currentTime.text = formatTime(0)
         onCompletionListener?.invoke()
@@ -244,10 +254,11 @@ class NativeVideoView @JvmOverloads constructor(
         // The volume and speed setters only reach a prepared player, so values set earlier are
         // applied here.
         with(player) {
-            setVolume(volume, volume)
+            if (isMuted) setVolume(0f, 0f) else setVolume(volume, volume)
             // At the default speed no PlaybackParams call is needed.
             if (playbackSpeed != 1f) {
                 playbackParams = playbackParams.setSpeed(playbackSpeed)
+                pause()
             }
         }
         updateLayout(videoWidth, videoHeight)
@@ -259,6 +270,7 @@ class NativeVideoView @JvmOverloads constructor(
         binding.surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 isSurfaceReady = true
+                mediaPlayer?.setSurface(holder.surface)
                 pendingUri?.let {
                     setupMediaPlayer(it)
                     pendingUri = null

@@ -482,10 +482,10 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         val bitmap = BitmapFactory.decodeFile(resultFile.absolutePath)
         // The stream truncates the file, so it is opened only after decodeFile has read it. The
         // file is then rewritten as JPEG in place, whatever its extension says.
-        val fos = FileOutputStream(resultFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(resultFile).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+            fos.flush()
+        }
         return resultFile
     }
 
@@ -693,7 +693,8 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
                     }
                 }
             } else if (result.resultCode == 96) {
-                UCrop.getError(result.data!!)
+                val error = UCrop.getError(result.data!!)
+                ToastHelper.showToast(this, getString(R.string.cl_msg_unknown_error) + (error?.message?.let { ": $it" } ?: ""))
             }
             updateCoverView()
         }
@@ -746,10 +747,13 @@ class PelroLinActivity : BaseVBActivity<ActivityMkPelroLinBinding>() {
         if (this::manager.isInitialized) {
             manager.release()
         }
-        // Removes cover and crop files written during this screen.
-        CacheFiles.clearDirectoryContents(AudioOptions.getOutputDir(this))
-        if (this::frameCaptureCacheDir.isInitialized) {
-            CacheFiles.clearDirectoryContents(frameCaptureCacheDir)
+        // Removes cover and crop files written during this screen, unless it is only being
+        // recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            CacheFiles.clearDirectoryContents(AudioOptions.getOutputDir(this))
+            if (this::frameCaptureCacheDir.isInitialized) {
+                CacheFiles.clearDirectoryContents(frameCaptureCacheDir)
+            }
         }
     }
 

@@ -23,11 +23,12 @@ import com.github.garsario.R
 
 import kotlin.jvm.JvmOverloads
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -318,7 +319,7 @@ class TrimThumbnailView @JvmOverloads constructor(
      * 设置裁剪范围，但不触发回调
      */
     fun setTrim(start: Float, end: Float) {
-        trimStart = start.coerceIn(0f, 1f)
+        trimStart = start.coerceIn(0f, 1f - MIN_TRIM_GAP)
         // The end is clamped against the already-clamped start, so the gap rule holds for the
         // stored values.
         trimEnd = end.coerceIn(trimStart + MIN_TRIM_GAP, 1f)
@@ -363,6 +364,7 @@ class TrimThumbnailView @JvmOverloads constructor(
         if (width == 0) {
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    if (width <= 0) return
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     if (width > 0) {
                         showThumbnails(context, thumbnailPaths)
@@ -395,6 +397,7 @@ class TrimThumbnailView @JvmOverloads constructor(
             this.pendingThumbnailHeight = thumbnailHeight
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
+                    if (width <= 0 && this@TrimThumbnailView.videoUri != null) return
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     if (width > 0 && this@TrimThumbnailView.videoUri != null) {
                         loadThumbnailsInternal(context, this@TrimThumbnailView.videoUri!!, pendingDuration, pendingThumbnailHeight)
@@ -436,7 +439,7 @@ class TrimThumbnailView @JvmOverloads constructor(
         if (paths.isEmpty() || totalW <= 0) return
 
         // 均分宽度，正好填满
-        val baseWidth = (totalW + paths.size - 1) / paths.size
+        val baseWidth = totalW / paths.size
 
         // 添加左侧占位（与左滑块等宽）
         val leftSpacer = View(context).apply {
@@ -502,8 +505,10 @@ class TrimThumbnailView @JvmOverloads constructor(
                     // directly.
                     addThumbnailViews(context, paths, totalW)
                     invalidate()
-                    setLoadingVisible(false)
                 }
+                setLoadingVisible(false)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.log("TrimThumbnailView load error: ${e.message}")
                 setLoadingVisible(false)
@@ -519,8 +524,8 @@ class TrimThumbnailView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         loadJob?.cancel()
-        // Once the scope is cancelled, coroutines launched in it later do not run.
-        scope.cancel()
+        // Cancels running loads only, so the scope can still launch after reattaching.
+        scope.coroutineContext.cancelChildren()
         thumbnailLoader.deleteCachedFiles()
     }
 }

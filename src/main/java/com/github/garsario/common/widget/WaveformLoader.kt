@@ -52,11 +52,12 @@ class WaveformLoader {
 
             val command = args.toTypedArray().joinToString(" ")
             Logger.debug("WaveformLoader cmd: $command")
-            val session = FFmpegKit.execute(command)
+            val session = FFmpegKit.executeWithArguments(args.toTypedArray())
 
             if (ReturnCode.isSuccess(session.returnCode)) {
                 if (!outputFile.exists() || outputFile.length() == 0L) {
                     Logger.error("WaveformLoader: pcm file not created")
+                    outputFile.delete()
                     return@withContext FloatArray(0)
                 }
 
@@ -76,6 +77,7 @@ class WaveformLoader {
                 }
             } else {
                 Logger.error("WaveformLoader failed: ${session.output}")
+                outputFile.delete()
                 FloatArray(0)
             }
         }
