@@ -61,7 +61,7 @@ class CompressManager private constructor() {
 
     fun cancelTask(taskId: Long) {
         tasks.filter { it.createdAt == taskId }
-            .forEach { it.isRunning = true }
+            .forEach { it.isCancelled = true }
     }
 
     fun clearTasks() {

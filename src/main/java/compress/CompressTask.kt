@@ -6,7 +6,7 @@ import compress.profile.CompressTask as CompressTaskModel
 import com.video.compress.model.constants.ErrorType
 
 /**
- * Runs a task on a background thread, one video after the other. The task's isRunning flag is
+ * Runs a task on a background thread, one video after the other. The task's isCancelled flag is
  * set by CompressManager.cancelTask: the running ffmpeg session is cancelled and the videos left
  * are marked FFMPEG_CANCEL.
  */
@@ -22,7 +22,7 @@ class CompressTask(private val task: CompressTaskModel) {
         val sources = task.videoSources
         val items = ArrayList<CompressTask2>()
         for ((index, source) in sources.withIndex()) {
-            val item = if (task.isRunning) {
+            val item = if (task.isCancelled) {
                 CompressTask2(source).apply { updateError(ErrorType.FFMPEG_CANCEL) }
             } else {
                 try {

@@ -226,8 +226,7 @@ object VideoCompressor {
                 listener?.onProgress(finalProgress)
                 val sessionId = statistics?.sessionId
                 if (sessionId != null) {
-                    val isRunning = taskModel.isRunning
-                    ExportHelper.cancelSession(sessionId, isRunning)
+                    ExportHelper.cancelSession(sessionId, taskModel.isCancelled)
                 }
             }
         }

@@ -21,5 +21,5 @@ class CompressTask(
     /**
      * Starts false. This class never changes it itself.
      */
-    var isRunning: Boolean = false
+    var isCancelled: Boolean = false
 }
