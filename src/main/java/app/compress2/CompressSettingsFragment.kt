@@ -105,17 +105,17 @@ class CompressSettingsFragment : BindingFragment<CustomSingleCompressConfigBindi
 
     private fun updateEstimate() {
         // Each input falls back to 0 when the host activity is not a SingleCompressActivity.
-        val size = (activity as? SingleCompressActivity)?.getFileSize() ?: 0L
-        val duration = (activity as? SingleCompressActivity)?.getDurationMs() ?: 0L
+        val videoBitrate = (activity as? SingleCompressActivity)?.getVideoBitrate() ?: 0L
+        val audioBitrate = (activity as? SingleCompressActivity)?.getAudioBitrate() ?: 0L
         val trimmedDuration = (activity as? SingleCompressActivity)?.getTrimmedDuration() ?: 0L
         val resFactor = getFirstSliderFraction()
-        // Both fractions are slider value / 100. With size 10,000,000, resolution 50% and bitrate
+        // Both fractions are slider value / 100. With video bitrate 10,000,000, resolution 50% and bitrate
         // 80%, the estimate below is 10,000,000 x 0.25 x 0.8 = 2,000,000.
         val bitrateFactor = getSecondSliderFraction()
         // Scales with the pixel count (resolution factor squared) and the bitrate factor
-        val estimatedBitrate = size * resFactor.toDouble() * resFactor.toDouble() * bitrateFactor
+        val estimatedBitrate = videoBitrate * resFactor.toDouble() * resFactor.toDouble() * bitrateFactor
 
-        val estimatedBytes2 = CompressedSizeCalculator.calculate(duration + estimatedBitrate, trimmedDuration)
+        val estimatedBytes2 = CompressedSizeCalculator.calculate(audioBitrate + estimatedBitrate, trimmedDuration)
 
         // The value is shown divided by 1000, so 2,000,000 displays as 2000.
         binding.tvBitrate.text = String.format(Locale.getDefault(), "%d kib/s", estimatedBitrate.toLong() / 1000)
@@ -146,7 +146,7 @@ class CompressSettingsFragment : BindingFragment<CustomSingleCompressConfigBindi
         val range = activity.trimmer?.getTimeRange()
         val params = SingleVideoCompressParams(
             activity.videoUri, activity.getTrimmedDuration(), (metaData.width * res).toInt() / 2 * 2,
-            (metaData.height * res).toInt() / 2 * 2, (activity.getFileSize() * res * res * getSecondSliderFraction()).toInt(),
+            (metaData.height * res).toInt() / 2 * 2, (activity.getVideoBitrate() * res * res * getSecondSliderFraction()).toInt(),
             TimestampNames.timestampedFileName("mp4"), FFmpegEngine.getOutputDirectory(),
             range?.start ?: 0L, range?.end ?: -1L, codec
         )

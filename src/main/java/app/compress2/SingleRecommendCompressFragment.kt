@@ -113,17 +113,17 @@ class SingleRecommendCompressFragment : Fragment() {
 
         // 估算压缩后的文件大小
         val activity = (this.activity as? SingleCompressActivity)
-        // The estimate uses the activity's file size. The percentage below divides by the
+        // The estimate uses the activity's video bitrate. The percentage below divides by the
         // originalSize parameter instead.
-        val originalSize1: Long = activity?.getFileSize() ?: 0
+        val videoBitrate: Long = activity?.getVideoBitrate() ?: 0
 
-        val durationMs: Long = (this.activity as? SingleCompressActivity)?.getDurationMs() ?: 0
+        val audioBitrate: Long = (this.activity as? SingleCompressActivity)?.getAudioBitrate() ?: 0
         val trimmDuration: Long = (this.activity as? SingleCompressActivity)?.getTrimmedDuration() ?: 0
         // The size is scaled by the square of the height ratio because pixel area shrinks in both
         // dimensions. Going from 1080 to 720 gives 0.667² ≈ 0.444.
         val scale = scaleFactor.toDouble()
         val estimatedSize = CompressedSizeCalculator.calculate(
-            originalSize1 * scale * scale + durationMs,
+            videoBitrate * scale * scale + audioBitrate,
             trimmDuration
         )
 
@@ -362,7 +362,7 @@ class SingleRecommendCompressFragment : Fragment() {
         val range = activity.trimmer?.getTimeRange()
         val params = SingleVideoCompressParams(
             activity.videoUri, activity.getTrimmedDuration(), item.outputWidthPx, item.outputHeightPx,
-            (activity.getFileSize() * scale * scale).toInt(), TimestampNames.timestampedFileName("mp4"),
+            (activity.getVideoBitrate() * scale * scale).toInt(), TimestampNames.timestampedFileName("mp4"),
             FFmpegEngine.getOutputDirectory(), range?.start ?: 0L, range?.end ?: -1L, codec
         )
         ProcessingWithResultActivity.start(activity, SingleVideoCompressor::class.java, params)

@@ -289,7 +289,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
             val total = FFmpegMediaUtils.parseTotalBitrate(probe)
             if (total != null && total > 0) return total
         }
-        return getFileSize() + getDurationMs()
+        return getVideoBitrate() + getAudioBitrate()
     }
 
     fun getTrimmedDuration(): Long {
@@ -304,7 +304,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
      * Returns the audio bitrate: the probed value when it is above zero, else the metadata value,
      * else 0.
      */
-    fun getDurationMs(): Long {
+    fun getAudioBitrate(): Long {
         val audioBitrate = probeJson?.let { FFmpegMediaUtils.parseAudioBitrate(it) }
         if (audioBitrate != null && audioBitrate > 0) return audioBitrate
         return videoMetaData?.audioBitrate?.toLong() ?: 0L
@@ -313,7 +313,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
     /**
      * Returns the video bitrate, with the same fallback order as the audio bitrate.
      */
-    fun getFileSize(): Long {
+    fun getVideoBitrate(): Long {
         val videoBitrate = probeJson?.let { FFmpegMediaUtils.parseVideoBitrate(it) }
         if (videoBitrate != null && videoBitrate > 0) return videoBitrate
         return videoMetaData?.videoBitrate?.toLong() ?: 0L
