@@ -58,12 +58,10 @@ abstract class BaseFFmpegHandler {
         outputFilename: String,
         outputFolderPath: String
     ): SingleTaskResult {
-        // Despite the name, this holds the lowercased MIME type of outputFilename, not an
-        // extension.
-        val outputMimeType = getLowerCaseExtension(outputFilename)
+        val outputMimeType = getLowerCaseMimeType(outputFilename)
         var outputUri: Uri? = null
         // Only the cache branch assigns this, so direct-path results and early failures report 0.
-        var executeTime: Long = 0
+        var sessionId: Long = 0
 
         // 为true时先输出到cache文件，然后再保存到媒体库
         val shouldExecuteInCache = AndroidUtils.requiresScopedStorage()
@@ -86,7 +84,7 @@ abstract class BaseFFmpegHandler {
                 FFmpegResult.Factory.create(
                     command,
                     reason,
-                    executeTime,
+                    sessionId,
                     -1
                 )
             )
@@ -106,12 +104,12 @@ abstract class BaseFFmpegHandler {
             if (cacheOutputFile != null && localOutputPath != null) {
                 val commandLine =
                     FFmpegHelper.replacePlaceholders(cmdLine, localInputPath, localOutputPath)
-                val execution2 =
+                val session =
                     FFmpegHelper.executeCommand(commandLine, statisticsCallback)
-                runResult = execution2.returnCode
+                runResult = session.returnCode
                 val isExecutedSuccess = ReturnCode.isSuccess(runResult)
-                executeTime = execution2.sessionId
-                command = execution2.command
+                sessionId = session.sessionId
+                command = session.command
 
                 // A successful return code alone is not enough; the output file must also exist.
                 if (isExecutedSuccess) {
@@ -157,7 +155,7 @@ abstract class BaseFFmpegHandler {
                 } else if (ReturnCode.isCancel(runResult)) {
                     failStackTrace = "Current task was canceled." // 用户取消
                 } else {
-                    failStackTrace = execution2.failStackTrace ?: "Unknown error: failStackTrace is null"
+                    failStackTrace = session.failStackTrace ?: "Unknown error: failStackTrace is null"
                     Logger.error("Ffmpeg execute failed: $runResult, result file not exists: ${cacheOutputFile.absolutePath}")
                 }
             } else {
@@ -211,7 +209,7 @@ abstract class BaseFFmpegHandler {
         val task = FFmpegResult.Factory.create(
             command,
             failStackTrace,
-            executeTime,
+            sessionId,
             runResult?.value ?: -1
         )
         return SingleTaskResult(outputUri, task)
@@ -237,7 +235,7 @@ abstract class BaseFFmpegHandler {
      *
      * @param filename 文件名
      */
-    fun getLowerCaseExtension(filename: String): String {
+    fun getLowerCaseMimeType(filename: String): String {
         // Lowercasing is required because isSupportedMimeType compares against lowercase prefixes.
         return MimeTypes.getMimeType(filename).lowercase()
     }
