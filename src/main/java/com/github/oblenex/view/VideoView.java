@@ -127,9 +127,9 @@ public class VideoView extends android.widget.FrameLayout {
         player.setListener(new VideoPlayerListener() {
 
             @Override
-            public void onPlayStateChanged(boolean playing) {
+            public void onPlayStateChanged(boolean paused) {
                 toggleButton.setBackgroundResource(R.drawable.bg_play_pause);
-                if (playing) {
+                if (paused) {
                     toggleButton.setImageResource(R.drawable.kit_video_play);
                     toggleButton.setVisibility(VISIBLE);
                 } else {

@@ -159,10 +159,10 @@ public class VideoView extends FrameLayout {
             }
 
             @Override
-            public void onPlayingChanged(boolean isPlaying) {
+            public void onPlayingChanged(boolean paused) {
                 toggleButton.setBackgroundResource(R.drawable.bg_play_pause);
 
-                if (isPlaying) {
+                if (paused) {
                     toggleButton.setImageResource(R.drawable.round_play_arrow_24);
                     toggleButton.setVisibility(View.VISIBLE);
                 } else {
