@@ -155,20 +155,20 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
                     }
                 }
 
-                override fun onEndChanged(newEndMs: Long) {
+                override fun onDurationChanged(durationMs: Long) {
                     val duration = binding.trimDuration
                     val t = trimmer
                     t?.let {
-                        duration.setText(it.formatDurationSeconds(newEndMs))
+                        duration.setText(it.formatDurationSeconds(durationMs))
                     }
                     refreshActiveFragment()
                 }
 
-                override fun onPositionChanged(positionMs: Long) {
+                override fun onEndChanged(newEndMs: Long) {
                     val numberEnd = binding.numberEnd
                     val t = trimmer
                     t?.let {
-                        numberEnd.setText(it.formatStartTime(positionMs))
+                        numberEnd.setText(it.formatStartTime(newEndMs))
                     }
                 }
             })

@@ -1,13 +1,13 @@
 package com.github.garsario.video.trim;
 
 /**
- * Reports changes to trim start, trim end and current position.
+ * Reports changes to trim start, trim end and the selected duration.
  */
 public interface TrimListener {
 
     void onStartChanged(long start);
 
-    void onEndChanged(long end);
+    void onDurationChanged(long duration);
 
-    void onPositionChanged(long position);
+    void onEndChanged(long end);
 }

@@ -272,7 +272,7 @@ class VideoTrimDelegate(
      * Notify listeners about right handle position change
      */
     fun notifyRightChanged(endMs: Long) {
-        rangeListener?.onPositionChanged(endMs)
+        rangeListener?.onEndChanged(endMs)
         notifyDurationChanged()
     }
 
@@ -353,7 +353,7 @@ class VideoTrimDelegate(
     fun notifyDurationChanged() {
         // Reports the selected length, endMs - startMs.
         val currentDuration = endMs - startMs
-        rangeListener?.onEndChanged(currentDuration)
+        rangeListener?.onDurationChanged(currentDuration)
     }
 
     /**

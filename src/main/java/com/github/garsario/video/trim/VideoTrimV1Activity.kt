@@ -43,12 +43,12 @@ open class VideoTrimV1Activity : BaseVBActivity<VideoTrimBinding>() {
                 binding.numberStart.setText(d.formatStartTime(start))
             }
 
-            override fun onEndChanged(end: Long) {
-                binding.trimDurationText.text = d.formatDurationSeconds(end)
+            override fun onDurationChanged(duration: Long) {
+                binding.trimDurationText.text = d.formatDurationSeconds(duration)
             }
 
-            override fun onPositionChanged(position: Long) {
-                binding.numberEnd.setText(d.formatStartTime(position))
+            override fun onEndChanged(end: Long) {
+                binding.numberEnd.setText(d.formatStartTime(end))
             }
         })
         // pause() is the delegate's setup: player, metadata and the first bounds.
