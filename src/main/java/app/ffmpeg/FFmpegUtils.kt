@@ -48,19 +48,18 @@ object FFmpegUtils {
         listener: ProgressListener?,
         inputUri: Uri,
         inputMimeType: String,
-        inputSize: Long
+        durationMs: Long
     ): StatisticsCallback {
-        val mime = inputMimeType
-        val isVideo = mime.startsWith(VIDEO_MIME)
-        val isAudio = mime.startsWith(AUDIO_MIME)
-        // Only audio and video inputs get size-based progress; an input such as "image/png" gets
+        val isVideo = inputMimeType.startsWith(VIDEO_MIME)
+        val isAudio = inputMimeType.startsWith(AUDIO_MIME)
+        // Only audio and video inputs get time-based progress; an input such as "image/png" gets
         // the logging-only listener.
         if (!isVideo && !isAudio) {
-            Logger.warn("FFmpegKitUtils CAN NOT read file type: inputUri= $inputUri, inputMimeType= $mime")
+            Logger.warn("FFmpegKitUtils CAN NOT read file type: inputUri= $inputUri, inputMimeType= $inputMimeType")
             return createNoOpListener()
         }
 
-        return SizeProgressListener(inputSize, listener)
+        return SizeProgressListener(durationMs, listener)
     }
 
     fun getFileFromUri(context: Context?, uri: Uri?): File? {
