@@ -117,8 +117,8 @@ class SingleRecommendCompressFragment : Fragment() {
         // originalSize parameter instead.
         val videoBitrate: Long = activity?.getVideoBitrate() ?: 0
 
-        val audioBitrate: Long = (this.activity as? SingleCompressActivity)?.getAudioBitrate() ?: 0
-        val trimmDuration: Long = (this.activity as? SingleCompressActivity)?.getTrimmedDuration() ?: 0
+        val audioBitrate: Long = activity?.getAudioBitrate() ?: 0
+        val trimmDuration: Long = activity?.getTrimmedDuration() ?: 0
         // The size is scaled by the square of the height ratio because pixel area shrinks in both
         // dimensions. Going from 1080 to 720 gives 0.667² ≈ 0.444.
         val scale = scaleFactor.toDouble()
