@@ -115,11 +115,11 @@ class CompressSettingsFragment : BindingFragment<CustomSingleCompressConfigBindi
         // Scales with the pixel count (resolution factor squared) and the bitrate factor
         val estimatedBitrate = videoBitrate * resFactor.toDouble() * resFactor.toDouble() * bitrateFactor
 
-        val estimatedBytes2 = CompressedSizeCalculator.calculate(audioBitrate + estimatedBitrate, trimmedDuration)
+        val estimatedBytes = CompressedSizeCalculator.calculate(audioBitrate + estimatedBitrate, trimmedDuration)
 
         // The value is shown divided by 1000, so 2,000,000 displays as 2000.
         binding.tvBitrate.text = String.format(Locale.getDefault(), "%d kib/s", estimatedBitrate.toLong() / 1000)
-        binding.tvSize.text = FileSizeFormatter2.format(estimatedBytes2)
+        binding.tvSize.text = FileSizeFormatter2.format(estimatedBytes)
     }
 
     // ----- Public accessors -----

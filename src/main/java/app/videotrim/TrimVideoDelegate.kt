@@ -783,8 +783,8 @@ class TrimVideoDelegate(
             // 5000 ms.
             val diff = videoDuration - seekBar.getRightTime()
             val duration = (seekBar.getLeftTime() + diff).toLong()
-            val formattedDuration2 = formatDurationLabel(duration)
-            totalDurationText.text = formattedDuration2
+            val formattedDuration = formatDurationLabel(duration)
+            totalDurationText.text = formattedDuration
         } else {
             totalDurationText.text = ""
         }

@@ -84,7 +84,7 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     private val loadingItemIds = HashSet<Int>()
     /** 当转换已经完成（页面重建后重新打开）时为 true. 跳过加载源项. */
     private var hasCompletedResults: Boolean = false
-    private var bannerAd2: AdContainerView? = null
+    private var bannerAd: AdContainerView? = null
     val adContainer: FrameLayout
         get() = binding.adContainer
     val isCompleted: Boolean
@@ -286,9 +286,9 @@ open class BatchProcessingWithResultActivity : BaseKitVBActivity<ActivityBatchPr
     private fun loadBannerAd() {
         // The banner is set up once per Activity instance, in the app's bottom ad slot, which
         // the banner fills or hides.
-        if (bannerAd2 != null) return
-        bannerAd2 = AdContainerView(this).also { binding.adContainer.addView(it) }
-        loadBannerAd(bannerAd2!!)
+        if (bannerAd != null) return
+        bannerAd = AdContainerView(this).also { binding.adContainer.addView(it) }
+        loadBannerAd(bannerAd!!)
     }
 
     /**

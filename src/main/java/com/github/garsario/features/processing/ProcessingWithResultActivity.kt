@@ -91,12 +91,12 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     val viewModel: BaseProcessingViewModel by viewModels()
 
     // 结果布局（进入结果态后 inflate）
-    private var binding2: LayoutConvertSuccessResultBinding? = null
+    private var successBinding: LayoutConvertSuccessResultBinding? = null
     private var multiResultController: MultiResultController? = null
     private var resultHandled: Boolean = false
 
     // 广告控制器
-    private var bannerAd3: AdContainerView? = null
+    private var bannerAd: AdContainerView? = null
 
     // 转换参数
     private var converter: BaseSingleConverter? = null
@@ -327,11 +327,11 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
      * 加载横幅广告，无可用广告时隐藏容器
      */
     fun loadBannerAd() {
-        if (bannerAd3 != null) return  // 已加载
+        if (bannerAd != null) return  // 已加载
 
         // The frame gets the app's bottom ad slot, which the banner fills or hides.
-        bannerAd3 = AdContainerView(this).also { adContainer.addView(it) }
-        loadBannerAd(bannerAd3!!)
+        bannerAd = AdContainerView(this).also { adContainer.addView(it) }
+        loadBannerAd(bannerAd!!)
     }
 
     fun setAdVisible(visible: Boolean) {
@@ -384,8 +384,8 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
         processingView.visibility = View.GONE
         // ViewStub.inflate() can run only once, because the stub removes itself from its parent.
         // The binding is cached so later calls reuse the inflated layout.
-        if (binding2 == null) {
-            binding2 = LayoutConvertSuccessResultBinding.bind(binding.successStub.inflate())
+        if (successBinding == null) {
+            successBinding = LayoutConvertSuccessResultBinding.bind(binding.successStub.inflate())
         }
         binding.successStub.visibility = View.VISIBLE
 
@@ -395,7 +395,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     }
 
     fun showSingleResult(uri: Uri) {
-        val sb = binding2 ?: return
+        val sb = successBinding ?: return
         sb.layoutSingleResult.visibility = View.VISIBLE
         sb.rvMultiResults.visibility = View.GONE
 
@@ -420,7 +420,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     }
 
     fun showMultipleResults(uris: List<Uri>) {
-        val sb = binding2 ?: return
+        val sb = successBinding ?: return
         sb.layoutSingleResult.visibility = View.GONE
         sb.rvMultiResults.visibility = View.VISIBLE
         // Each call replaces the previous controller. Its callback finishes the Activity.
@@ -433,7 +433,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     // ==================== 结果数据绑定 ====================
 
     fun bindPreview(uri: Uri, displayName: String?) {
-        val sb = binding2 ?: return
+        val sb = successBinding ?: return
         sb.ivPreview.setOnClickListener { openFile(uri, displayName) }
         if (displayName != null && displayName.contains("image")) {
             Glide.with(this).load(uri).into(sb.ivPreview)
@@ -451,7 +451,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     }
 
     fun bindMediaInfo(info: MediaInfo) {
-        val sb = binding2 ?: return
+        val sb = successBinding ?: return
         // fileName is the gate for renaming: showRenameDialog does nothing while it is empty.
         fileName = info.displayName
         sb.tvFileName.text = fileName
@@ -477,7 +477,7 @@ open class ProcessingWithResultActivity : BaseKitVBActivity<BaseProcessingContai
     open fun onCompleted() { /* 子类可重写 */ }
 
     fun bindActions(uri: Uri?, displayName: String?) {
-        val sb = binding2 ?: return
+        val sb = successBinding ?: return
         sb.resultActions.actionSaved.setOnClickListener {
             // Only a SuccessResult produces the toast, and nothing here writes a file. The name
             // falls back to relativePath + displayName when path is empty.
