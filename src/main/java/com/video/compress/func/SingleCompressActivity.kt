@@ -208,14 +208,13 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
                 i == 0,
             )
         }
-        tabFragments.add(
-            supportFragmentManager.fragments.filterIsInstance<SingleRecommendCompressFragment>().firstOrNull()
-                ?: SingleRecommendCompressFragment()
-        )
-        tabFragments.add(
-            supportFragmentManager.fragments.filterIsInstance<CompressSettingsFragment>().firstOrNull()
-                ?: CompressSettingsFragment()
-        )
+        // Pages kept through a restart drew their views before the video was read, so they draw
+        // them again now.
+        val restored = supportFragmentManager.fragments.filter { it is SingleRecommendCompressFragment || it is CompressSettingsFragment }
+        restored.forEach { supportFragmentManager.beginTransaction().detach(it).commitNowAllowingStateLoss() }
+        restored.forEach { supportFragmentManager.beginTransaction().attach(it).commitNowAllowingStateLoss() }
+        tabFragments.add(restored.filterIsInstance<SingleRecommendCompressFragment>().firstOrNull() ?: SingleRecommendCompressFragment())
+        tabFragments.add(restored.filterIsInstance<CompressSettingsFragment>().firstOrNull() ?: CompressSettingsFragment())
 
         // Swiping is off, so pages change only through the tabs.
         binding.viewpager.setUserInputEnabled(false)
