@@ -26,6 +26,13 @@ class ColorPickerDialogFragment : DialogFragment() {
     private var selectedColor: Int = Color.BLACK
     private var alphaValue: Int = 100
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A picker rebuilt after a restart has lost its listener, so it closes instead of dropping
+        // the chosen color.
+        if (colorListener == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // newInstance always stores this key, using black when no color was given, so initialColor
         // is never null here when arguments exist.

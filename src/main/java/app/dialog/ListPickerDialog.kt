@@ -23,6 +23,15 @@ class ListPickerDialog(
 
     private var listener: OnSelectListener? = null
 
+    // Used when the dialog is rebuilt after a restart; onCreate then closes it.
+    constructor() : this("", -1, emptyList())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A rebuilt dialog has lost its items and listener, so it closes.
+        if (listener == null) dismiss()
+    }
+
     fun setOnSelectListener(listener: OnSelectListener?) {
         this.listener = listener
     }

@@ -35,6 +35,12 @@ class CompressOptionsDialog : DialogFragment() {
     private var isTargetSize = false
     private var callback: Callback? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog rebuilt after a restart has lost its name, mode and callback, so it closes.
+        if (callback == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = DialogCompressConfirm2Binding.inflate(layoutInflater)
         val presets = Preset.values()

@@ -1,6 +1,7 @@
 package app.resolution
 
 import android.content.Context
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -40,6 +41,13 @@ class CompressSizeDialog : BaseDialog() {
     private lateinit var compressEmails: Array<SizeDescription>
 
     override fun getLayoutId(): Int = R.layout.dialog_compress_file_size
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog rebuilt after a restart has lost its listener and can't be cancelled, so it
+        // closes.
+        if (listener == null) dismiss()
+    }
 
     override fun initViews(view: View) {
         sizeLayout = view.findViewById(R.id.edit_size_layout)

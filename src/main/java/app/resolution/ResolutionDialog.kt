@@ -1,5 +1,6 @@
 package app.resolution
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
@@ -14,6 +15,9 @@ import java.util.Locale
 
 class ResolutionDialog(private val currentResolution: TargetResolution) : BaseDialog() {
 
+    // Used when the dialog is rebuilt after a restart; onCreate then closes it.
+    constructor() : this(TargetResolution.ResolutionTargetResolution(CompressUtils.getDefaultPixels()))
+
     interface ResolutionListener {
         fun onPixelsSelected(dialog: ResolutionDialog?, pixels: Int)
         fun onDimensionsSelected(dialog: ResolutionDialog?, width: Int, height: Int)
@@ -27,6 +31,13 @@ class ResolutionDialog(private val currentResolution: TargetResolution) : BaseDi
     private var listener: ResolutionListener? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_target_resolution
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog rebuilt after a restart has lost its listener and can't be cancelled, so it
+        // closes.
+        if (listener == null) dismiss()
+    }
 
     override fun initViews(view: View) {
         tabLayout = view.findViewById(com.github.valmedex.gp.R.id.tabLayout)

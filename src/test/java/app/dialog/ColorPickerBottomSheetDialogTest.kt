@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.daldeno.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,5 +35,16 @@ class ColorPickerBottomSheetDialogTest {
 
         assertEquals(listOf(0x7F2196F3), picked)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun pickerFragmentClosesWhenRebuiltWithoutItsListener() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ColorPickerDialogFragment.newInstance(0xFFFF0000.toInt()).apply { setColorListener { } }
+            .show(controller.get().supportFragmentManager, "color")
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.supportFragmentManager.findFragmentByTag("color"))
     }
 }

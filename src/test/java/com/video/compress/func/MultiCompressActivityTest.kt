@@ -108,6 +108,20 @@ class MultiCompressActivityTest {
     }
 
     @Test
+    fun dialogsOpenAtARestartCloseInsteadOfCrashing() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val picker = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MultiCompressActivity.start(picker, arrayListOf(galleryVideo("a.mp4")))
+        val controller = Robolectric.buildActivity(MultiCompressActivity::class.java, shadowOf(picker).nextStartedActivity).setup()
+        controller.get().binding.apply { itResolution.performClick(); itFps.performClick(); rvSize.performClick(); compress.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, controller.get().supportFragmentManager.fragments.count { it is DialogFragment })
+        val screen = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, screen.supportFragmentManager.fragments.count { it is DialogFragment })
+    }
+
+    @Test
     fun resultCountsCompressedSkippedAndFailed() {
         val source = VideoSource(Uri.parse("content://media/external/video/media/1"), null, MediaInfo(size = 3000, width = 640, height = 360))
         val done = CompressTask2(source).apply { updateOutput(VideoOutput(Uri.parse("content://media/external/video/media/2"), MediaInfo(displayName = "out.mp4", size = 1000, width = 320, height = 180))) }
