@@ -144,19 +144,21 @@ object FFmpegCommands {
         return if (isRemovePart) {
 
             // First part: from the beginning to trimStartTime
-            val firstPart = "[0:v]trim=start=0:end=$trimStartTime,setpts=PTS-STARTPTS[v1];"
+            val firstPart = "[0:v]trim=start=0:end=$trimStartTime,setpts=PTS-STARTPTS[v1];" +
+                    "[0:a]atrim=start=0:end=$trimStartTime,asetpts=PTS-STARTPTS[a1];"
 
             // Second part: from trimEndTime to the end
             val secondPart = "[0:v]trim=start=$trimEndTime:end=$inputDuration," +
-                    "setpts=PTS-STARTPTS[v2];"
+                    "setpts=PTS-STARTPTS[v2];" +
+                    "[0:a]atrim=start=$trimEndTime:end=$inputDuration,asetpts=PTS-STARTPTS[a2];"
 
-            // Concatenating both parts
-            val concat = "[v1][v2]concat=n=2:v=1:a=0[out]"
+            // Concatenating both parts, picture and sound
+            val concat = "[v1][a1][v2][a2]concat=n=2:v=1:a=1[out][outa]"
 
             val filterComplex = "$firstPart$secondPart$concat"
 
             // FFmpeg command
-            "-y -i $videoPath -filter_complex \"$filterComplex\" -map \"[out]\" $dstPath"
+            "-y -i $videoPath -filter_complex \"$filterComplex\" -map \"[out]\" -map \"[outa]\" $dstPath"
         } else {
             // Using the duration to trim the video
             "-ss $trimStartTime -t $clipDuration -y -i $videoPath -vcodec copy -acodec copy $dstPath"

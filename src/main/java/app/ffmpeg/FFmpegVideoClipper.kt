@@ -44,13 +44,13 @@ class FFmpegVideoClipper {
         val outputFilename =
             if (outputBaseName.isEmpty()) FileSizeFormatter2.formatTimestamp(System.currentTimeMillis()) + "." + outputExtension else "$outputBaseName.$outputExtension"
         // The placeholders are kept here and replaced with real paths by runFFmpegTask.
-        // startTimeMs and endTimeMs are not part of this command.
         val finalCommandLine =
-            FFmpegCommands.convertVideoArguments("{in}", "{out}", outputExtension)
+            FFmpegCommands.trimVideoArguments("{in}", "{out}", durationMs, startTimeMs, endTimeMs)
+                .let { if (keepAudio) it else it.replace("-acodec copy", "-an") }
 
         // 裁剪后视频的预期时长
         val resultVideoDurationMs =
-            if (endTimeMs > startTimeMs && startTimeMs > 0) endTimeMs - startTimeMs else durationMs
+            if (endTimeMs > startTimeMs) endTimeMs - startTimeMs else durationMs
 
         val task = FFmpegSingleFileHandler(
             context,

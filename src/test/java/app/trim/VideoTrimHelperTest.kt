@@ -1,7 +1,10 @@
 package app.trim
 
 import android.net.Uri
+import app.ffmpeg.FFmpegVideoClipper
+import app.ffmpeg.FFmpegVideoCutter
 import app.media3.VideoTrimmer2
+import app.progress.ProgressListener
 import app.result.ConvertResult
 import com.github.garsario.data.feature.TrimType
 import com.github.garsario.data.model.TrimVideoParams
@@ -60,6 +63,24 @@ class VideoTrimHelperTest {
         val d = trim(TrimType.SPLIT, 0, 10_000, arrayListOf(7_000, 3_000))
         assertEquals(3, d.size)
         listOf(3.0, 4.0, 3.0).forEachIndexed { i, want -> assertEquals(want, d[i], 0.25) }
+    }
+
+    @Test
+    fun ffmpegCuttersKeepTheAskedRangeAndItsSound() {
+        /** The output's stream types and its length in seconds. */
+        fun read(uri: Uri): Pair<List<String>, Double> {
+            val copy = File(tmp.root, "probe.mp4")
+            context.contentResolver.openInputStream(uri)!!.use { input -> copy.outputStream().use { input.copyTo(it) } }
+            val s = TestMedia.probe(copy.path).getJSONArray("streams")
+            return (0 until s.length()).map { s.getJSONObject(it).getString("codec_type") } to TestMedia.duration(copy.path)
+        }
+        val noProgress = object : ProgressListener { override fun onProgress(progress: Int, processedSize: Long) {} }
+        val clip = read(FFmpegVideoClipper().clipVideo(context, source(), "Movies/Clip", "mp4", "clip", 2_000, 5_000, 10_000, false, noProgress).resultUri!!)
+        assertEquals(listOf("video"), clip.first)
+        assertEquals(3.0, clip.second, 0.25)
+        val sides = read(FFmpegVideoCutter().cutVideoRangeWithCallback(context, source(), "Movies/Cut", 10_000, 2_000, 5_000, "cut.mp4") {}.resultUri!!)
+        assertEquals(listOf("video", "audio"), sides.first)
+        assertEquals(7.0, sides.second, 0.25)
     }
 
     @Test
