@@ -101,7 +101,9 @@ class RatioAdapter(
         notifyDataSetChanged()
     }
 
-    fun refreshFirstItem(newLabel: String) {
+    fun refreshFirstItem(width: Int, height: Int) {
+        sourceWidth = width
+        sourceHeight = height
         if (items.isNotEmpty()) {
             // Rebinding position 0 rebuilds its label and ratio preview from the source size.
             notifyItemChanged(0)

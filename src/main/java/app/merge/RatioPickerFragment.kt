@@ -111,8 +111,8 @@ class RatioPickerFragment : Fragment() {
     }
 
     /**
-     * May run before the view exists. The size is then used only when the list and adapter are
-     * first built.
+     * May run before the view exists. The size is then used when the list and adapter are first
+     * built; later calls hand it to the adapter.
      */
     fun setSourceSize(width: Int, height: Int) {
         this.sourceWidth = width
@@ -122,7 +122,7 @@ class RatioPickerFragment : Fragment() {
         if (this::recyclerView.isInitialized) {
             val adapter = recyclerView.adapter
             if (adapter is RatioAdapter) {
-                adapter.refreshFirstItem(getOriginalLabel())
+                adapter.refreshFirstItem(width, height)
             }
         }
     }

@@ -7,10 +7,13 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.media5.ConvertResult
 import com.github.garsario.R
 import com.github.garsario.features.processing.ProcessingWithResultActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -63,6 +66,19 @@ class VideoMergeActivityTest {
         val out = File(tmp.root, "out.mp4")
         app.contentResolver.openInputStream(uri)!!.use { i -> out.outputStream().use { i.copyTo(it) } }
         assertEquals(5.0, TestMedia.duration(out.path), 0.2)
+    }
+
+    @Test
+    fun aSourceSizeKnownLaterRelabelsTheOriginalRatio() {
+        val activity = screen(clip("a.mp4", 2), clip("b.mp4", 2))
+        activity.binding.viewPager.setCurrentItem(2, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ratios = activity.supportFragmentManager.fragments.filterIsInstance<RatioPickerFragment>().single()
+        ratios.setSourceSize(360, 640)
+        val grid = ratios.requireView() as RecyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 2000)
+        assertTrue(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvRatio).text.endsWith("（9:16）"))
     }
 
     @Test
