@@ -27,6 +27,7 @@ import java.util.List;
 import com.github.lorlezo.UiUtils;
 
 import app.compress2.CompressSettingsFragment;
+import app.compress2.SingleRecommendCompressFragment;
 
 /**
  * Bottom-anchored settings dialog whose height is 68% of the screen, with pages in a ViewPager and
@@ -74,6 +75,7 @@ public class CompressConfigDialog extends DialogFragment {
 
         fragments = new ArrayList<>();
         fragments.add(new CompressSettingsFragment());
+        fragments.add(new SingleRecommendCompressFragment());
 
         // The child fragment manager ties the pages to this dialog's lifecycle.
         viewPager.setAdapter(

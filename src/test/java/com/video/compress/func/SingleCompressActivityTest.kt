@@ -109,6 +109,16 @@ class SingleCompressActivityTest {
     }
 
     @Test
+    fun configDialogHasAPageForEachTab() {
+        val screen = open(galleryVideo("640x360", 640, 360).first)
+        idleUntil { screen.findViewById<TextView>(R.id.tvOutputResolution)?.text?.isNotEmpty() == true }
+        val dialog = CompressConfigDialog()
+        dialog.show(screen.supportFragmentManager, "config")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("File Size", "Resolution"), (0 until dialog.tabLayout.tabCount).map { dialog.tabLayout.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
     fun offersOnlyPresetsBelowTheSourceWithEvenSizes() {
         val screen = open(galleryVideo("640x360", 640, 360).first)
         idleUntil { screen.findViewById<TextView>(R.id.tvOutputResolution)?.text?.isNotEmpty() == true }
