@@ -178,7 +178,8 @@ fun ClickableIcon(
             .combinedClickable(
                 interactionSource = interactionSource,
                 indication = ripple(bounded = true),
-                // A long press only invokes the lambda; its result is not used.
+                // Clicks and long presses are ignored while the predicate says no.
+                enabled = isEnabled(),
                 onLongClick = { isEnabled() },
                 onClick = onClick,
             ),

@@ -17,9 +17,8 @@ class MediaItemsViewModel : ViewModel() {
     val selection: StateFlow<MediaSelection?> = _selection
 
     fun addItems(items: List<MediaStoreItem>) {
-        // This appends to the existing list in place. The StateFlow keeps the same reference, so
-        // collectors receive no new emission.
-        _items.value.addAll(items)
+        // A new list is set, so collectors receive the added items.
+        _items.value = ArrayList(_items.value).apply { addAll(items) }
     }
 
     fun setItems(items: ArrayList<MediaStoreItem>) {
