@@ -7,6 +7,7 @@ import app.files.CacheFiles
 import mime.MimeTypes
 import app.ui.Logger
 import app.ui.MediaStoreSaver
+import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.ReturnCode
 import com.arthenica.ffmpegkit.StatisticsCallback
@@ -47,8 +48,11 @@ class FfmpegRunner {
       val tempOutputPath = resultFile.absolutePath
       val cmd: String =
         FFmpegHelper.replacePlaceholders(cmdLine, tempInputPath, tempOutputPath)
-      val sessionVal = FFmpegHelper.executeCommand(cmd, callback)
+      Logger.debug("FFmpeg execute: $cmd")
+      // Assigned before the blocking run, so a cancel() from another thread reaches this session.
+      val sessionVal = FFmpegSession.create(FFmpegKitConfig.parseArguments(cmd), null, null, callback)
       session = sessionVal
+      FFmpegKitConfig.ffmpegExecute(sessionVal)
       startTime = sessionVal.sessionId
       val state = sessionVal.returnCode
       val rc = state.value

@@ -6,13 +6,20 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import app.ads.admob.AdmobAdConfig
+import app.audio.convert.BatchPelroLinParams
+import app.audio.convert.PelroLinBundle
 import app.ui.MediaInfoReader
 import app.ui.MediaStoreSaver
 import com.github.daldeno.ads.AdManager
 import com.github.daldeno.ads.DefaultAdShowStrategy
 import com.github.garsario.common.MultiMediaResultActivity
+import com.github.garsario.ffmpeg.audio.BatchPelroLinConverter
+import com.github.garsario.ffmpeg.data.AudioConvertFormat
 import com.lorretec.media.MediaStoreItem
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -63,5 +70,17 @@ class MultiPelroLinActivityTest {
             assertEquals("mp3", probe.getJSONArray("streams").getJSONObject(0).getString("codec_name"))
             assertEquals(s.toDouble(), probe.getJSONObject("format").getString("duration").toDouble(), 0.15)
         }
+    }
+
+    @Test
+    fun cancelWhileFfmpegRunsStopsItAndSavesNothing() {
+        val uri = MediaStoreSaver.saveVideo(app.contentResolver, TestMedia.video(tmp.root, "long.mp4", 30, "160x120"), "Movies/In", "long.mp4")!!
+        val params = BatchPelroLinParams(duration = 30_000, outputFormat = AudioConvertFormat.MP3, baseName = "long", sampleRate = "", quality = "")
+        val converter = BatchPelroLinConverter()
+        // Progress above 0 comes from ffmpeg's statistics, read on another thread while ffmpeg runs.
+        val results = runBlocking { converter.convert(app, listOf(PelroLinBundle(uri, params)), "Music/Batch") { _, p -> if (p > 0) converter.cancel() } }
+        assertTrue(results.single().isCanceled)
+        assertNull(results.single().resultUri)
+        assertNull(saved("long.mp3"))
     }
 }
