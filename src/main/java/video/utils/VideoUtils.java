@@ -275,18 +275,19 @@ public class VideoUtils {
                 }
             }
 
-            // stop() finalizes the MP4. An IllegalStateException raised here or while writing is
-            // only logged, so the caller still returns normally.
+            // stop() finalizes the MP4. An IllegalStateException raised here or while writing
+            // reaches the caller as an IOException.
             muxer.stop();
         } catch (IllegalStateException e) {
-            // Swallow the exception due to malformed source.
+            // A malformed source or a failed write leaves a broken output file.
             Log.w(TAG, "The source video file is malformed");
+            throw new IOException("Can't write output file", e);
         } finally {
-            // The muxer is released on every path, including the swallowed exception.
+            // The muxer is released on every path, including a failed write.
             muxer.release();
             extractor.release();
         }
-        // 100 is reported even when the copy ended on a swallowed exception.
+        // 100 is reported only when the copy has finished.
         if(listener != null) {
             listener.onProgress(100, 0);
         }
@@ -402,8 +403,9 @@ public class VideoUtils {
 
             muxer.stop();
         } catch (IllegalStateException e) {
-            // Swallow the exception due to malformed source.
+            // A malformed source or a failed write leaves a broken output file.
             Log.w(TAG, "The source video file is malformed");
+            throw new IOException("Can't write output file", e);
         } finally {
             muxer.release();
             extractor.release();
