@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AudioPreviewBinding
 import com.lorretec.media.MediaInfo
@@ -209,10 +210,21 @@ class AudioResultPreviewActivity : BaseKitVBActivity<AudioPreviewBinding>() {
             if (waveformData == null) {
                 waveformData = AudioTagsReader.readFfprobeMetadata(this@AudioResultPreviewActivity, uri)
             }
-            // The list is a view, so the decoration is added on the main thread.
+            // The list is a view, so the decoration and the rows are set on the main thread.
             withContext(Dispatchers.Main) {
                 val spacing = DensityUtils.dpToPx(this@AudioResultPreviewActivity, 16f)
                 binding.infoRecycler.addItemDecoration(SpacingItemDecoration(spacing))
+                val rows = waveformData?.run {
+                    tags.map { KeyValueInfo(AudioTagsReader.getLocalizedTagName(resources, it.key), it.value) } + listOf(
+                        KeyValueInfo(getString(R.string.cl_duration), formatTime(audioProperties.duration.toInt())),
+                        KeyValueInfo(getString(R.string.cl_format), audioProperties.format),
+                        KeyValueInfo(getString(R.string.cl_bitrate), audioProperties.bitrate),
+                        KeyValueInfo(getString(R.string.cl_sample_rate), audioProperties.sampleRate),
+                        KeyValueInfo(getString(R.string.cl_channel), audioProperties.channels)
+                    )
+                }.orEmpty()
+                binding.infoRecycler.layoutManager = LinearLayoutManager(this@AudioResultPreviewActivity)
+                binding.infoRecycler.adapter = AudioInfoAdapter(rows)
             }
         }
     }
