@@ -387,6 +387,7 @@ public class VideoRangeSeekBar extends View {
         // The default height is 64dp. Frame size and the dimmed strip are both derived from
         // viewHeight.
         viewHeight = resolveMeasuredSize(dpToPx(64), heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), viewHeight);
         // A width change changes frameCount and frameWidth, so cached frames are dropped and
         // rebuilt on the next draw.
         if(lastWidth!=width){

@@ -5,12 +5,14 @@ import android.content.ContentValues
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.estimate.CompressedSizeCalculator
 import app.ui.MediaStoreSaver
 import app.media5.ConvertResult
 import com.github.garsario.features.processing.ProcessingWithResultActivity
+import com.github.oblenex.trim.VideoRangeSeekBar
 import com.video.compress.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -143,5 +145,13 @@ class SingleCompressActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
+    }
+
+    /** Offered more height than it needs, as wrap_content does, the trim bar keeps its own 64dp. */
+    @Test
+    fun trimBarKeepsItsOwnHeightWhenOfferedMore() {
+        val seekBar = open(galleryVideo("640x360", 640, 360).first).findViewById<VideoRangeSeekBar>(R.id.video_seekBar)
+        seekBar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST))
+        assertEquals(seekBar.dpToPx(64f), seekBar.measuredHeight)
     }
 }

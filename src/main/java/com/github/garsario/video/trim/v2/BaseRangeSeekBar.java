@@ -755,11 +755,10 @@ public class BaseRangeSeekBar extends View {
 
     switch (mode) {
       case MeasureSpec.EXACTLY:
-        // Both modes return at least the default height, so the view can end up taller than the
-        // parent offered.
-        return Math.max(size, defaultHeight);
+        // EXACTLY takes the offered height, AT_MOST the default height up to the offered one.
+        return size;
       case MeasureSpec.AT_MOST:
-        return Math.max(size, defaultHeight);
+        return Math.min(size, defaultHeight);
       case MeasureSpec.UNSPECIFIED:
       default:
         return defaultHeight;
@@ -772,6 +771,7 @@ public class BaseRangeSeekBar extends View {
     int width = MeasureSpec.getSize(widthMeasureSpec);
     int defaultHeight = dpToPx(DEFAULT_HEIGHT_DP);
     viewHeight = measureHeight(defaultHeight, heightMeasureSpec);
+    setMeasuredDimension(getMeasuredWidth(), viewHeight);
     log("onMeasure viewHeight: " + viewHeight);
     log("onMeasure defaultHeight: " + defaultHeight);
     // 宽度变化时清空缩图

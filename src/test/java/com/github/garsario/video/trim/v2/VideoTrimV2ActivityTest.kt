@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import app.media5.ConvertResult
 import com.github.garsario.R
 import com.github.garsario.data.model.TrimVideoParams
@@ -73,5 +74,18 @@ class VideoTrimV2ActivityTest {
         assertEquals(3.0, probe.getJSONObject("format").getString("duration").toDouble(), 0.25)
         assertEquals(360, probe.getJSONArray("streams").getJSONObject(0).getInt("width"))
         assertEquals(360, probe.getJSONArray("streams").getJSONObject(0).getInt("height"))
+    }
+
+    /** Offered more height than it needs, as wrap_content does, the bar keeps its own 66dp. */
+    @Test
+    fun seekBarKeepsItsOwnHeightWhenOfferedMore() {
+        val file = TestMedia.video(tmp.root, "in.mp4", 3)
+        describe(file, 3_000)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoTrimV2Activity.start(caller, Uri.fromFile(file), "Movies/Trim")
+        val trim = Robolectric.buildActivity(VideoTrimV2Activity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val seekBar = trim.findViewById<BaseRangeSeekBar>(R.id.video_seekBar)
+        seekBar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST))
+        assertEquals(seekBar.dpToPx(66f), seekBar.measuredHeight)
     }
 }
