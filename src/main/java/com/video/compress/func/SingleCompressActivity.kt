@@ -177,7 +177,7 @@ class SingleCompressActivity : BaseVBActivity<CompressSingleBinding>() {
         binding.numberStart.setOnIconClickListener(delegate.leftTimeListener)
         binding.numberEnd.setOnIconClickListener(delegate.rightTimeListener)
 
-        trimmer?.pause()
+        trimmer?.load()
         // Restore a previously selected range once the seek bar is laid out
         if (viewModel.start.value >= 0 && viewModel.end.value >= 0) {
             // The 500 ms delay gives the seek bar time to lay out before the range is applied.

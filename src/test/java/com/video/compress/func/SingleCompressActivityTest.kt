@@ -11,7 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import app.estimate.CompressedSizeCalculator
 import app.ui.MediaStoreSaver
 import app.media5.ConvertResult
+import com.github.daldeno.widget.VideoPlayIconView
 import com.github.garsario.features.processing.ProcessingWithResultActivity
+import com.github.garsario.video.trim.TrimPlayer
 import com.github.oblenex.trim.VideoRangeSeekBar
 import com.video.compress.R
 import org.junit.Assert.assertEquals
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import testutil.TestMedia
 import java.io.File
 
@@ -153,5 +157,17 @@ class SingleCompressActivityTest {
         val seekBar = open(galleryVideo("640x360", 640, 360).first).findViewById<VideoRangeSeekBar>(R.id.video_seekBar)
         seekBar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST))
         assertEquals(seekBar.dpToPx(64f), seekBar.measuredHeight)
+    }
+
+    /** pause() through the player interface stops the playing preview and shows the play icon again. */
+    @Test
+    fun pauseThroughTheTrimPlayerPausesThePreview() {
+        val uri = galleryVideo("640x360", 640, 360).first
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val screen = open(uri)
+        val icon = screen.findViewById<VideoPlayIconView>(R.id.play)
+        idleUntil { icon.performClick(); !icon.isIconVisible() }
+        (screen.trimmer as TrimPlayer).pause()
+        assertTrue(icon.isIconVisible())
     }
 }

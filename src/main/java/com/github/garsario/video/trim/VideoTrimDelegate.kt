@@ -476,7 +476,7 @@ class VideoTrimDelegate(
     /**
      * Pause playback if currently playing
      */
-    fun onPause() {
+    override fun pause() {
         if (player != null && player!!.isPlaying) {
             pausePlay()
         }
@@ -565,7 +565,7 @@ class VideoTrimDelegate(
         updateRightBound()
     }
 
-    override fun pause() {
+    fun load() {
         // Wires the play icon, seek bar and texture callbacks, then loads metadata, creates the
         // player and pushes the initial bounds to the listener.
         playIconView.setOnClickListener { play() }

@@ -51,8 +51,8 @@ open class VideoTrimV1Activity : BaseVBActivity<VideoTrimBinding>() {
                 binding.numberEnd.setText(d.formatStartTime(end))
             }
         })
-        // pause() is the delegate's setup: player, metadata and the first bounds.
-        d.pause()
+        // load() is the delegate's setup: player, metadata and the first bounds.
+        d.load()
         delegate = d
         binding.numberStart.setOnIconClickListener(d.leftTimeListener)
         binding.numberEnd.setOnIconClickListener(d.rightTimeListener)
@@ -74,7 +74,7 @@ open class VideoTrimV1Activity : BaseVBActivity<VideoTrimBinding>() {
 
     override fun onPause() {
         super.onPause()
-        delegate?.onPause()
+        delegate?.pause()
     }
 
     companion object {
