@@ -41,14 +41,19 @@ class VideoTrimV2ActivityTest {
                 .forEach { (k, v) -> ShadowMediaMetadataRetriever.addMetadata(source, k, v) }
         }
 
+    /** The trim screen started the way its callers start it, on a video of the given length. */
+    private fun open(seconds: Int): VideoTrimV2Activity {
+        val file = TestMedia.video(tmp.root, "in.mp4", seconds)
+        describe(file, seconds * 1000)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoTrimV2Activity.start(caller, Uri.fromFile(file), "Movies/Trim")
+        return Robolectric.buildActivity(VideoTrimV2Activity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+    }
+
     /** Keep the middle 2-5 s with a 1:1 crop picked on the crop screen: one 3 s square video. */
     @Test
     fun keepsTheMiddleCroppedToASquare() {
-        val file = TestMedia.video(tmp.root, "in.mp4", 10)
-        describe(file, 10_000)
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoTrimV2Activity.start(caller, Uri.fromFile(file), "Movies/Trim")
-        val trim = Robolectric.buildActivity(VideoTrimV2Activity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val trim = open(10)
         val seekBar = trim.findViewById<BaseRangeSeekBar>(R.id.video_seekBar)
         seekBar.setLeftProgress(0.2f)
         seekBar.setRightProgress(0.5f)
@@ -79,11 +84,7 @@ class VideoTrimV2ActivityTest {
     /** Offered more height than it needs, as wrap_content does, the bar keeps its own 66dp. */
     @Test
     fun seekBarKeepsItsOwnHeightWhenOfferedMore() {
-        val file = TestMedia.video(tmp.root, "in.mp4", 3)
-        describe(file, 3_000)
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoTrimV2Activity.start(caller, Uri.fromFile(file), "Movies/Trim")
-        val trim = Robolectric.buildActivity(VideoTrimV2Activity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val trim = open(3)
         val seekBar = trim.findViewById<BaseRangeSeekBar>(R.id.video_seekBar)
         seekBar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.AT_MOST))
         assertEquals(seekBar.dpToPx(66f), seekBar.measuredHeight)
